@@ -1,0 +1,9 @@
+package com.zenvinor.android.ui.quicktour;
+
+/**
+ * Callbacks the presenter calls for the two quick tour actions.
+ */
+public interface QuickTourView {
+    void onTryClicked();
+    void onSignInClicked();
+}

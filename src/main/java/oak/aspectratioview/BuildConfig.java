@@ -1,0 +1,5 @@
+package oak.aspectratioview;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
