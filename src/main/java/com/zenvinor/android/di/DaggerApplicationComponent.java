@@ -150,7 +150,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // own fields receive the Datastore.
     this.zenvinorAppMembersInjector =
         ZenvinorApp_MembersInjector.create(
-            MembersInjectors.<ZenvinorApp>noOp(), provideDatastoreProvider);
+            (MembersInjector) MembersInjectors.noOp(), provideDatastoreProvider);
 
     this.provideContentResolverProvider =
         ScopedProvider.create(
@@ -159,7 +159,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     this.launchActivityMembersInjector =
         LaunchActivity_MembersInjector.create(
-            MembersInjectors.<LaunchActivity>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideDatastoreProvider,
             provideContentResolverProvider);
 
@@ -200,13 +200,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     this.dynamicInsertViewMembersInjector =
         DynamicInsertView_MembersInjector.create(
-            MembersInjectors.<DynamicInsertView>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideDatastoreProvider,
             provideZenvinorApiProvider);
 
     this.deepLinkActivityMembersInjector =
         DeepLinkActivity_MembersInjector.create(
-            MembersInjectors.<DeepLinkActivity>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideZenvinorApiProvider,
             provideDatastoreProvider,
             provideContentResolverProvider,
@@ -214,13 +214,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     this.homeActivityMembersInjector =
         HomeActivity_MembersInjector.create(
-            MembersInjectors.<HomeActivity>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideDatastoreProvider,
             provideContentResolverProvider);
 
     this.apiVersionServiceMembersInjector =
         ApiVersionService_MembersInjector.create(
-            MembersInjectors.<ApiVersionService>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideDatastoreProvider,
             provideZenvinorApiProvider,
             providesGsonProvider);
@@ -234,69 +234,69 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     this.searchContainerFragmentMembersInjector =
         SearchContainerFragment_MembersInjector.create(
-            MembersInjectors.<SearchContainerFragment>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             providesManagerProvider,
             provideDatastoreProvider);
 
     this.moreByAuthorActivityMembersInjector =
         MoreByAuthorActivity_MembersInjector.create(
-            MembersInjectors.<MoreByAuthorActivity>noOp(), provideDatastoreProvider);
+            (MembersInjector) MembersInjectors.noOp(), provideDatastoreProvider);
 
     this.playerServiceMembersInjector =
         PlayerService_MembersInjector.create(
-            MembersInjectors.<PlayerService>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideDatastoreProvider,
             provideZenvinorApiProvider,
             providesGsonProvider);
 
     this.myLearningFragmentMembersInjector =
         MyLearningFragment_MembersInjector.create(
-            MembersInjectors.<MyLearningFragment>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideDatastoreProvider,
             provideZenvinorApiProvider,
             provideContentResolverProvider);
 
     this.myAssignedFragmentMembersInjector =
         MyAssignedFragment_MembersInjector.create(
-            MembersInjectors.<MyAssignedFragment>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideDatastoreProvider,
             provideZenvinorApiProvider,
             provideContentResolverProvider);
 
     this.manageSetFragmentMembersInjector =
         ManageSetFragment_MembersInjector.create(
-            MembersInjectors.<ManageSetFragment>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideZenvinorApiProvider,
             provideDatastoreProvider);
 
     this.coursePlayerActivityMembersInjector =
         CoursePlayerActivity_MembersInjector.create(
-            MembersInjectors.<CoursePlayerActivity>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideZenvinorApiProvider,
             provideDatastoreProvider);
 
     this.changeMyLearningLocationFragmentMembersInjector =
         ChangeMyLearningLocationFragment_MembersInjector.create(
-            MembersInjectors.<ChangeMyLearningLocationFragment>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideZenvinorApiProvider,
             provideDatastoreProvider);
 
     this.setContentFragmentMembersInjector =
         SetContentFragment_MembersInjector.create(
-            MembersInjectors.<SetContentFragment>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideDatastoreProvider,
             provideZenvinorApiProvider,
             providesManagerProvider);
 
     this.newAssetsActivityMembersInjector =
         NewAssetsActivity_MembersInjector.create(
-            MembersInjectors.<NewAssetsActivity>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideZenvinorApiProvider,
             provideDatastoreProvider);
 
     this.newTopicsActivityMembersInjector =
         NewTopicsActivity_MembersInjector.create(
-            MembersInjectors.<NewTopicsActivity>noOp(),
+            (MembersInjector) MembersInjectors.noOp(),
             provideZenvinorApiProvider,
             provideDatastoreProvider);
   }

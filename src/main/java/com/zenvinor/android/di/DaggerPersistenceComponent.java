@@ -91,19 +91,19 @@ public final class DaggerPersistenceComponent implements PersistenceComponent {
 
     this.singleAssetCollectionViewMembersInjector =
         SingleAssetCollectionView_MembersInjector.create(
-            MembersInjectors.<SingleAssetCollectionView>noOp(), provideDatastoreProvider);
+            (MembersInjector) MembersInjectors.noOp(), provideDatastoreProvider);
 
     this.viewInterestActivityMembersInjector =
         ViewInterestActivity_MembersInjector.create(
-            MembersInjectors.<ViewInterestActivity>noOp(), provideDatastoreProvider);
+            (MembersInjector) MembersInjectors.noOp(), provideDatastoreProvider);
 
     this.readerWebViewMembersInjector =
         ReaderWebView_MembersInjector.create(
-            MembersInjectors.<ReaderWebView>noOp(), provideDatastoreProvider);
+            (MembersInjector) MembersInjectors.noOp(), provideDatastoreProvider);
 
     this.readerNavActivityMembersInjector =
         ReaderNavActivity_MembersInjector.create(
-            MembersInjectors.<ReaderNavActivity>noOp(), provideDatastoreProvider);
+            (MembersInjector) MembersInjectors.noOp(), provideDatastoreProvider);
 
     // This AnalyticsManager cache belongs to this component alone. Any sharing with the
     // application component would have to come from ApplicationModule.
@@ -114,19 +114,19 @@ public final class DaggerPersistenceComponent implements PersistenceComponent {
 
     this.tocFragmentMembersInjector =
         TocFragment_MembersInjector.create(
-            MembersInjectors.<TocFragment>noOp(), provideDatastoreProvider, providesManagerProvider);
+            (MembersInjector) MembersInjectors.noOp(), provideDatastoreProvider, providesManagerProvider);
 
     this.assetViewMembersInjector =
         AssetView_MembersInjector.create(
-            MembersInjectors.<AssetView>noOp(), provideDatastoreProvider);
+            (MembersInjector) MembersInjectors.noOp(), provideDatastoreProvider);
 
     this.assetCollectionViewMembersInjector =
         AssetCollectionView_MembersInjector.create(
-            MembersInjectors.<AssetCollectionView>noOp(), provideDatastoreProvider);
+            (MembersInjector) MembersInjectors.noOp(), provideDatastoreProvider);
 
     this.hierarchicalTopicViewMembersInjector =
         HierarchicalTopicView_MembersInjector.create(
-            MembersInjectors.<HierarchicalTopicView>noOp(), provideDatastoreProvider);
+            (MembersInjector) MembersInjectors.noOp(), provideDatastoreProvider);
 
     // This injector takes no supertype injector, only the Datastore provider.
     this.zenvinorSQLiteOpenHelperCallbacksMembersInjector =

@@ -92,8 +92,8 @@ public final class DaggerHomeComponent implements HomeComponent {
     this.providesPresenterProvider = HomeModule_ProvidesPresenterFactory.create(builder.homeModule, provideDatastoreProvider, provideInteractorProvider, provideViewProvider);
     this.providesManagerProvider = ScopedProvider.create(ApplicationModule_ProvidesManagerFactory.create(builder.applicationModule, provideApplicationContextProvider));
     // The noOp injector means no superclass fields are filled before HomeFragment's own.
-    this.homeFragmentMembersInjector = HomeFragment_MembersInjector.create(MembersInjectors.<HomeFragment>noOp(), providesPresenterProvider, providesManagerProvider, provideDatastoreProvider, providesGsonProvider);
-    this.homeActivityMembersInjector = HomeActivity_MembersInjector.create(MembersInjectors.<HomeActivity>noOp(), provideDatastoreProvider, provideContentResolverProvider);
+    this.homeFragmentMembersInjector = HomeFragment_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), providesPresenterProvider, providesManagerProvider, provideDatastoreProvider, providesGsonProvider);
+    this.homeActivityMembersInjector = HomeActivity_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), provideDatastoreProvider, provideContentResolverProvider);
   }
 
   @Override

@@ -154,7 +154,7 @@ public final class DaggerQuickTourComponent
         provideContentResolverProvider = ScopedProvider.create(PersistenceModule_ProvideContentResolverFactory.create(builder.persistenceModule, provideApplicationContextProvider));
         // The no-op injector means nothing is injected for superclasses. Only the five providers
         // listed here are applied.
-        quickTourActivityMembersInjector = QuickTourActivity_MembersInjector.create(MembersInjectors.<QuickTourActivity>noOp(), presenterProvider, provideDatastoreProvider, provideZenvinorApiProvider, provideApiEndpointProvider, provideContentResolverProvider);
+        quickTourActivityMembersInjector = QuickTourActivity_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), presenterProvider, provideDatastoreProvider, provideZenvinorApiProvider, provideApiEndpointProvider, provideContentResolverProvider);
     }
 
     @Override

@@ -119,7 +119,7 @@ public final class DaggerRecentsComponent
         provideInteractorProvider = RecentsModule_ProvideInteractorFactory.create(builder.recentsModule, provideContentResolverProvider, provideDatastoreProvider);
         provideViewProvider = RecentsModule_ProvideViewFactory.create(builder.recentsModule);
         providesPresenterProvider = RecentsModule_ProvidesPresenterFactory.create(builder.recentsModule, provideInteractorProvider, provideViewProvider);
-        recentsActivityMembersInjector = RecentsActivity_MembersInjector.create(MembersInjectors.<RecentsActivity>noOp(), providesPresenterProvider, provideDatastoreProvider);
+        recentsActivityMembersInjector = RecentsActivity_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), providesPresenterProvider, provideDatastoreProvider);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ArrangeActivity extends BaseActivity implements ArrangeView, Networ
         // Fetch when there is no saved state or it holds no topic list. Otherwise restore that
         // list and the reorder flag.
         if (savedInstanceState == null
-                || (ArrayList<Topic>) savedInstanceState.getParcelableArrayList(STATE_TOPICS) == null) {
+                || savedInstanceState.getParcelableArrayList(STATE_TOPICS) == null) {
             presenter.fetchHomeTopics();
         } else {
             orderChanged = savedInstanceState.getBoolean(STATE_ORDER_CHANGED, false);

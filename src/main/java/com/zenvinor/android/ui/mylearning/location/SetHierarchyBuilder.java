@@ -74,9 +74,9 @@ public class SetHierarchyBuilder {
                             return !set.isGeneralSet() || !set.isEmpty();
                         }
                     })
-                    .concatMap(new Func1<MyLearningSet, Observable>() {
+                    .concatMap(new Func1<MyLearningSet, Observable<MyLearningSet>>() {
                         @Override
-                        public Observable call(MyLearningSet myLearningSet) {
+                        public Observable<MyLearningSet> call(MyLearningSet myLearningSet) {
                             // Each child is fetched again by id with the current auth token.
                             // concatMap sends one request at a time and keeps sibling order.
                             return mApi.getMyLearningSet(mStore.getAuthToken(), myLearningSet.getSetId())

@@ -138,4 +138,9 @@ public interface VideoPlayerPresenter {
      * Close the player appropriately
      */
     void closePlayer();
+
+    /**
+     * Seek playback to <code>millis</code>
+     */
+    void seekTo(int millis);
 }

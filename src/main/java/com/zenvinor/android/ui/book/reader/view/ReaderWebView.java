@@ -136,7 +136,6 @@ public class ReaderWebView extends WebView {
         setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         getSettings().setDomStorageEnabled(true);
-        getSettings().setAppCacheEnabled(true);
         getSettings().setLoadsImagesAutomatically(true);
         setWebViewClient(new WebViewClient() {
             @Override
