@@ -677,6 +677,9 @@ public final class StubServer {
         o.addProperty("copyrightDate", str(a, "copyrightDate"));
         o.addProperty("publisher", str(a, "publisher"));
         o.addProperty("supportedOnThisPlatform", true);
+        boolean started = me.bookmarks.entrySet().stream().anyMatch(e -> e.getKey().startsWith(str(a, "id") + "|")
+                && e.getValue().stream().anyMatch(b -> bool(b, "resume")));
+        o.addProperty("progressState", started ? "IN_PROGRESS" : "NOT_STARTED");
         return o;
     }
 

@@ -14,6 +14,7 @@ import com.zenvinor.android.ui.quicktour.QuickTourActivity;
 import com.zenvinor.android.ui.startup.LaunchActivity;
 import com.zenvinor.android.view.FloatLabelErrorLayout;
 import com.zenvinor.stubserver.StubServer;
+import com.zenvinor.stubserver.TlsTunnel;
 
 import org.robolectric.Robolectric;
 
@@ -26,6 +27,7 @@ import java.util.function.BooleanSupplier;
  * on the app's background work, and following the activities it starts. */
 public final class TestApp {
     private static StubServer server;
+    private static TlsTunnel tunnel;
 
     private TestApp() {}
 
@@ -36,6 +38,31 @@ public final class TestApp {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        return server;
+    }
+
+    /** Also serves https links of the sites (e.g. a deep link's https://acme.skillport.com/...):
+     * the JVM's https proxy is the server's TLS front, whose certificate the JVM is set to trust. */
+    public static synchronized void https() {
+        if (tunnel == null) {
+            tunnel = TlsTunnel.start(server().port());
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(tunnel.port()));
+            System.setProperty("javax.net.ssl.trustStore", tunnel.trustStore());
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStorePassword", tunnel.password());
+        }
+    }
+
+    /** Replaces the stand-in server by a new one that holds only its data file's state, for a test
+     * that must not see what an earlier test of the same run left there (e.g. reading progress). */
+    public static synchronized StubServer freshServer() {
+        if (server != null) server.stop();
+        server = null;
+        boolean tls = tunnel != null;
+        tunnel = null;
+        server();
+        if (tls) https();
         return server;
     }
 
@@ -65,9 +92,21 @@ public final class TestApp {
      * quick tour, the site step confirms "acme" + ".skillport.com", the sign-in step sends the
      * user's name and password. Returns the quick tour once the app has started its next screen. */
     public static QuickTourActivity signIn(String user, String password) {
+        QuickTourActivity tour = submitSignIn(user, password);
+        await("the next screen", () -> shadowOf(tour).peekNextStartedActivity() != null);
+        return tour;
+    }
+
+    /** The steps of signIn up to and including the tap on the sign-in button; returns the quick
+     * tour without waiting for the answer. */
+    public static QuickTourActivity submitSignIn(String user, String password) {
         server();
-        QuickTourActivity tour = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(),
-                QuickTourActivity.class);
+        return submitSignIn(next(Robolectric.buildActivity(LaunchActivity.class).setup().get(),
+                QuickTourActivity.class), user, password);
+    }
+
+    /** The site and sign-in steps on a quick tour already shown. */
+    public static QuickTourActivity submitSignIn(QuickTourActivity tour, String user, String password) {
         tour.findViewById(R.id.signIn).performClick();
         await("the site step", () -> tour.findViewById(R.id.signin_skillport_name_field) != null);
         FloatLabelErrorLayout site = tour.findViewById(R.id.signin_skillport_name_field);
@@ -77,7 +116,6 @@ public final class TestApp {
         ((FloatLabelErrorLayout) tour.findViewById(R.id.signin_username_field)).getEditText().setText(user);
         ((FloatLabelErrorLayout) tour.findViewById(R.id.signin_password_field)).getEditText().setText(password);
         tour.findViewById(R.id.signin_button).performClick();
-        await("the next screen", () -> shadowOf(tour).peekNextStartedActivity() != null);
         return tour;
     }
 

@@ -3,6 +3,7 @@ package com.zenvinor.android.api;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.zenvinor.android.ZenvinorApp;
@@ -12,6 +13,7 @@ import com.zenvinor.android.di.ApplicationModule;
 import com.zenvinor.android.di.DaggerApplicationComponent;
 import com.zenvinor.android.di.PersistenceModule;
 import com.zenvinor.android.persistence.prefs.Datastore;
+import com.zenvinor.android.ui.common.BaseActivity;
 import com.zenvinor.android.util.ApiUtils;
 
 import java.io.BufferedReader;
@@ -87,7 +89,8 @@ public class ApiVersionService extends IntentService {
 					// The dialog appears only when the server reports the app version as
 					// unsupported.
 					if (!siteResponse.isSupported()) {
-						ApiUtils.showDialog(ApiVersionService.this);
+						LocalBroadcastManager.getInstance(ApiVersionService.this)
+								.sendBroadcast(new Intent(BaseActivity.UNSUPPORTED_ACTION));
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -12,6 +12,7 @@ import retrofit.client.Header;
 import retrofit.client.OkClient;
 import retrofit.client.Request;
 import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
 
 /**
  * OkClient for Retrofit that handles 401 network responses and signs out the user.
@@ -35,6 +36,10 @@ public class ZenvinorOkClient extends OkClient {
 	}
 	
 	@Override public Response execute(Request request) throws IOException {
+        // OkHttp 2.7 refuses a POST/PUT without a body, which Retrofit 1.9 sends for bodiless calls.
+        if (request.getBody() == null && ("POST".equals(request.getMethod()) || "PUT".equals(request.getMethod()))) {
+            request = new Request(request.getMethod(), request.getUrl(), request.getHeaders(), new TypedByteArray(null, new byte[0]));
+        }
         Response response = super.execute(request);
         // Sign-out happens only while a token is stored, so 401s arriving after sign-out do not
         // repeat it.

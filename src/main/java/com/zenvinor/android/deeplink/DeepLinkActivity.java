@@ -92,12 +92,9 @@ public class DeepLinkActivity extends AppCompatActivity {
 
 	private void processUri(Uri uri) {
 		token = getToken(uri);
-		if (token == null) {
-			// no token in the link, fall back to the stored one
-			token = store.getAuthToken();
-		}
 		if (store.getAuthToken() == null && token == null) {
 			QuickTourActivity.startWithDeepLinkUri(this, uri);
+			finish();
 		} else if (store.getAuthToken() == null) {
 			store.saveAuthToken(token);
 			store.saveSkillportUrl("https://" + uri.getHost() + APPEND_TO_URL);
@@ -120,6 +117,7 @@ public class DeepLinkActivity extends AppCompatActivity {
 				} else {
 					store.signOut(this);
 					QuickTourActivity.startWithDeepLinkUri(this, uri);
+					finish();
 				}
 			}
 		}
@@ -145,7 +143,9 @@ public class DeepLinkActivity extends AppCompatActivity {
 					store.setUserBins(userProfile.getBins());
 					if (userProfile.getTopics(store.getContentLanguage()).isEmpty()) {
 						store.saveUserName(userProfile.getUserName());
+						store.setSigninComplete(true);
 						OnBoardingActivity.startWithDeepLink(this, uri);
+						finish();
 					} else {
 						store.saveUserName(userProfile.getUserName());
 						api.getTopicsHierarchy(store.getAuthToken(), null, store.getContentLanguage())

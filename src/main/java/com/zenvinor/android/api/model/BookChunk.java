@@ -40,7 +40,7 @@ public class BookChunk implements Parcelable {
 
 
     /**
-     * Rebuilds only the fields that writeToParcel writes, reading them in the same order.
+     * Rebuilds the fields that writeToParcel writes, reading them in the same order.
      */
     public static final Creator<BookChunk> CREATOR = new Creator<BookChunk>() {
         @Override
@@ -158,11 +158,13 @@ public class BookChunk implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The order written here must match the reads in the Parcel constructor: chunkId,
-        // nextChunkId, previousChunkId, then html.
+        // nextChunkId, previousChunkId, html, extChunkId, then totalChunks.
         dest.writeString(this.chunkId);
         dest.writeString(this.nextChunkId);
         dest.writeString(this.previousChunkId);
         dest.writeString(this.html);
+        dest.writeString(this.extChunkId);
+        dest.writeInt(this.totalChunks);
     }
 
     private BookChunk(Parcel in) {
@@ -170,5 +172,7 @@ public class BookChunk implements Parcelable {
         this.nextChunkId = in.readString();
         this.previousChunkId = in.readString();
         this.html = in.readString();
+        this.extChunkId = in.readString();
+        this.totalChunks = in.readInt();
     }
 }

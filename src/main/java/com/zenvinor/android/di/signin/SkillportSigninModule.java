@@ -50,6 +50,9 @@ public class SkillportSigninModule {
   public SkillportSigninInteractor provideInteractor(Datastore store, ZenvinorApi api,
                                                      ZenvinorEndpoint endpoint, Gson gson,
                                                      Context context) {
-    return new SkillportSigninInteractorImpl(store, api, endpoint, gson, context);
+    // The unsupported-site dialog is shown on this context, so it is the view's activity: a
+    // dialog needs an activity's window and AppCompat theme, which the application context lacks.
+    return new SkillportSigninInteractorImpl(store, api, endpoint, gson,
+            ((android.support.v4.app.Fragment) view).getActivity());
   }
 }

@@ -37,6 +37,7 @@ public class BaseActivity extends AppCompatActivity {
     public static final int RESULT_MODIFIED = 4605;
     public static final int RESULT_NETWORK_ERROR = 1693;
     public static final String OFFLINE_ACTION = "com.zenvinor.android.OFFLINE";
+    public static final String UNSUPPORTED_ACTION = "com.zenvinor.android.UNSUPPORTED";
 
     private AnalyticsManager analytics;
     long startTime;
@@ -49,6 +50,15 @@ public class BaseActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             setOfflineMode(true);
+        }
+    };
+    /**
+     * ApiVersionService finds the site unsupported; the shown activity gives the dialog a window.
+     */
+    BroadcastReceiver unsupportedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ApiUtils.showDialog(BaseActivity.this);
         }
     };
 
@@ -154,12 +164,15 @@ public class BaseActivity extends AppCompatActivity {
         }
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(offlineReceiver, new IntentFilter(BaseActivity.OFFLINE_ACTION));
+        LocalBroadcastManager.getInstance(this)
+                .registerReceiver(unsupportedReceiver, new IntentFilter(BaseActivity.UNSUPPORTED_ACTION));
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(offlineReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(unsupportedReceiver);
     }
 
     @Override

@@ -11,6 +11,7 @@ import java.util.List;
 
 import retrofit.RetrofitError;
 
+import rx.Observable;
 import rx.Observer;
 
 public class TopicSelectionInteractorImpl implements TopicSelectionInteractor {
@@ -39,8 +40,9 @@ public class TopicSelectionInteractorImpl implements TopicSelectionInteractor {
                 null,
                 store.getContentLanguage())
                 .compose(ApiUtils.applySchedulers())
-                // On error, retry with English content unless English is already in use
-                .onErrorReturn(throwable -> {
+                // On error, retry with English content unless English is already in use. Nothing
+                // is passed on afterwards: a null item would reach onNext as a topic tree.
+                .onErrorResumeNext(throwable -> {
                     // The stored language is switched to English before the recursive call, so the
                     // retry asks for English content; if that also fails, this branch reports no
                     // topics, so there is only one retry.
@@ -52,7 +54,7 @@ public class TopicSelectionInteractorImpl implements TopicSelectionInteractor {
                     } else {
                         presenter.handleNoTopics();
                     }
-                    return null;
+                    return Observable.<TopicsHierarchyResponse>empty();
                 })
                 .subscribe(new Observer<TopicsHierarchyResponse>() {
                     @Override

@@ -144,19 +144,22 @@ public class AudioPlayerFragment extends BaseFragment implements AudioView{
     private Holdr_FragmentAudioPlayer holdr;
 
     /**
-     * Only swaps the speed icon and closes the speed picker; no speed is sent to the player here.
-     * An unknown id still closes the picker.
+     * Swaps the speed icon, sends the speed to the player and closes the speed picker. An unknown
+     * id still closes the picker.
      */
     void onSpeedClick(View v){
         switch (v.getId()){
             case R.id.fast:
                 holdr.playerOverlay.speed.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_speed1_5x_small));
+                PlayerService.setSpeed(getActivity(), 1.5f);
                 break;
             case R.id.fastest:
                 holdr.playerOverlay.speed.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_speed2x_small));
+                PlayerService.setSpeed(getActivity(), 2f);
                 break;
             case R.id.normal:
                 holdr.playerOverlay.speed.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_speed1x_small));
+                PlayerService.setSpeed(getActivity(), 1f);
         }
         holdr.speedOverlay.speeds.setVisibility(View.GONE);
         holdr.playerOverlay.player.setVisibility(View.VISIBLE);

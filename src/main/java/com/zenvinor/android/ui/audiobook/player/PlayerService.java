@@ -145,6 +145,16 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         }
     }
 
+    /**
+     * Sets the playback speed (1, 1.5 or 2), kept for the sections that follow.
+     */
+    public static void setSpeed(Context ctx, float speed) {
+        Intent intent = new Intent(ctx, PlayerService.class);
+        intent.setAction(SERVICE_SET_SPEED);
+        intent.putExtra(EXTRA_SPEED, speed);
+        ctx.startService(intent);
+    }
+
     public static final String ASSET = "com.zenvinor.learn.android.ASSET";
     public static final String SERVICE_UPDATE_NAME = "com.zenvinor.learn.android.UPDATE";
     public static final String SERVICE_SET_CURRENT = "com.zenvinor.learn.android.SET_CURRENT";
@@ -158,6 +168,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
     public static final String SERVICE_FWD_30 = "com.zenvinor.learn.android.FWD_15";
     public static final String SERVICE_SEEK_TO = "com.zenvinor.learn.android.SEEK_TO";
     public static final String SERVICE_CLOSE = "com.zenvinor.learn.android.CLOSE";
+    public static final String SERVICE_SET_SPEED = "com.zenvinor.learn.android.SET_SPEED";
+    public static final String EXTRA_SPEED = "com.zenvinor.learn.android.SPEED";
     public static final String EXTRA_IS_PLAYING = "com.zenvinor.learn.android.IS_PLAYING";
     public static final String EXTRA_PERCENT = "com.zenvinor.learn.android.PERCENT";
     public static final String EXTRA_REMAINING = "com.zenvinor.learn.android.REMAINING";
@@ -174,6 +186,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
     long duration = -1;
     long tempDuration = -1;
     long skipPosition = 0;
+    private float speed = 1f;
     @Inject
     Gson gson;
 
@@ -381,6 +394,10 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                     case SERVICE_STATUS:
                         updateProgress();
                         break;
+                    case SERVICE_SET_SPEED:
+                        speed = workIntent.getFloatExtra(EXTRA_SPEED, 1f);
+                        applySpeed();
+                        break;
                     case SERVICE_CLEAR_PLAYER:
                         stop();
                         shouldResume = false;
@@ -504,7 +521,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 
                 // Walks forward, summing section lengths until the running total passes the
                 // target, and prepares that section from scratch through playCurrent. Here
-                // skipPosition receives the whole-book target, not an offset inside the section.
+                // skipPosition receives the offset inside the found section.
                 int tempProgress = 0;
                 for (int j = 0; j < sectionDurations.size(); j++) {
 
@@ -512,7 +529,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                         // Found the MP3. Play it.
                         currentMp3 = j;
                         progress = tempProgress;
-                        skipPosition = (long) i;
+                        skipPosition = (long) i - tempProgress;
                         playCurrent(0);
                         break;
                     }
@@ -735,6 +752,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                 updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
                 getMediaPlayer().setVolume(1f, 1f);
                 getMediaPlayer().start();
+                applySpeed();
 
                 if (startPosition > 0) {
                     // A saved resume point within the last 5 seconds of the whole book is not
@@ -748,13 +766,10 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                         startPosition = 0;
                     }
                 } else if (skipPosition > 0) {
-                    // skipPosition only moves the player when rewind30 is set, which only the
-                    // SERVICE_BACK_30 start command does. After any other section change the new
-                    // section plays from its start and skipPosition is just cleared.
-                    if (rewind30) {
-                        rewind30 = false;
-                        getMediaPlayer().seekTo((int) skipPosition);
-                    }
+                    // A seek into another section moves the new section's player to the offset
+                    // it stored in skipPosition.
+                    rewind30 = false;
+                    getMediaPlayer().seekTo((int) skipPosition);
                     skipPosition = 0;
                 }
                 shouldResume = false;
@@ -773,6 +788,16 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                 updateProgress();
                 analytics.trackEvent("Asset - Audio", "Asset Played", current.getAssetIdWithoutPrefix());
             }
+        }
+    }
+
+    /**
+     * Only a playing player takes the speed, as setting it on a paused one would start it; play()
+     * applies it again after every start.
+     */
+    private void applySpeed() {
+        if (isPlaying() && Build.VERSION.SDK_INT >= 23) {
+            getMediaPlayer().setPlaybackParams(getMediaPlayer().getPlaybackParams().setSpeed(speed));
         }
     }
 
@@ -800,7 +825,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                 actionBarIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_audio_status_bar);
             }
         }
-        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(this)
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(this, "com.example.simpleapp")
                 .setColor(getResources().getColor(R.color.primary))
                 .setSmallIcon(R.drawable.ic_audio_status_bar)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
@@ -843,7 +868,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
     private void startMyOwnForeground(){
         String NOTIFICATION_CHANNEL_ID = "com.example.simpleapp";
         String channelName = "My Background Service";
-        NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
+        NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
         chan.setLightColor(getResources().getColor(R.color.primary));
         chan.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1257,8 +1282,6 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         @Override
         public void onFastForward() {
             super.onFastForward();
-            // Unlike SERVICE_BACK_30, these 30-second steps never set rewind30, so a jump into
-            // another section starts that section at its beginning.
             seekTo(progress + getPosition() + 30000);
         }
 

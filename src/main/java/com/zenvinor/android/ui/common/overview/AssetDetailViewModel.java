@@ -291,7 +291,6 @@ public class AssetDetailViewModel implements Parcelable
         values.putLastposition(lastPosition);
         values.putPublisher(publisher);
         values.putCopyright(copyright);
-        values.putCopyright(progressState);
         values.putUser(datastore.getUserName());
         values.putPercentcompleteaudio(percentCompleteAudio);
         values.putLastpositionaudio(lastPositionAudio);

@@ -1,0 +1,231 @@
+package com.zenvinor.android.book;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zenvinor.android.R;
+import com.zenvinor.android.TestApp;
+import com.zenvinor.android.api.model.Asset;
+import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
+import com.zenvinor.android.ui.book.reader.ReaderActivity;
+import com.zenvinor.android.ui.book.reader.nav.ReaderNavActivity;
+import com.zenvinor.android.ui.book.reader.pages.PagedBookChunk;
+import com.zenvinor.android.ui.book.reader.pages.Paginator;
+import com.zenvinor.android.ui.book.reader.pages.ReaderAdapter;
+import com.zenvinor.android.ui.book.reader.view.ReaderPageView;
+import com.zenvinor.android.ui.common.views.AssetView;
+import com.zenvinor.android.ui.home.HomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Reaching the book screens from the program's start, and playing the reader's page script. */
+final class Book {
+    static final String ID = "_ss_book:1001";
+    private static final Set<Object> paginated = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final Pattern ELEMENT = Pattern.compile("<(\\w+)[^>]* id=\"(ch\\d+_\\w+)\"[^>]*>(.*?)</\\1>");
+
+    private Book() {}
+
+    /** Starts with a new stand-in server, signs in as jdoe, and opens the book's overview from its
+     * card on Home, details loaded. */
+    static BookOverviewActivity overview() {
+        return overview(ID);
+    }
+
+    static BookOverviewActivity overview(String assetId) {
+        TestApp.freshServer();
+        HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
+        TestApp.await("the book on Home", () -> card(home.getWindow().getDecorView(), assetId) != null);
+        card(home.getWindow().getDecorView(), assetId).performClick();
+        BookOverviewActivity overview = TestApp.next(home, BookOverviewActivity.class);
+        TestApp.await("the book's details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
+        return overview;
+    }
+
+    private static AssetView card(View v, String assetId) {
+        if (v instanceof AssetView && v.isShown() && v.getTag() != null && assetId.equals(((Asset) v.getTag()).id)) return (AssetView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AssetView found = card(((ViewGroup) v).getChildAt(i), assetId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The activity that `from` started, built and resumed, with its controller kept to leave it. */
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName()))
+            fail("expected " + expected.getSimpleName() + " but started " + intent);
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** Clicks Read (or Resume) on the overview and opens the reader it starts. */
+    static ActivityController<ReaderActivity> read(BookOverviewActivity overview) {
+        overview.findViewById(R.id.read).performClick();
+        return open(overview, ReaderActivity.class);
+    }
+
+    /** Runs the main looper until the condition holds, playing the page script on the way. */
+    static void await(ReaderActivity reader, String what, BooleanSupplier condition) {
+        TestApp.await(what, () -> {
+            playPageScript(reader);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Waits until the reader shows its pages and waits for nothing. */
+    static void awaitReady(ReaderActivity reader) {
+        await(reader, "the reader's pages", () -> reader.findViewById(R.id.reader_loading).getVisibility() == View.GONE
+                && adapter(reader) != null && adapter(reader).getCount() > 0);
+    }
+
+    /**
+     * The part of paginate.js: once the headless page holds a chunk, its Paginator gets the page
+     * map, two elements a page, each page's blurb the text of its first element.
+     */
+    static void playPageScript(ReaderActivity reader) {
+        WebView web = ((ReaderPageView) reader.findViewById(R.id.reader_headless_page)).getWebView();
+        Object paginator = shadowOf(web).getJavascriptInterface("Paginator");
+        if (!(paginator instanceof Paginator) || paginated.contains(paginator)
+                || shadowOf(web).getLastLoadDataWithBaseURL() == null) return;
+        paginated.add(paginator);
+        List<String> ids = new ArrayList<>(), texts = new ArrayList<>();
+        Matcher m = ELEMENT.matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
+        while (m.find()) {
+            ids.add(m.group(2));
+            texts.add(m.group(3).replaceAll("<[^>]*>", ""));
+        }
+        StringBuilder positions = new StringBuilder(), paras = new StringBuilder(), blurbs = new StringBuilder();
+        for (int page = 0; page * 2 < ids.size(); page++) {
+            String sep = page == 0 ? "" : ",";
+            positions.append(sep).append(page * 320);
+            paras.append(sep).append('[').append('"').append(ids.get(page * 2)).append('"');
+            if (page * 2 + 1 < ids.size()) paras.append(",\"").append(ids.get(page * 2 + 1)).append('"');
+            paras.append(']');
+            blurbs.append(sep).append('"').append(texts.get(page * 2).replace("\"", "\\\"")).append('"');
+        }
+        ((Paginator) paginator).onJSPaginationFinished("{\"pagePositions\":[" + positions + "],\"pageParaIds\":["
+                + paras + "],\"pageBlurbs\":[" + blurbs + "]}");
+    }
+
+    /** The pager the reader shows. */
+    static ViewPager pager(ReaderActivity reader) {
+        View horizontal = reader.findViewById(R.id.reader_horz_pager);
+        return (ViewPager) (horizontal.getVisibility() == View.VISIBLE ? horizontal : reader.findViewById(R.id.reader_vert_pager));
+    }
+
+    static ReaderAdapter adapter(ReaderActivity reader) {
+        View horizontal = reader.findViewById(R.id.reader_horz_pager);
+        if (horizontal.getVisibility() == View.VISIBLE) return (ReaderAdapter) ((ViewPager) horizontal).getAdapter();
+        return (ReaderAdapter) ((fr.castorflex.android.verticalviewpager.VerticalViewPager) reader.findViewById(R.id.reader_vert_pager)).getAdapter();
+    }
+
+    /** The page the reader shows now. */
+    static PagedBookChunk page(ReaderActivity reader) {
+        View horizontal = reader.findViewById(R.id.reader_horz_pager);
+        int index = horizontal.getVisibility() == View.VISIBLE ? ((ViewPager) horizontal).getCurrentItem()
+                : ((fr.castorflex.android.verticalviewpager.VerticalViewPager) reader.findViewById(R.id.reader_vert_pager)).getCurrentItem();
+        return adapter(reader).getPageAtIndex(index);
+    }
+
+    /** Turns to the next page as a swipe does, and waits until the reader is ready there. */
+    static PagedBookChunk nextPage(ReaderActivity reader) {
+        View horizontal = reader.findViewById(R.id.reader_horz_pager);
+        if (horizontal.getVisibility() == View.VISIBLE) {
+            ((ViewPager) horizontal).setCurrentItem(((ViewPager) horizontal).getCurrentItem() + 1, false);
+        } else {
+            fr.castorflex.android.verticalviewpager.VerticalViewPager vertical = reader.findViewById(R.id.reader_vert_pager);
+            vertical.setCurrentItem(vertical.getCurrentItem() + 1, false);
+        }
+        awaitReady(reader);
+        return page(reader);
+    }
+
+    /** The page view the reader shows now. */
+    static ReaderPageView pageView(ReaderActivity reader) {
+        ViewGroup pager = pager(reader);
+        PagedBookChunk page = page(reader);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getTag() instanceof PagedBookChunk && ((PagedBookChunk) child.getTag()).hashCode() == page.hashCode()) {
+                return (ReaderPageView) child;
+            }
+        }
+        throw new AssertionError("no view for " + page);
+    }
+
+    /** The HTML the page view shows. */
+    static String html(ReaderPageView view) {
+        return shadowOf(view.getWebView()).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Opens the contents (and bookmarks) from the reader's menu. */
+    static ActivityController<ReaderNavActivity> contents(ReaderActivity reader) {
+        shadowOf(reader).clickMenuItem(R.id.action_reader_contents);
+        ActivityController<ReaderNavActivity> nav = open(reader, ReaderNavActivity.class);
+        TestApp.await("the contents", () -> TestApp.visibleText(nav.get()).contains("Chapter 1: Why Teams Matter"));
+        return nav;
+    }
+
+    /** Hands the finished contents screen's result back to the reader, as the system does. */
+    static void back(ReaderActivity reader, ActivityController<ReaderNavActivity> nav) {
+        if (!nav.get().isFinishing()) nav.get().onBackPressed();
+        shadowOf(reader).receiveResult(nav.getIntent(), shadowOf(nav.get()).getResultCode(), shadowOf(nav.get()).getResultIntent());
+        nav.pause().stop().destroy();
+    }
+
+    /** The tab of the contents screen shown now (0 contents, 1 bookmarks), chosen first. */
+    static View tab(ReaderNavActivity nav, int index) {
+        ViewPager pager = nav.findViewById(R.id.pager);
+        pager.setCurrentItem(index, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == pager.getScrollX() && child.getWidth() > 0) return child;
+        }
+        throw new AssertionError("no shown tab");
+    }
+
+    /** Clicks the view under root that shows text at its start, or its nearest clickable ancestor. */
+    static void click(View root, String text) {
+        for (View v = find(root, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        fail("nothing clickable shows \"" + text + "\"");
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).trim().startsWith(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,61 @@
+package com.zenvinor.android.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zenvinor.android.R;
+import com.zenvinor.android.TestApp;
+import com.zenvinor.android.core.FreshApp;
+import com.zenvinor.android.ui.audiobook.overview.AudioBookActivity;
+import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
+import com.zenvinor.android.ui.book.reader.ReaderActivity;
+import com.zenvinor.android.ui.book.reader.nav.ReaderNavActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
+public class BookOverviewTest {
+    @Test
+    public void overviewShowsTheBookAndReadOpensItsContents() {
+        BookOverviewActivity overview = Book.overview();
+        List<String> text = TestApp.visibleText(overview);
+        assertTrue(text.toString(), text.contains("Leading High-Performance Teams"));
+        assertTrue(text.toString(), text.contains("Dana Reyes"));
+        assertTrue(text.toString(), text.contains("Read"));
+        TestApp.await("the cover", () -> ((ImageView) overview.findViewById(R.id.assetImage)).getDrawable() != null);
+        assertEquals(View.INVISIBLE, overview.findViewById(R.id.audiobook).getVisibility());
+
+        // A book never opened starts at its table of contents, the first chapter loading behind.
+        overview.findViewById(R.id.read).performClick();
+        Intent reader = shadowOf(overview).peekNextStartedActivity();
+        assertTrue(reader.getBooleanExtra("com.zenvinor.android.OPEN_TOC", false));
+        ReaderActivity opened = Book.open(overview, ReaderActivity.class).get();
+        assertEquals(ReaderNavActivity.class.getName(),
+                shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+        Book.awaitReady(opened);
+        assertEquals("ch01", Book.page(opened).getExtChunkId());
+    }
+
+    @Test
+    public void aSummaryWithAudioOffersItsAudiobook() {
+        BookOverviewActivity overview = Book.overview("_ss_book:5001");
+        assertEquals(View.VISIBLE, overview.findViewById(R.id.audiobook).getVisibility());
+        overview.findViewById(R.id.audiobook).performClick();
+        assertEquals(AudioBookActivity.class.getName(),
+                shadowOf(overview).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(overview.isFinishing());
+    }
+}

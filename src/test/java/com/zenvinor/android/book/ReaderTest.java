@@ -1,0 +1,92 @@
+package com.zenvinor.android.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.View;
+
+import com.zenvinor.android.R;
+import com.zenvinor.android.TestApp;
+import com.zenvinor.android.core.FreshApp;
+import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
+import com.zenvinor.android.ui.book.reader.ReaderActivity;
+import com.zenvinor.android.ui.book.reader.pages.PagedBookChunk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
+public class ReaderTest {
+    @Test
+    public void readsPageByPageAcrossChunksAndResumesWhereLeft() {
+        BookOverviewActivity overview = Book.overview();
+        ActivityController<ReaderActivity> controller = Book.read(overview);
+        ReaderActivity reader = controller.get();
+        Book.awaitReady(reader);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.reader_horz_pager).getVisibility());
+        PagedBookChunk page = Book.page(reader);
+        assertEquals("ch01 page 0", page.getExtChunkId() + " page " + page.getPageMarker());
+
+        // Swiping on turns the pages of ch01 (3), ch02 (4) and ch03 (2), each chunk loading as
+        // its neighbour is reached; the last page turns no further.
+        StringBuilder pages = new StringBuilder(page.getExtChunkId() + ":" + page.getPageMarker());
+        for (int i = 0; i < 9; i++) {
+            page = Book.nextPage(reader);
+            pages.append(' ').append(page.getExtChunkId()).append(':').append(page.getPageMarker());
+        }
+        assertEquals("ch01:0 ch01:1 ch01:2 ch02:0 ch02:1 ch02:2 ch02:3 ch03:0 ch03:1 ch03:1", pages.toString());
+
+        // Leaving saves the place on the server and in the progress table; Resume reopens there.
+        controller.pause().stop().destroy();
+        TestApp.await("Resume", () -> TestApp.visibleText(overview).contains("Resume"));
+        ActivityController<ReaderActivity> again = Book.read(overview);
+        assertEquals("_ss_book:1001:ch03:ch03_p2", again.getIntent().getStringExtra("com.zenvinor.android.LOCATION"));
+        Book.awaitReady(again.get());
+        page = Book.page(again.get());
+        assertEquals("ch03 page 1", page.getExtChunkId() + " page " + page.getPageMarker());
+    }
+
+    @Test
+    public void aReaderRestoredAfterItsProcessEndedKeepsItsPlace() {
+        BookOverviewActivity overview = Book.overview();
+        ActivityController<ReaderActivity> controller = Book.read(overview);
+        Book.awaitReady(controller.get());
+        Book.nextPage(controller.get());
+        Book.nextPage(controller.get());
+
+        // The system keeps the saved state as a parcel and hands it to the reader it starts anew;
+        // the page and the cached chunks come back from it, the next chunk from that cache.
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        restored.setClassLoader(ReaderActivity.class.getClassLoader());
+        controller = Robolectric.buildActivity(ReaderActivity.class, controller.getIntent()).setup(restored);
+        ReaderActivity reader = controller.get();
+        Book.awaitReady(reader);
+        PagedBookChunk page = Book.page(reader);
+        assertEquals("ch01 page 2 ch01_p3", page.getExtChunkId() + " page " + page.getPageMarker() + " " + page.getParaId());
+        page = Book.nextPage(reader);
+        assertEquals("ch02 page 0 ch02_h1", page.getExtChunkId() + " page " + page.getPageMarker() + " " + page.getParaId());
+
+        controller.pause().stop().destroy();
+        TestApp.await("the place in ch02", () -> "_ss_book:1001:ch02:ch02_h1".equals(progress(overview)));
+    }
+
+    /** The reading position the overview holds for the book, as the progress table gives it. */
+    private static String progress(BookOverviewActivity overview) {
+        overview.findViewById(R.id.read).performClick();
+        Intent intent = org.robolectric.Shadows.shadowOf(overview).getNextStartedActivity();
+        return intent.getStringExtra("com.zenvinor.android.LOCATION");
+    }
+}

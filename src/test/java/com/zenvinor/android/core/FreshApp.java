@@ -1,0 +1,35 @@
+package com.zenvinor.android.core;
+
+import android.content.Context;
+
+import com.zenvinor.android.ZenvinorApp;
+import com.zenvinor.android.di.PersistenceModule;
+import com.zenvinor.android.persistence.provider.ZenvinorSQLiteOpenHelper;
+import com.zenvinor.android.ui.home.HomeActivity;
+
+import java.lang.reflect.Field;
+
+/** The app as a fresh process starts it (test host only; use with @Config(application = FreshApp.class)).
+ * Robolectric keeps the app's static fields from one test to the next within a sandbox, so the
+ * Datastore and the database helper of an earlier test (bound to that test's Context, with its
+ * values and rows) would be reused. They are dropped here, before the manifest's provider is
+ * created; then ZenvinorApp starts unchanged. */
+public class FreshApp extends ZenvinorApp {
+    @Override
+    protected void attachBaseContext(Context base) {
+        clear(PersistenceModule.class, "store");
+        clear(ZenvinorSQLiteOpenHelper.class, "sInstance");
+        HomeActivity.isFromOnboarding = false;
+        super.attachBaseContext(base);
+    }
+
+    private static void clear(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenvinor.android.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zenvinor.android.R;
+import com.zenvinor.android.TestApp;
+import com.zenvinor.android.api.model.TopicAssetList;
+import com.zenvinor.android.ui.home.HomeActivity;
+import com.zenvinor.android.ui.home.home.HomeViewModel;
+import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
+import com.zenvinor.android.ui.home.home.recycler.HomeViewType;
+import com.zenvinor.android.ui.home.home.recycler.dynamic.DynamicInsertType;
+import com.zenvinor.android.ui.home.home.recycler.dynamic.DynamicInsertViewModel;
+import com.zenvinor.android.ui.startup.LaunchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionCardTest {
+
+    private static boolean hasCollection(HomeAdapter adapter, String name) {
+        for (HomeViewModel m : adapter.models) {
+            if (m.type == HomeViewType.COLLECTION && name.equals(((TopicAssetList) m.data).topicDisplayName)) return true;
+        }
+        return false;
+    }
+
+    private static boolean hasCard(HomeAdapter adapter) {
+        for (HomeViewModel m : adapter.models) if (m.type == HomeViewType.DYNAMIC_CARD) return true;
+        return false;
+    }
+
+    /** Every 20th start of the program the home suggests a topic next to one of the user's. */
+    @Test
+    public void addingTheSuggestedTopicPutsItOnHomeAndClearRemovesTheCard() {
+        TestApp.signIn("jdoe", "secret1");
+        LaunchActivity launch = null;
+        for (int i = 2; i <= 20; i++) launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        HomeActivity home = TestApp.next(launch, HomeActivity.class);
+        HomeAdapter adapter = Home.awaitRows(home);
+
+        assertEquals(HomeViewType.DYNAMIC_CARD, adapter.models.get(0).type);
+        DynamicInsertViewModel card = (DynamicInsertViewModel) adapter.models.get(0).data;
+        assertEquals(DynamicInsertType.RECOMMENDED_TOPIC, card.type);
+        String suggested = card.topic.displayName;
+        assertTrue(TestApp.visibleText(home).toString(), TestApp.visibleText(home).toString().contains(suggested));
+
+        // Add: the card goes and the home reloads with the topic saved on the server.
+        Home.row(home, 0).findViewById(R.id.primaryButton).performClick();
+        TestApp.await("the suggested topic on home", () -> hasCollection(Home.awaitRows(home), suggested));
+
+        // The reloaded home on this 20th start suggests again; clear removes that card.
+        adapter = Home.awaitRows(home);
+        assertEquals(HomeViewType.DYNAMIC_CARD, adapter.models.get(0).type);
+        int rows = adapter.getItemCount();
+        Home.row(home, 0).findViewById(R.id.clear).performClick();
+        TestApp.await("the card removed", () -> !hasCard(Home.awaitRows(home)));
+        assertEquals(rows - 1, Home.awaitRows(home).getItemCount());
+        assertEquals(HomeViewType.COLLECTION, Home.awaitRows(home).models.get(0).type);
+    }
+}

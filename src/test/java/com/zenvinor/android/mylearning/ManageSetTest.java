@@ -1,0 +1,125 @@
+package com.zenvinor.android.mylearning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.zenvinor.android.R;
+import com.zenvinor.android.TestApp;
+import com.zenvinor.android.core.FreshApp;
+import com.zenvinor.android.ui.home.HomeActivity;
+import com.zenvinor.android.ui.mylearning.contents.SetContentActivity;
+import com.zenvinor.android.ui.mylearning.location.ChangeMyLearningLocationActivity;
+import com.zenvinor.android.ui.mylearning.manage.ManageSetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class, qualifiers = "w360dp-h1000dp")
+public class ManageSetTest {
+    private static SetContentActivity openSet(HomeActivity home, String title) {
+        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains(title));
+        Screens.click(Screens.page(home), title);
+        SetContentActivity set = TestApp.next(home, SetContentActivity.class);
+        TestApp.await("the set", () -> Screens.text(Screens.page(set)).contains("Negotiation Essentials"));
+        return set;
+    }
+
+    private static ManageSetActivity manage(SetContentActivity set) {
+        shadowOf(set).clickMenuItem(R.id.action_edit_set);
+        ManageSetActivity manage = TestApp.next(set, ManageSetActivity.class);
+        TestApp.await("the form", () -> manage.findViewById(R.id.name_field) != null);
+        return manage;
+    }
+
+    static String get(HomeActivity home, String path) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://acme.skillport.com/skillportfe/rapi/learner/" + path).openConnection();
+            c.setRequestProperty("Authorization", ((com.zenvinor.android.ZenvinorApp) home.getApplication()).getDatastore().getAuthToken());
+            return new String(c.getInputStream().readAllBytes());
+        } catch (Exception e) { return e.toString(); }
+    }
+
+    @Test
+    public void aSubSetIsRenamedAndMovedToTheTop() {
+        TestApp.freshServer();
+        HomeActivity home = Screens.homeOnTab(2);
+        SetContentActivity parent = openSet(home, "Leadership Track");
+        Screens.click(Screens.page(parent), "Deep Dive");
+        SetContentActivity set = TestApp.next(parent, SetContentActivity.class);
+        TestApp.await("the sub-set", () -> Screens.text(Screens.page(set)).contains("Handling Difficult Conversations"));
+
+        ManageSetActivity manage = manage(set);
+        System.out.println(TestApp.visibleText(manage));
+        ((EditText) manage.findViewById(R.id.name_field)).setText("Hard Talks");
+        Screens.click(manage.findViewById(R.id.recycler), "Leadership Track");
+        ChangeMyLearningLocationActivity where = TestApp.next(manage, ChangeMyLearningLocationActivity.class);
+        TestApp.await("the set tree", () -> Screens.text(where.findViewById(R.id.recycler)).contains("My Learning"));
+        System.out.println(TestApp.visibleText(where));
+        Screens.click(where.findViewById(R.id.recycler), "My Learning");
+        Screens.returnResult(manage, where);
+        TestApp.await("the new location", () -> Screens.text(manage.findViewById(R.id.recycler)).contains("My Learning"));
+
+        manage.findViewById(R.id.done_button).performClick();
+        TestApp.await("the changes to be sent", manage::isFinishing);
+        Screens.returnResult(set, manage);
+        assertEquals("Hard Talks", set.getSupportActionBar().getTitle());
+        System.out.println("set result " + shadowOf(set).getResultCode() + " " + shadowOf(set).getResultIntent().getExtras());
+
+        set.finish();
+        Screens.returnResult(parent, set);
+        TestApp.await("the parent to reload", () -> !Screens.text(Screens.page(parent)).contains("Deep Dive"));
+        System.out.println("parent " + Screens.text(Screens.page(parent)));
+        parent.finish();
+        System.out.println("parent result " + shadowOf(parent).getResultCode() + " " + shadowOf(parent).getResultIntent().getExtras());
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Screens.returnResult(home, parent);
+        System.out.println("DBG returned");
+        try { TestApp.await("the moved set at the top", () -> Screens.text(Screens.page(home)).contains("Hard Talks")); }
+        finally { System.out.println(TestApp.visibleText(home)); System.out.println(get(home, "mylearning/sets?assetLimit=0")); }
+        System.out.println(Screens.text(Screens.page(home)));
+    }
+
+    @Test
+    public void aSetIsReorderedByDragThenDeleted() {
+        TestApp.freshServer();
+        HomeActivity home = Screens.homeOnTab(2);
+        SetContentActivity set = openSet(home, "Leadership Track");
+        List<String> before = Screens.text(Screens.page(set));
+        assertTrue(before.indexOf("Summary: The Effective Manager") < before.indexOf("Negotiation Essentials"));
+
+        ManageSetActivity manage = manage(set);
+        RecyclerView list = manage.findViewById(R.id.recycler);
+        Screens.drag(list, R.id.asset_drag_handle, "Negotiation Essentials", "Summary: The Effective Manager");
+        List<String> dragged = Screens.text(list);
+        System.out.println(dragged);
+        assertTrue(dragged.indexOf("Negotiation Essentials") < dragged.indexOf("Summary: The Effective Manager"));
+        TestApp.await("the move to be sent", () -> shadowOf(manage).getResultCode() == 4605);
+        manage.finish();
+        Screens.returnResult(set, manage);
+        TestApp.await("the set to reload", () -> {
+            List<String> t = Screens.text(Screens.page(set));
+            return t.contains("Negotiation Essentials") && t.indexOf("Negotiation Essentials") < t.indexOf("Summary: The Effective Manager");
+        });
+
+        ManageSetActivity again = manage(set);
+        again.findViewById(R.id.delete_set_button).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.support.v7.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await("the set to be deleted", again::isFinishing);
+        Screens.returnResult(set, again);
+        assertTrue(set.isFinishing());
+        Screens.returnResult(home, set);
+        TestApp.await("the list without it", () -> !Screens.text(Screens.page(home)).contains("Leadership Track"));
+        assertTrue(Screens.text(Screens.page(home)).contains("General"));
+    }
+}

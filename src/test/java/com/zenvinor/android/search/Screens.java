@@ -1,0 +1,158 @@
+package com.zenvinor.android.search;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvinor.android.R;
+import com.zenvinor.android.TestApp;
+import com.zenvinor.android.ZenvinorApp;
+import com.zenvinor.android.persistence.prefs.Datastore;
+import com.zenvinor.android.ui.home.HomeActivity;
+import com.zenvinor.android.ui.home.home.HomeFragment;
+import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
+import com.zenvinor.android.ui.home.home.recycler.HomeViewType;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps shared by the search and interest tests: home after sign-in, the search item, pages and rows. */
+final class Screens {
+    private Screens() {}
+
+    /** Home for jdoe, once its topic hierarchy is stored and its rows are loaded. The window is in touch mode, as for a
+     * user who taps the screen (outside it Android hands focus to the first focusable view). */
+    static HomeActivity home() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
+        TestApp.await("the topic hierarchy", () -> store(home).getTopicHierarchy() != null);
+        TestApp.await("the home rows", () -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HomeFragment && f.getView() != null) {
+                    RecyclerView r = f.getView().findViewById(R.id.recycler);
+                    return r.getAdapter() != null && r.getAdapter().getItemCount() > 0
+                            && ((HomeAdapter) r.getAdapter()).models.get(0).type != HomeViewType.LOADING;
+                }
+            }
+            return false;
+        });
+        return home;
+    }
+
+    static Datastore store(android.app.Activity activity) {
+        return ((ZenvinorApp) activity.getApplication()).getDatastore();
+    }
+
+    static MenuItem menuItem(android.app.Activity activity, int id) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TestApp.await("the menu", () -> toolbar.getMenu().findItem(id) != null);
+        return toolbar.getMenu().findItem(id);
+    }
+
+    /** The ids of the user's home topics as the stand-in server holds them now. */
+    static List<String> serverTopicIds(Datastore store) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    store.getSkillportUrl().replaceAll("/$", "") + "/topic/home?contentLang=en").openConnection();
+            c.setRequestProperty("Authorization", store.getAuthToken());
+            String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            List<String> ids = new ArrayList<>();
+            for (com.google.gson.JsonElement t : com.google.gson.JsonParser.parseString(body)
+                    .getAsJsonObject().getAsJsonArray("homeTopics")) {
+                ids.add(t.getAsJsonObject().get("id").getAsString());
+            }
+            return ids;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** Whether the app's own `topic` table holds the topic in English. */
+    static boolean savedLocally(android.content.Context context, String id) {
+        return com.zenvinor.android.util.TopicUtils.isSavedTopic(context,
+                new com.zenvinor.android.api.model.Topic(id, id, "en"));
+    }
+
+    /** The shown row whose texts include the text. */
+    static View row(RecyclerView recycler, String text) {
+        TestApp.await("the row " + text, () -> rowOrNull(recycler, text) != null);
+        return rowOrNull(recycler, text);
+    }
+
+    private static View rowOrNull(RecyclerView recycler, String text) {
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (texts(recycler.getChildAt(i)).contains(text)) return recycler.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Expands Home's search item and returns its search view. */
+    static SearchView openSearch(HomeActivity home) {
+        MenuItem item = menuItem(home, R.id.action_search);
+        item.expandActionView();
+        TestApp.await("the search field", () -> true);
+        return (SearchView) item.getActionView();
+    }
+
+    static Fragment content(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The page view of the pager at the position, once the pager has made it. */
+    static View page(ViewPager pager, int position) {
+        TestApp.await("page " + position, () -> pageOrNull(pager, position) != null);
+        return pageOrNull(pager, position);
+    }
+
+    private static View pageOrNull(ViewPager pager, int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (Math.round(child.getLeft() / (float) Math.max(1, pager.getWidth())) == position
+                    && child.findViewById(R.id.recycler) != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls to the last row so that it binds, and lets the app answer. */
+    static void scrollToEnd(RecyclerView recycler) {
+        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        TestApp.await("layout", () -> !recycler.isLayoutRequested());
+    }
+
+    /** The texts of each row the recycler shows now, in order. */
+    static List<String> shownRows(RecyclerView recycler) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            out.add(String.join(" / ", texts(recycler.getChildAt(i))));
+        }
+        return out;
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
