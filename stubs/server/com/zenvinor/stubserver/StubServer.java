@@ -604,7 +604,8 @@ public final class StubServer {
     private Reply search() {
         String lang = req.q("contentLang", "en");
         String text = req.q("search");
-        String author = req.q("author");
+        // Names are matched without surrounding blanks: the app sends the tokens of "A, B" as they are.
+        String author = req.q("author") == null ? null : req.q("author").trim();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject a : assetsOf(null, lang, req.q("binId"))) {
             boolean match = true;

@@ -31,27 +31,30 @@ public final class TestApp {
 
     private TestApp() {}
 
-    /** Starts the stand-in server once per test sandbox and points the JVM's proxy at it. */
+    /** Starts the stand-in server once per test sandbox and points the JVM's proxy at it (again on
+     * each call: the proxy setting is the JVM's, and a run may hold several sandboxes). */
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 
     /** Also serves https links of the sites (e.g. a deep link's https://acme.skillport.com/...):
-     * the JVM's https proxy is the server's TLS front, whose certificate the JVM is set to trust. */
+     * the JVM's https proxy is the server's TLS front, whose certificate the JVM is set to trust.
+     * The test class needs @ConscryptMode(OFF), as Conscrypt does not read the JVM's trust store. */
     public static synchronized void https() {
         if (tunnel == null) {
             tunnel = TlsTunnel.start(server().port());
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(tunnel.port()));
-            System.setProperty("javax.net.ssl.trustStore", tunnel.trustStore());
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            System.setProperty("javax.net.ssl.trustStorePassword", tunnel.password());
         }
+        server();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.port()));
+        System.setProperty("javax.net.ssl.trustStore", tunnel.trustStore());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", tunnel.password());
     }
 
     /** Replaces the stand-in server by a new one that holds only its data file's state, for a test

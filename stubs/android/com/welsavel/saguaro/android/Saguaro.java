@@ -1,7 +1,9 @@
-// Stand-in for com.welsavel.saguaro.android.Saguaro (Saguaro Android library): app version, OS version and device name for feedback mails.
+// Stand-in for com.welsavel.saguaro.android.Saguaro (Saguaro Android library): app version, OS version and device name for feedback mails, and the open-source licences dialog.
 package com.welsavel.saguaro.android;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -37,6 +39,33 @@ public final class Saguaro {
             return capitalize(model);
         }
         return capitalize(manufacturer) + " " + model;
+    }
+
+    /**
+     * The acknowledgments dialog: the projects the app uses, from the app's string arrays, under
+     * the name of their licence.
+     */
+    public static void showOpenSourceDialog(Context context) {
+        Resources res = context.getResources();
+        StringBuilder text = new StringBuilder();
+        appendLicence(text, res.getString(R.string.apache2_name), res.getStringArray(R.array.apache_2_0_licensed_projects));
+        appendLicence(text, res.getString(R.string.mit_name), res.getStringArray(R.array.mit_licensed_projects));
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.saguaro__acknowledgments)
+                .setMessage(text.toString().trim())
+                .setPositiveButton(R.string.saguaro__close, null)
+                .show();
+    }
+
+    private static void appendLicence(StringBuilder text, String licence, String[] projects) {
+        if (projects.length == 0) {
+            return;
+        }
+        text.append(licence).append('\n');
+        for (String project : projects) {
+            text.append("  ").append(project).append('\n');
+        }
+        text.append('\n');
     }
 
     /**

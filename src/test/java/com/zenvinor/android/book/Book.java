@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import com.zenvinor.android.ui.book.reader.pages.ReaderAdapter;
 import com.zenvinor.android.ui.book.reader.view.ReaderPageView;
 import com.zenvinor.android.ui.common.views.AssetView;
 import com.zenvinor.android.ui.home.HomeActivity;
+import com.zenvinor.android.ui.quicktour.QuickTourActivity;
+import com.zenvinor.android.ui.startup.LaunchActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,8 +42,9 @@ import java.util.regex.Pattern;
 /** Reaching the book screens from the program's start, and playing the reader's page script. */
 final class Book {
     static final String ID = "_ss_book:1001";
+    static final String TRY_ID = "_ss_book:90001";
     private static final Set<Object> paginated = Collections.newSetFromMap(new IdentityHashMap<>());
-    private static final Pattern ELEMENT = Pattern.compile("<(\\w+)[^>]* id=\"(ch\\d+_\\w+)\"[^>]*>(.*?)</\\1>");
+    private static final Pattern ELEMENT = Pattern.compile("<(\\w+)[^>]* id=\"([a-z][^\"]*)\"[^>]*>(.*?)</\\1>");
 
     private Book() {}
 
@@ -58,6 +62,32 @@ final class Book {
         BookOverviewActivity overview = TestApp.next(home, BookOverviewActivity.class);
         TestApp.await("the book's details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
         return overview;
+    }
+
+    /** Starts the app afresh in try-the-app mode and opens the bundled book's overview from Home. */
+    static BookOverviewActivity tryOverview() {
+        QuickTourActivity tour = TestApp.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), QuickTourActivity.class);
+        tour.findViewById(R.id.tryApp).performClick();
+        HomeActivity home = TestApp.next(tour, HomeActivity.class);
+        View root = home.getWindow().getDecorView();
+        TestApp.await("the bundled book on Home", () -> {
+            for (RecyclerView list : lists(root)) list.scrollBy(0, 200);
+            return card(root, TRY_ID) != null;
+        });
+        card(root, TRY_ID).performClick();
+        BookOverviewActivity overview = TestApp.next(home, BookOverviewActivity.class);
+        TestApp.await("the book's details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
+        return overview;
+    }
+
+    private static List<RecyclerView> lists(View v) {
+        List<RecyclerView> out = new ArrayList<>();
+        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getLayoutManager() != null
+                && ((RecyclerView) v).getLayoutManager().canScrollVertically()) out.add((RecyclerView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(lists(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     private static AssetView card(View v, String assetId) {
@@ -129,9 +159,9 @@ final class Book {
     }
 
     /** The pager the reader shows. */
-    static ViewPager pager(ReaderActivity reader) {
+    static ViewGroup pager(ReaderActivity reader) {
         View horizontal = reader.findViewById(R.id.reader_horz_pager);
-        return (ViewPager) (horizontal.getVisibility() == View.VISIBLE ? horizontal : reader.findViewById(R.id.reader_vert_pager));
+        return (ViewGroup) (horizontal.getVisibility() == View.VISIBLE ? horizontal : reader.findViewById(R.id.reader_vert_pager));
     }
 
     static ReaderAdapter adapter(ReaderActivity reader) {
@@ -183,7 +213,7 @@ final class Book {
     static ActivityController<ReaderNavActivity> contents(ReaderActivity reader) {
         shadowOf(reader).clickMenuItem(R.id.action_reader_contents);
         ActivityController<ReaderNavActivity> nav = open(reader, ReaderNavActivity.class);
-        TestApp.await("the contents", () -> TestApp.visibleText(nav.get()).contains("Chapter 1: Why Teams Matter"));
+        TestApp.await("the contents", () -> find(nav.get().getWindow().getDecorView(), "Chapter 1: ") != null);
         return nav;
     }
 

@@ -17,11 +17,14 @@ import com.zenvinor.android.ui.audiobook.overview.AudioBookActivity;
 import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
 import com.zenvinor.android.ui.book.reader.ReaderActivity;
 import com.zenvinor.android.ui.book.reader.nav.ReaderNavActivity;
+import com.zenvinor.android.ui.common.BaseActivity;
+import com.zenvinor.android.util.ApiUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -57,5 +60,25 @@ public class BookOverviewTest {
         assertEquals(AudioBookActivity.class.getName(),
                 shadowOf(overview).getNextStartedActivity().getComponent().getClassName());
         assertTrue(overview.isFinishing());
+    }
+    @Test
+    public void readIsUnavailableOnceTheAppWentOffline() {
+        BookOverviewActivity overview = Book.overview();
+        try {
+            // The network goes away while the reader loads: its offline dialog, "stay offline".
+            TestApp.server().stop();
+            ReaderActivity reader = Book.read(overview).get();
+            TestApp.await("the offline dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.stay_offline_button).performClick();
+            assertTrue(reader.isFinishing());
+            assertEquals(BaseActivity.RESULT_NETWORK_ERROR, shadowOf(reader).getResultCode());
+
+            shadowOf(overview).getNextStartedActivity();
+            overview.findViewById(R.id.read).performClick();
+            assertNull(shadowOf(overview).getNextStartedActivity());
+        } finally {
+            ApiUtils.setOfflineMode(false);
+            TestApp.freshServer();
+        }
     }
 }

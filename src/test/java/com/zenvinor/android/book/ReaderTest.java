@@ -2,17 +2,22 @@ package com.zenvinor.android.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
 import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
 import com.zenvinor.android.ui.book.reader.ReaderActivity;
+import com.zenvinor.android.ui.book.reader.ReaderImageActivity;
+import com.zenvinor.android.ui.book.reader.view.ReaderWebView;
 import com.zenvinor.android.ui.book.reader.pages.PagedBookChunk;
 
 import org.junit.Test;
@@ -86,7 +91,27 @@ public class ReaderTest {
     /** The reading position the overview holds for the book, as the progress table gives it. */
     private static String progress(BookOverviewActivity overview) {
         overview.findViewById(R.id.read).performClick();
-        Intent intent = org.robolectric.Shadows.shadowOf(overview).getNextStartedActivity();
+        Intent intent = shadowOf(overview).getNextStartedActivity();
         return intent.getStringExtra("com.zenvinor.android.LOCATION");
+    }
+    @Test
+    public void aTapTogglesTheToolbarAndAnImageOpensFullScreen() {
+        BookOverviewActivity overview = Book.overview();
+        ReaderActivity reader = Book.read(overview).get();
+        Book.awaitReady(reader);
+        // handleLinks.js reports a tap on the page, or on an image with its src.
+        ReaderWebView page = Book.pageView(reader).getWebView();
+        View toolbar = reader.findViewById(R.id.toolbar);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        ((ReaderWebView) shadowOf(page).getJavascriptInterface("ReaderClickListener")).onReaderClick();
+        TestApp.await("the toolbar hidden", () -> toolbar.getVisibility() == View.GONE);
+        ((ReaderWebView) shadowOf(page).getJavascriptInterface("ReaderClickListener")).onReaderClick();
+        TestApp.await("the toolbar shown", () -> toolbar.getVisibility() == View.VISIBLE);
+
+        shadowOf(reader).getNextStartedActivity(); // the contents the first Read opened
+        ((ReaderWebView) shadowOf(page).getJavascriptInterface("ReaderImageClickListener")).onReaderImageClick(overview.model.imageUrl);
+        TestApp.await("the image screen", () -> shadowOf(reader).peekNextStartedActivity() != null);
+        ReaderImageActivity image = Book.open(reader, ReaderImageActivity.class).get();
+        TestApp.await("the image", () -> ((ImageView) image.findViewById(R.id.reader_image)).getDrawable() instanceof BitmapDrawable);
     }
 }

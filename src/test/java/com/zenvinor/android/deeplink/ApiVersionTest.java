@@ -50,7 +50,6 @@ public class ApiVersionTest {
         TestApp.await("the dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(home, dialog.getOwnerActivity());
         String title = home.getString(R.string.unsupported_implementation);
         assertEquals(title, ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
     }

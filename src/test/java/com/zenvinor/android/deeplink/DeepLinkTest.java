@@ -17,11 +17,13 @@ import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.api.model.Topic;
 import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.persistence.prefs.Datastore;
-import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
-import com.zenvinor.android.ui.common.overview.AssetDetailViewModel;
-import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.persistence.provider.recent.RecentContentValues;
 import com.zenvinor.android.persistence.provider.recent.RecentSelection;
+import com.zenvinor.android.ui.audiobook.overview.AudioBookActivity;
+import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
+import com.zenvinor.android.ui.common.overview.AssetDetailViewModel;
+import com.zenvinor.android.ui.courses.CourseOverviewActivity;
+import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.interest.ViewInterestActivity;
 import com.zenvinor.android.ui.onboarding.OnBoardingActivity;
 import com.zenvinor.android.ui.quicktour.QuickTourActivity;
@@ -57,22 +59,23 @@ public class DeepLinkTest {
     public void linksWithTokenOpenHomeAndTheAssetOrTheInterest() {
         TestApp.https();
         String token = token("jdoe", "secret1");
-        Activity link = open("https://acme.skillport.com/skillport/link?token=" + token + "&assetid=_ss_book:1001");
-        TestApp.await("home and the overview", link::isFinishing);
-
-        Datastore store = store(link);
+        assertEquals(List.of(HomeActivity.class.getName(), BookOverviewActivity.class.getName(), "_ss_book:1001"),
+                follow("https://acme.skillport.com/skillport/link?token=" + token + "&assetid=_ss_book:1001"));
+        Datastore store = ((ZenvinorApp) RuntimeEnvironment.getApplication()).getDatastore();
         assertEquals(token, store.getAuthToken());
         assertEquals("https://acme.skillport.com/skillportfe/rapi/learner/", store.getSkillportUrl());
         assertTrue(store.isSigninComplete() && store.isOnBoardingComplete());
-        List<Intent> started = started(link);
-        assertEquals(List.of(HomeActivity.class.getName(), BookOverviewActivity.class.getName()), names(started));
-        AssetDetailViewModel asset = started.get(1).getParcelableExtra("com.zenvinor.android.ASSET");
-        assertEquals("_ss_book:1001", asset.id);
 
-        // Signed in now: a link to an interest of the same site opens it over Home.
-        link = open("https://acme.skillport.com/skillport/link?token=" + token + "&interest=leadership");
+        // Signed in now: the other forms of an asset link, by type path and by course name.
+        assertEquals(List.of(HomeActivity.class.getName(), AudioBookActivity.class.getName(), "_ss_book:2001"),
+                follow("https://acme.skillport.com/skillport/link?path=/audio_books/2001"));
+        assertEquals(List.of(HomeActivity.class.getName(), CourseOverviewActivity.class.getName(), "_ss_cca:4001"),
+                follow("https://acme.skillport.com/skillport/link?courseName=4001&mediaformat=course"));
+
+        // A link to an interest of the same site opens it over Home.
+        Activity link = open("https://acme.skillport.com/skillport/link?token=" + token + "&interest=leadership");
         TestApp.await("home and the interest", link::isFinishing);
-        started = started(link);
+        List<Intent> started = started(link);
         assertEquals(List.of(HomeActivity.class.getName(), ViewInterestActivity.class.getName()), names(started));
         Topic topic = started.get(1).getExtras().getParcelable("TOPIC");
         assertEquals("leadership", topic.id);
@@ -142,8 +145,18 @@ public class DeepLinkTest {
         TestApp.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), OnBoardingActivity.class);
     }
 
+    /** Opens an asset link; gives the activities it starts and the asset the last one shows. */
+    private static List<String> follow(String url) {
+        Activity link = open(url);
+        TestApp.await("the asset of " + url, link::isFinishing);
+        List<Intent> started = started(link);
+        List<String> out = names(started);
+        out.add(((AssetDetailViewModel) started.get(started.size() - 1).getParcelableExtra("com.zenvinor.android.ASSET")).id);
+        return out;
+    }
+
     /** Gets a session token from the server as the site would put it in a link. */
-    static String token(String user, String password) {
+    public static String token(String user, String password) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestApp.server().port()
                     + "/skillportfe/rapi/learner/auth/login").openConnection(Proxy.NO_PROXY);
@@ -159,7 +172,7 @@ public class DeepLinkTest {
     }
 
     /** Opens the link as a browser does: the system resolves it through the manifest's filters. */
-    static Activity open(String url) {
+    public static Activity open(String url) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(DeepLinkActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(view, 0).activityInfo.name);
@@ -167,7 +180,7 @@ public class DeepLinkTest {
     }
 
     /** The activities the given one started, oldest first. */
-    static List<Intent> started(Activity activity) {
+    public static List<Intent> started(Activity activity) {
         List<Intent> out = new ArrayList<>();
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) out.add(0, i);
         return out;

@@ -1,8 +1,6 @@
 package com.zenvinor.android.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,13 +13,16 @@ import android.widget.TextView;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
+import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.home.arrange.ArrangeActivity;
 import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
 import com.zenvinor.android.ui.settings.SettingsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -30,7 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
 public class ArrangeTest {
+    /** Each test starts from the server's data file (home topics are kept by the server). */
+    @Before
+    public void freshServer() {
+        TestApp.freshServer();
+    }
 
     private static List<String> collections(HomeAdapter adapter) {
         List<String> out = new ArrayList<>();

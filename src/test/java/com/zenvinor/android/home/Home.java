@@ -7,11 +7,17 @@ import android.view.View;
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
 import com.zenvinor.android.api.model.TopicAssetList;
+import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.home.home.HomeFragment;
 import com.zenvinor.android.ui.home.home.HomeViewModel;
 import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
 import com.zenvinor.android.ui.home.home.recycler.HomeViewType;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** Reading the home tab's list in the home tests. */
 final class Home {
@@ -48,5 +54,18 @@ final class Home {
             return "COLLECTION " + (list.topicDisplayName == null ? "recents" : list.topicDisplayName);
         }
         return model.type.toString();
+    }
+
+    /** Removes one of the signed-in user's home topics on the site itself (not through the app). */
+    static void removeTopicOnSite(Datastore store, String topicId) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(store.getSkillportUrl().replaceAll("/$", "")
+                    + "/topic/home?contentLang=en&topicId=" + topicId).openConnection();
+            c.setRequestMethod("DELETE");
+            c.setRequestProperty("Authorization", store.getAuthToken());
+            if (c.getResponseCode() >= 400) throw new IllegalStateException("DELETE answered " + c.getResponseCode());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

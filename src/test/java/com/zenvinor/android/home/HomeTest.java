@@ -1,8 +1,7 @@
 package com.zenvinor.android.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +9,18 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
+import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.ZenvinorApp;
+import com.urbanairship.UAirship;
 import com.zenvinor.android.api.model.Asset;
 import com.zenvinor.android.api.model.Topic;
-import com.zenvinor.android.api.model.TopicAssetList;
+import com.zenvinor.android.persistence.prefs.Datastore;
+import com.zenvinor.android.ui.common.views.TooltipsFrameLayout;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
 import com.zenvinor.android.ui.home.home.recycler.HomeViewType;
@@ -24,8 +28,11 @@ import com.zenvinor.android.ui.interest.ViewInterestActivity;
 import com.zenvinor.android.ui.quicktour.QuickTourActivity;
 import com.zenvinor.android.ui.settings.SettingsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +40,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
 public class HomeTest {
+    /** Each test starts from the server's data file (home topics are kept by the server). */
+    @Before
+    public void freshServer() {
+        TestApp.freshServer();
+    }
 
     /** Home as the program opens it for jdoe (topics leadership, communication, cloud), with its rows loaded. */
     @Test
@@ -78,5 +91,50 @@ public class HomeTest {
                 ((ZenvinorApp) home.getApplication()).getDatastore().getAuthToken() == null);
         assertEquals(QuickTourActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The home's own tooltip layer (the pages have theirs too). */
+    private static TooltipsFrameLayout tips(HomeActivity home) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof TooltipsFrameLayout) return (TooltipsFrameLayout) root.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The last shown tip of the home's tooltip layer. */
+    private static View lastTip(HomeActivity home) {
+        ViewGroup frame = tips(home);
+        return frame.getChildCount() == 0 ? null : frame.getChildAt(frame.getChildCount() - 1);
+    }
+
+    private static void tapTip(HomeActivity home, int text) {
+        TestApp.await("the tip " + home.getString(text), () ->
+                lastTip(home) != null && TestApp.visibleText(home).contains(home.getString(text)));
+        lastTip(home).performClick();
+    }
+
+    /** On the first home the tips follow one another, then the app asks about notifications. */
+    @Test
+    public void firstRunTipsLeadToTheNotificationsQuestion() {
+        HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
+        Datastore store = ((ZenvinorApp) home.getApplication()).getDatastore();
+        assertTrue(store.haveHomeTipsBeenShown());
+
+        tapTip(home, R.string.tip_interest);
+        tapTip(home, R.string.tip_home_text);
+        tapTip(home, R.string.tip_settings);
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(question.isShowing());
+        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestApp.await("the answer", () -> store.hasNotificationsPreferenceBeenSet());
+        assertFalse(store.areNotificationsEnabled());
+        assertFalse(UAirship.shared().getPushManager().isPushEnabled());
+        TestApp.await("the tips gone", () -> tips(home).getVisibility() != View.VISIBLE);
+
+        // A later home shows no tips.
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestApp.await("the later home", () -> true);
+        assertEquals(0, tips(again).getChildCount());
     }
 }

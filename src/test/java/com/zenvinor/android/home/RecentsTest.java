@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
+import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.api.model.Asset;
 import com.zenvinor.android.api.model.TopicAssetList;
 import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
@@ -19,8 +20,10 @@ import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
 import com.zenvinor.android.ui.recents.RecentsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -29,7 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
 public class RecentsTest {
+    /** Each test starts from the server's data file (home topics are kept by the server). */
+    @Before
+    public void freshServer() {
+        TestApp.freshServer();
+    }
 
     private static AssetView tile(View view, String assetId) {
         if (view instanceof AssetView && view.getTag() instanceof Asset && assetId.equals(((Asset) view.getTag()).id)) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
+import com.zenvinor.android.ZenvinorApp;
+import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.api.model.TopicAssetList;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.home.home.HomeViewModel;
@@ -13,15 +15,24 @@ import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
 import com.zenvinor.android.ui.home.home.recycler.HomeViewType;
 import com.zenvinor.android.ui.home.home.recycler.dynamic.DynamicInsertType;
 import com.zenvinor.android.ui.home.home.recycler.dynamic.DynamicInsertViewModel;
+import com.zenvinor.android.ui.quicktour.QuickTourActivity;
 import com.zenvinor.android.ui.startup.LaunchActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
 public class SuggestionCardTest {
+    /** Each test starts from the server's data file (home topics are kept by the server). */
+    @Before
+    public void freshServer() {
+        TestApp.freshServer();
+    }
 
     private static boolean hasCollection(HomeAdapter adapter, String name) {
         for (HomeViewModel m : adapter.models) {
@@ -35,10 +46,13 @@ public class SuggestionCardTest {
         return false;
     }
 
-    /** Every 20th start of the program the home suggests a topic next to one of the user's. */
+    /** Every 20th start of the program the home suggests a topic beside one of the user's. */
     @Test
     public void addingTheSuggestedTopicPutsItOnHomeAndClearRemovesTheCard() {
-        TestApp.signIn("jdoe", "secret1");
+        QuickTourActivity tour = TestApp.signIn("jdoe", "secret1");
+        // Without Communication every topic the home can suggest (a sibling of Leadership or of
+        // Cloud Computing) is one the user does not have yet.
+        Home.removeTopicOnSite(((ZenvinorApp) tour.getApplication()).getDatastore(), "communication");
         LaunchActivity launch = null;
         for (int i = 2; i <= 20; i++) launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         HomeActivity home = TestApp.next(launch, HomeActivity.class);
@@ -48,6 +62,7 @@ public class SuggestionCardTest {
         DynamicInsertViewModel card = (DynamicInsertViewModel) adapter.models.get(0).data;
         assertEquals(DynamicInsertType.RECOMMENDED_TOPIC, card.type);
         String suggested = card.topic.displayName;
+        assertFalse(hasCollection(adapter, suggested));
         assertTrue(TestApp.visibleText(home).toString(), TestApp.visibleText(home).toString().contains(suggested));
 
         // Add: the card goes and the home reloads with the topic saved on the server.

@@ -1,34 +1,64 @@
 package com.zenvinor.android.media;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
+import com.zenvinor.android.api.model.Asset;
+import com.zenvinor.android.core.FreshApp;
+import com.zenvinor.android.persistence.offline.DownloadService;
 import com.zenvinor.android.ui.audiobook.overview.AudioBookActivity;
+import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
 import com.zenvinor.android.ui.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
 public class AudioBookOverviewTest {
     @Test
-    public void audiobookTileOpensItsOverview() {
+    public void audiobookOverviewShowsDetailsRelatedListsAndOffersTheDownload() {
+        TestApp.freshServer();
+        Media.onWifi();
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
-        TestApp.await("the audiobook tile", () -> Media.tile(home, "_ss_book:2001") != null);
-        Media.tile(home, "_ss_book:2001").performClick();
-        AudioBookActivity overview = TestApp.next(home, AudioBookActivity.class);
-        TestApp.await("the details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
-        System.out.println(TestApp.visibleText(overview));
-        RecyclerView list = overview.findViewById(R.id.recycler);
-        System.out.println("items " + list.getAdapter().getItemCount());
-        assertNotNull(overview.menu.findItem(R.id.action_offline));
+        AudioBookActivity overview = AudioPlaybackTest.open(home);
+
+        List<String> text = TestApp.visibleText(overview);
+        for (String shown : new String[] {"Negotiation Essentials", "Dana Reyes", "Listen", "45 min", "Related",
+                "More by this speaker"})
+            assertTrue(shown + " in " + text, text.contains(shown));
         assertEquals(View.INVISIBLE, overview.findViewById(R.id.book).getVisibility());
+        assertTrue(((RecyclerView) overview.findViewById(R.id.recycler1)).getAdapter().getItemCount() > 0);
+
+        shadowOf(overview).clickMenuItem(R.id.action_offline);
+        Intent download = shadowOf(overview.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        assertEquals("_ss_book:2001", ((Asset) download.getParcelableExtra(DownloadService.ASSET)).id);
+    }
+
+    @Test
+    public void summaryOverviewHasTheBookButton() {
+        TestApp.freshServer();
+        HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
+        BookOverviewActivity book = Media.openTile(home, "_ss_book:5001", BookOverviewActivity.class);
+        TestApp.await("its audiobook button", () -> book.findViewById(R.id.audiobook).getVisibility() == View.VISIBLE);
+        book.findViewById(R.id.audiobook).performClick();
+        AudioBookActivity audio = TestApp.next(book, AudioBookActivity.class);
+        TestApp.await("the book button", () -> audio.findViewById(R.id.book).getVisibility() == View.VISIBLE);
+        audio.findViewById(R.id.book).performClick();
+        assertEquals(BookOverviewActivity.class.getName(),
+                shadowOf(audio).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(audio.isFinishing());
     }
 }

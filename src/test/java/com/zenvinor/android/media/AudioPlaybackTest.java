@@ -110,7 +110,7 @@ public class AudioPlaybackTest {
         PendingIntent mediaButtons = MediaHost.mediaButtonReceiver();
         assertEquals(RemoteControlReceiver.class.getName(), shadowOf(mediaButtons).getSavedIntent().getComponent().getClassName());
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
-            mediaButtons.send(overview, 0, new Intent().putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_MEDIA_PAUSE)));
+            mediaButtons.send(overview.getApplicationContext(), 0, new Intent().putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_MEDIA_PAUSE)));
         player.await("paused through the receiver", () -> !player.get().isPlaying());
         assertOpensTheOverview(shadowOf(nm).getNotification(876));
 
@@ -131,9 +131,7 @@ public class AudioPlaybackTest {
 
     /** Opens the audiobook's overview from its home tile, with its details shown. */
     static AudioBookActivity open(HomeActivity home) {
-        TestApp.await("the audiobook tile", () -> Media.tile(home, "_ss_book:2001") != null);
-        Media.tile(home, "_ss_book:2001").performClick();
-        AudioBookActivity overview = TestApp.next(home, AudioBookActivity.class);
+        AudioBookActivity overview = Media.openTile(home, "_ss_book:2001", AudioBookActivity.class);
         TestApp.await("the details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
         return overview;
     }

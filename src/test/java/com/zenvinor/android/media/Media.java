@@ -53,6 +53,25 @@ final class Media {
         return new Player();
     }
 
+    static final int VIDEO = 300000;
+
+    /** Sets the host up for the video _ss_video:3001 on Wi-Fi: its stream of VIDEO ms and its mp3
+     * of the same length (what Robolectric's media shadows report), and a PlayerService host. */
+    static Player videoHost() {
+        Player player = audioHost();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(VIDEO, 0));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(
+                "http://acme.skillport.com/skillportfe/content/_ss_video-3001/part-0.mp3",
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(VIDEO));
+        return player;
+    }
+
+    /** The MediaPlayer made last. */
+    static android.media.MediaPlayer lastPlayer() {
+        return players.get(players.size() - 1);
+    }
+
     /** Puts the device on a connected Wi-Fi network, as streaming without the cellular opt-in needs. */
     static void onWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -105,6 +124,46 @@ final class Media {
 
     static AssetView tile(Activity a, String id) {
         return tile(a.getWindow().getDecorView(), id);
+    }
+
+    /** Opens jdoe's General set from the My Learning tab of home: it holds the video _ss_video:3001. */
+    static com.zenvinor.android.ui.mylearning.contents.SetContentActivity openGeneralSet(com.zenvinor.android.ui.home.HomeActivity home) {
+        ((android.support.v4.view.ViewPager) home.findViewById(com.zenvinor.android.R.id.pager)).setCurrentItem(2, false);
+        TestApp.await("the General set", () -> clickable(home.getWindow().getDecorView(), "General") != null);
+        clickable(home.getWindow().getDecorView(), "General").performClick();
+        ((android.support.v4.view.ViewPager) home.findViewById(com.zenvinor.android.R.id.pager)).setCurrentItem(0, false);
+        return TestApp.next(home, com.zenvinor.android.ui.mylearning.contents.SetContentActivity.class);
+    }
+
+    /** Taps the card that shows the title on a screen and returns the screen the tap started. */
+    static <T extends Activity> T openCard(Activity from, String title, Class<T> screen) {
+        TestApp.await(title, () -> clickable(from.getWindow().getDecorView(), title) != null);
+        clickable(from.getWindow().getDecorView(), title).performClick();
+        return TestApp.next(from, screen);
+    }
+
+    /** The nearest view that listens for clicks and holds the shown text, or null. */
+    static View clickable(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()).trim())) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+                if (p.hasOnClickListeners()) return p;
+            return null;
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the asset's tile on a screen and returns the screen the tap started. */
+    static <T extends Activity> T openTile(Activity from, String id, Class<T> screen) {
+        try { TestApp.await("the tile of " + id, () -> tile(from, id) != null); }
+        catch (AssertionError e) { System.out.println("DBG " + TestApp.visibleText(from)); throw e; }
+        tile(from, id).performClick();
+        return TestApp.next(from, screen);
     }
 
     /** Runs the PlayerService as the system would: one instance, created on the first start

@@ -24,7 +24,7 @@ public class CreateSetTest {
         HomeActivity home = Screens.homeOnTab(2);
         TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Create a set"));
         Screens.click(Screens.page(home), "Create a set");
-        ManageSetActivity create = TestApp.next(home, ManageSetActivity.class);
+        ManageSetActivity create = Screens.next(home, ManageSetActivity.class);
         TestApp.await("the form", () -> create.findViewById(R.id.name_field) != null);
         System.out.println(TestApp.visibleText(create));
 

@@ -29,14 +29,14 @@ public class ManageSetTest {
     private static SetContentActivity openSet(HomeActivity home, String title) {
         TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains(title));
         Screens.click(Screens.page(home), title);
-        SetContentActivity set = TestApp.next(home, SetContentActivity.class);
+        SetContentActivity set = Screens.next(home, SetContentActivity.class);
         TestApp.await("the set", () -> Screens.text(Screens.page(set)).contains("Negotiation Essentials"));
         return set;
     }
 
     private static ManageSetActivity manage(SetContentActivity set) {
         shadowOf(set).clickMenuItem(R.id.action_edit_set);
-        ManageSetActivity manage = TestApp.next(set, ManageSetActivity.class);
+        ManageSetActivity manage = Screens.next(set, ManageSetActivity.class);
         TestApp.await("the form", () -> manage.findViewById(R.id.name_field) != null);
         return manage;
     }
@@ -55,14 +55,14 @@ public class ManageSetTest {
         HomeActivity home = Screens.homeOnTab(2);
         SetContentActivity parent = openSet(home, "Leadership Track");
         Screens.click(Screens.page(parent), "Deep Dive");
-        SetContentActivity set = TestApp.next(parent, SetContentActivity.class);
+        SetContentActivity set = Screens.next(parent, SetContentActivity.class);
         TestApp.await("the sub-set", () -> Screens.text(Screens.page(set)).contains("Handling Difficult Conversations"));
 
         ManageSetActivity manage = manage(set);
         System.out.println(TestApp.visibleText(manage));
         ((EditText) manage.findViewById(R.id.name_field)).setText("Hard Talks");
         Screens.click(manage.findViewById(R.id.recycler), "Leadership Track");
-        ChangeMyLearningLocationActivity where = TestApp.next(manage, ChangeMyLearningLocationActivity.class);
+        ChangeMyLearningLocationActivity where = Screens.next(manage, ChangeMyLearningLocationActivity.class);
         TestApp.await("the set tree", () -> Screens.text(where.findViewById(R.id.recycler)).contains("My Learning"));
         System.out.println(TestApp.visibleText(where));
         Screens.click(where.findViewById(R.id.recycler), "My Learning");
@@ -77,7 +77,8 @@ public class ManageSetTest {
 
         set.finish();
         Screens.returnResult(parent, set);
-        TestApp.await("the parent to reload", () -> !Screens.text(Screens.page(parent)).contains("Deep Dive"));
+        TestApp.await("the parent to reload", () -> Screens.text(Screens.page(parent)).contains("Negotiation Essentials")
+                && !Screens.text(Screens.page(parent)).contains("Deep Dive") && !Screens.text(Screens.page(parent)).contains("Hard Talks"));
         System.out.println("parent " + Screens.text(Screens.page(parent)));
         parent.finish();
         System.out.println("parent result " + shadowOf(parent).getResultCode() + " " + shadowOf(parent).getResultIntent().getExtras());
@@ -119,7 +120,7 @@ public class ManageSetTest {
         Screens.returnResult(set, again);
         assertTrue(set.isFinishing());
         Screens.returnResult(home, set);
-        TestApp.await("the list without it", () -> !Screens.text(Screens.page(home)).contains("Leadership Track"));
-        assertTrue(Screens.text(Screens.page(home)).contains("General"));
+        TestApp.await("the list without it", () -> Screens.text(Screens.page(home)).contains("General")
+                && !Screens.text(Screens.page(home)).contains("Leadership Track"));
     }
 }

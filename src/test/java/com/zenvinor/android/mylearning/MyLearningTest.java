@@ -6,45 +6,54 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
+import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.ui.home.HomeActivity;
-import com.zenvinor.android.ui.mylearning.contents.SetContentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
+/** The My Assigned and My Learning tabs of Home. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
 public class MyLearningTest {
     @Test
-    public void myLearningTabListsTheRootSets() {
+    public void myLearningListsTheRootSetsAfterTheCreateRow() {
+        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(2);
         TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Leadership Track"));
+        assertEquals(Arrays.asList("Create a set", "General", "Leadership Track"), Screens.text(Screens.page(home)));
+    }
+
+    @Test
+    public void myAssignedListsTheAssignedSetsWithoutAnEmptyGeneral() {
+        TestApp.freshServer();
+        HomeActivity home = Screens.homeOnTab(1);
+        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Development Plan"));
+        assertEquals(Arrays.asList("Development Plan"), Screens.text(Screens.page(home)));
+    }
+
+    @Test
+    public void aNewUserSeesTheEmptyMessagesAndTheCreateButton() {
+        TestApp.freshServer();
+        HomeActivity home = Screens.newUserHomeOnTab(1);
+        // Nothing assigned: "Development Plan" and "General" are both empty.
+        TestApp.await("the assigned message", () -> Screens.text(Screens.page(home)).contains(home.getString(R.string.assignment_empty)));
+        assertEquals(Arrays.asList(home.getString(R.string.assignment_empty), home.getString(R.string.assignment_empty_set)),
+                Screens.text(Screens.page(home)));
+
+        // No sets of one's own: the empty General set is left out, and the empty state offers to create one.
+        ((android.support.v4.view.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2, false);
+        TestApp.await("the empty state", () -> Screens.text(Screens.page(home)).contains(home.getString(R.string.my_learning_empty)));
         List<String> text = Screens.text(Screens.page(home));
         System.out.println(text);
-        assertTrue(text.contains("General"));
-    }
-
-    @Test
-    public void myAssignedTabListsTheAssignedSets() {
-        HomeActivity home = Screens.homeOnTab(1);
-        try { TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Development Plan")); } finally {
-        android.support.v4.view.ViewPager p = home.findViewById(com.zenvinor.android.R.id.pager);
-        System.out.println("scroll " + p.getScrollX() + " cur " + p.getCurrentItem());
-        for (int i = 0; i < p.getChildCount(); i++) System.out.println(p.getChildAt(i).getLeft() + " " + p.getChildAt(i).getWidth() + " " + Screens.text(p.getChildAt(i)));
-        System.out.println(TestApp.visibleText(home)); }
-        System.out.println(Screens.text(Screens.page(home)));
-    }
-
-    @Test
-    public void aSetShowsItsChildSetsAndAssignments() {
-        HomeActivity home = Screens.homeOnTab(2);
-        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Leadership Track"));
-        Screens.click(Screens.page(home), "Leadership Track");
-        SetContentActivity set = TestApp.next(home, SetContentActivity.class);
-        TestApp.await("the set", () -> Screens.text(Screens.page(set)).contains("Deep Dive"));
-        System.out.println(TestApp.visibleText(set));
+        assertTrue(text.contains("Create a set"));
+        assertFalse(text.contains("General"));
     }
 }

@@ -18,11 +18,56 @@ import java.util.List;
 final class Screens {
     private Screens() {}
 
+    /** The Home that homeOnTab opened, to pause and resume it. */
+    static org.robolectric.android.controller.ActivityController<HomeActivity> homeController;
+
     /** Signs in as jdoe and opens Home on the given tab (1 My Assigned, 2 My Learning). */
     static HomeActivity homeOnTab(int tab) {
-        HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(TestApp.signIn("jdoe", "secret1")).getNextStartedActivity();
+        if (!HomeActivity.class.getName().equals(intent.getComponent().getClassName())) fail("not Home but " + intent);
+        homeController = org.robolectric.Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        HomeActivity home = homeController.get();
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(tab, false);
         return home;
+    }
+
+    /** Signs in as msmith (no topics, no sets, nothing assigned), onboards with three topics and
+     * opens Home on the given tab. */
+    static HomeActivity newUserHomeOnTab(int tab) {
+        com.zenvinor.android.ui.onboarding.OnBoardingActivity onboarding = TestApp.next(
+                TestApp.signIn("msmith", "secret2"), com.zenvinor.android.ui.onboarding.OnBoardingActivity.class);
+        onboarding.findViewById(R.id.onboarding_landing_start).performClick();
+        TestApp.await("the topics", () -> onboarding.findViewById(R.id.onboarding_topics_container) != null
+                && onboarding.findViewById(R.id.onboarding_topics_container).findViewWithTag("cloud") != null);
+        for (String topic : new String[] {"leadership", "communication", "cloud"})
+            onboarding.findViewById(R.id.onboarding_topics_container).findViewWithTag(topic).performClick();
+        onboarding.findViewById(R.id.onboarding_topics_done).performClick();
+        TestApp.await("home", () -> org.robolectric.Shadows.shadowOf(onboarding).peekNextStartedActivity() != null);
+        HomeActivity home = TestApp.next(onboarding, HomeActivity.class);
+        // Home first shows that it is personalizing; once its content is in, Done reveals it.
+        TestApp.await("personalized", () -> home.findViewById(R.id.onboarding_personalizing_done).hasOnClickListeners());
+        home.findViewById(R.id.onboarding_personalizing_done).performClick();
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(tab, false);
+        return home;
+    }
+
+    /** Sends a request to the stand-in server with the signed-in user's token, as setup for a
+     * test; returns the answer's body, or its Location header when it has one. */
+    static String server(android.app.Activity signedIn, String method, String path) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://acme.skillport.com/skillportfe/rapi/learner/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization",
+                    ((com.zenvinor.android.ZenvinorApp) signedIn.getApplication()).getDatastore().getAuthToken());
+            if (c.getResponseCode() >= 300) fail(method + " " + path + ": " + c.getResponseCode());
+            if (c.getHeaderField("Location") != null) return c.getHeaderField("Location");
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The page of the home pager (or of a set screen) that is shown now. */
@@ -40,12 +85,12 @@ final class Screens {
     static void drag(android.support.v7.widget.RecyclerView list, int handleId, String row, String onto) {
         View from = rowOf(list, row), to = rowOf(list, onto);
         View handle = from.findViewById(handleId);
-        int[] at = new int[2], listAt = new int[2], toAt = new int[2];
+        int[] at = new int[2], listAt = new int[2];
         handle.getLocationInWindow(at);
         list.getLocationInWindow(listAt);
-        to.getLocationInWindow(toAt);
         float x = at[0] - listAt[0] + handle.getWidth() / 2f, y = at[1] - listAt[1] + handle.getHeight() / 2f;
-        float endY = toAt[1] - listAt[1] + to.getHeight() / 2f;
+        // The dragged row's top must pass the other row's top for the list to swap them.
+        float endY = y + (to.getTop() - from.getTop()) + Math.signum(to.getTop() - from.getTop()) * 10;
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -65,11 +110,31 @@ final class Screens {
         return null;
     }
 
+    private static final java.util.Map<android.app.Activity, Integer> requestCodes = new java.util.WeakHashMap<>();
+
+    /** Like TestApp.next, for a screen started for a result: keeps the request code it was
+     * started with (fragments' codes carry their index), for returnResult. */
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> expected) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started =
+                org.robolectric.Shadows.shadowOf(from).peekNextStartedActivityForResult();
+        T child = TestApp.next(from, expected);
+        if (started == null || !expected.getName().equals(started.intent.getComponent().getClassName()))
+            fail(expected.getSimpleName() + " was not started for a result");
+        org.robolectric.Shadows.shadowOf(from).getNextStartedActivityForResult();
+        requestCodes.put(child, started.requestCode);
+        return child;
+    }
+
     /** Hands the finished child's result back to the activity that started it, as Android does. */
     static void returnResult(android.app.Activity from, android.app.Activity child) {
         if (!child.isFinishing()) fail(child.getClass().getSimpleName() + " did not finish");
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(child);
-        org.robolectric.Shadows.shadowOf(from).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        org.robolectric.Shadows.shadowOf(from).callOnActivityResult(requestCodes.get(child), shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** The list of the page shown now. */
+    static android.support.v7.widget.RecyclerView list(android.app.Activity activity) {
+        return page(activity).findViewById(R.id.recycler);
     }
 
     /** The text of every shown TextView under the view, in layout order. */

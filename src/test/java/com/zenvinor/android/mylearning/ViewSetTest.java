@@ -37,7 +37,7 @@ public class ViewSetTest {
         putResumeBookmark(home, "_ss_book:5001", "bookchunk", "ch02", "p3");
         TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Leadership Track"));
         Screens.click(Screens.page(home), "Leadership Track");
-        SetContentActivity set = TestApp.next(home, SetContentActivity.class);
+        SetContentActivity set = Screens.next(home, SetContentActivity.class);
         TestApp.await("the set", () -> Screens.text(Screens.page(set)).contains("Deep Dive"));
         List<String> text = TestApp.visibleText(set);
         System.out.println(text);
@@ -54,7 +54,7 @@ public class ViewSetTest {
 
         // A sub-set opens in a set screen of its own.
         Screens.click(Screens.page(set), "Deep Dive");
-        SetContentActivity child = TestApp.next(set, SetContentActivity.class);
+        SetContentActivity child = Screens.next(set, SetContentActivity.class);
         TestApp.await("the sub-set", () -> Screens.text(Screens.page(child)).contains("Handling Difficult Conversations"));
         System.out.println(TestApp.visibleText(child));
     }

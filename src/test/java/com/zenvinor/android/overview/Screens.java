@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,10 @@ import android.widget.TextView;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
+import com.zenvinor.android.ui.common.views.SingleAssetCollectionView;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.interest.ViewInterestActivity;
 
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,39 +41,21 @@ final class Screens {
                 tabs.getTabAt(i).select();
                 final int index = i;
                 ViewPager pager = activity.findViewById(R.id.pager);
-                TestApp.await("the " + title + " page", () -> pager.getCurrentItem() == index
-                        && page(activity) != pager);
+                TestApp.await("the " + title + " page", () -> pager.getCurrentItem() == index);
                 return;
             }
         }
         fail("no tab " + title);
     }
 
-    /** The overview that the given screen started, as TestApp.next builds it, but with frames due
-     * at once while it comes up: on a device its first frame (which makes the options menu that
-     * onDetailsComplete reads) comes before the server's answer, while Robolectric's clock stands
-     * still as long as the server takes. */
-    static <T extends Activity> T nextOverview(Activity from, Class<T> overview) {
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
-        try {
-            return TestApp.next(from, overview);
-        } finally {
-            ShadowChoreographer.setFrameDelay(Duration.ofMillis(15));
-        }
-    }
-
     static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
 
-    /** The page of the activity's pager that is shown now. */
+    /** The view of the pager's current page (its fragment's view). */
     static View page(Activity activity) {
         ViewPager pager = activity.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (child.getLeft() == pager.getScrollX() && child.getWidth() > 0) return child;
-        }
-        return pager;
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
     }
 
     /** The text of every shown TextView under the view, in layout order. */
@@ -106,6 +87,15 @@ final class Screens {
             }
         }
         fail("nothing clickable holds \"" + text + "\"");
+    }
+
+    /** The asset card (SingleAssetCollectionView) that shows the given title. */
+    static View cardOf(View root, String title) {
+        for (View v = find(root, title); v != null; v = (View) v.getParent()) {
+            if (v instanceof SingleAssetCollectionView) return v;
+        }
+        fail("no card \"" + title + "\" in " + text(root));
+        return null;
     }
 
     static View find(View view, String text) {

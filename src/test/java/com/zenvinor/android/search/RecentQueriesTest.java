@@ -36,7 +36,6 @@ public class RecentQueriesTest {
         searchView.findViewById(R.id.search_src_text).requestFocus();
         TestApp.await("the recent queries", () -> Screens.content(home) instanceof RecentQueriesFragment);
         RecyclerView recents = Screens.content(home).getView().findViewById(R.id.recycler);
-        TestApp.await("x", () -> true); System.out.println("DBG " + recents.getAdapter() + " " + recents.getChildCount() + " " + recents.isShown() + " " + recents.getWidth() + "x" + recents.getHeight() + " " + Screens.store(home).getRecentQueries());
         TestApp.await("the query rows", () -> recents.getChildCount() == 2);
         assertEquals(Arrays.asList("cloud", "in"), Screens.shownRows(recents));
 

@@ -1,7 +1,8 @@
 package com.zenvinor.android.search;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import android.app.Activity;
+import android.content.Context;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -9,19 +10,32 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
 import com.zenvinor.android.ZenvinorApp;
+import com.zenvinor.android.api.model.Topic;
 import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.home.home.HomeFragment;
 import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
 import com.zenvinor.android.ui.home.home.recycler.HomeViewType;
+import com.zenvinor.android.util.TopicUtils;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,8 +43,9 @@ import java.util.List;
 final class Screens {
     private Screens() {}
 
-    /** Home for jdoe, once its topic hierarchy is stored and its rows are loaded. The window is in touch mode, as for a
-     * user who taps the screen (outside it Android hands focus to the first focusable view). */
+    /** Home for jdoe, once its topic hierarchy is stored and its rows are loaded. The window is in
+     * touch mode, as for a user who taps the screen (outside it Android hands focus to the first
+     * focusable view, here the search field, which then swaps the results for recent queries). */
     static HomeActivity home() {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
@@ -48,11 +63,11 @@ final class Screens {
         return home;
     }
 
-    static Datastore store(android.app.Activity activity) {
+    static Datastore store(Activity activity) {
         return ((ZenvinorApp) activity.getApplication()).getDatastore();
     }
 
-    static MenuItem menuItem(android.app.Activity activity, int id) {
+    static MenuItem menuItem(Activity activity, int id) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         TestApp.await("the menu", () -> toolbar.getMenu().findItem(id) != null);
         return toolbar.getMenu().findItem(id);
@@ -61,25 +76,25 @@ final class Screens {
     /** The ids of the user's home topics as the stand-in server holds them now. */
     static List<String> serverTopicIds(Datastore store) {
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+            HttpURLConnection c = (HttpURLConnection) new URL(
                     store.getSkillportUrl().replaceAll("/$", "") + "/topic/home?contentLang=en").openConnection();
             c.setRequestProperty("Authorization", store.getAuthToken());
-            String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             List<String> ids = new ArrayList<>();
-            for (com.google.gson.JsonElement t : com.google.gson.JsonParser.parseString(body)
+            for (JsonElement t : JsonParser.parseString(body)
                     .getAsJsonObject().getAsJsonArray("homeTopics")) {
                 ids.add(t.getAsJsonObject().get("id").getAsString());
             }
             return ids;
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
     /** Whether the app's own `topic` table holds the topic in English. */
-    static boolean savedLocally(android.content.Context context, String id) {
-        return com.zenvinor.android.util.TopicUtils.isSavedTopic(context,
-                new com.zenvinor.android.api.model.Topic(id, id, "en"));
+    static boolean savedLocally(Context context, String id) {
+        return TopicUtils.isSavedTopic(context,
+                new Topic(id, id, "en"));
     }
 
     /** The shown row whose texts include the text. */
@@ -93,6 +108,34 @@ final class Screens {
             if (texts(recycler.getChildAt(i)).contains(text)) return recycler.getChildAt(i);
         }
         return null;
+    }
+
+    /** The activity that the given one started, as TestApp.next builds it, with frames due at
+     * once while it comes up (on a device its first frame comes before the server's answer,
+     * while Robolectric's clock stands still as long as the server takes). */
+    static <T extends Activity> T nextWithFrames(Activity from, Class<T> expected) {
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
+        try {
+            return TestApp.next(from, expected);
+        } finally {
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(15));
+        }
+    }
+
+    /** The shown view under root whose texts include the text and that has a view with the id. */
+    static View find(View root, String text, int id) {
+        TestApp.await(text, () -> findOrNull(root, text, id) != null);
+        return findOrNull(root, text, id);
+    }
+
+    private static View findOrNull(View view, String text, int id) {
+        if (!view.isShown() || !(view instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View inner = findOrNull(group.getChildAt(i), text, id);
+            if (inner != null) return inner;
+        }
+        return view.findViewById(id) != null && texts(view).contains(text) ? view : null;
     }
 
     /** Expands Home's search item and returns its search view. */
@@ -124,6 +167,14 @@ final class Screens {
         return null;
     }
 
+    /** The titles of the tabs under the view. */
+    static List<String> tabTitles(View root) {
+        TabLayout tabs = root.findViewById(R.id.tabs);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) out.add(tabs.getTabAt(i).getText().toString());
+        return out;
+    }
+
     /** Scrolls to the last row so that it binds, and lets the app answer. */
     static void scrollToEnd(RecyclerView recycler) {
         recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
@@ -150,8 +201,8 @@ final class Screens {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
     }

@@ -36,7 +36,7 @@ public class SearchTest {
         TestApp.await("the search tabs", () -> Screens.content(home) instanceof SearchContainerFragment);
         ViewPager pager = Screens.content(home).getView().findViewById(R.id.pager);
         assertEquals(Arrays.asList("All", "Books", "Audiobooks", "Videos", "Courses", "Summaries", "Business Impact"),
-                Arrays.asList(titles(pager)));
+                Screens.tabTitles(Screens.content(home).getView()));
 
         RecyclerView all = Screens.page(pager, 0).findViewById(R.id.recycler);
         TestApp.await("the results", () -> all.getAdapter() != null && all.getChildCount() > 0);
@@ -90,11 +90,5 @@ public class SearchTest {
         View all = Screens.page(pager, 0);
         TestApp.await("the no-results message", () -> all.findViewById(R.id.no_results).isShown());
         assertTrue(Screens.texts(all).contains("No results found"));
-    }
-
-    private static String[] titles(ViewPager pager) {
-        String[] out = new String[pager.getAdapter().getCount()];
-        for (int i = 0; i < out.length; i++) out[i] = pager.getAdapter().getPageTitle(i).toString();
-        return out;
     }
 }

@@ -81,7 +81,7 @@ public class OnBoardingTest {
         try (Cursor topics = onboarding.getContentResolver().query(TopicColumns.CONTENT_URI, null, null, null, null)) {
             assertEquals(3, topics.getCount());
         }
-        HomeActivity home = TestApp.next(onboarding, HomeActivity.class);
+        TestApp.next(onboarding, HomeActivity.class);
         assertTrue(onboarding.isFinishing());
 
         // Onboarded: the launcher goes home.

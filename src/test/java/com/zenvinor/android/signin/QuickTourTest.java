@@ -6,25 +6,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.ComponentName;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
 import com.zenvinor.android.ZenvinorApp;
+import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.ui.help.SignInHelpActivity;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.quicktour.QuickTourActivity;
 import com.zenvinor.android.ui.startup.LaunchActivity;
-
-import com.zenvinor.android.core.FreshApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ public class QuickTourTest {
     @Test
     public void showsThreePagesWithTitlesAndBodies() {
         QuickTourActivity tour = launch();
+        assertTrue((tour.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         ViewPager pager = tour.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         List<String[]> expected = Arrays.asList(
@@ -55,11 +57,11 @@ public class QuickTourTest {
                 new String[]{tour.getString(R.string.quick_tour_title2), tour.getString(R.string.quick_tour_body2)});
         for (int i = 0; i < 3; i++) {
             pager.setCurrentItem(i, false);
-            TestApp.await("page " + i, () -> true);
+            TestApp.await("page " + i, () -> true); // lets the pager add the page
             View page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
             assertEquals(expected.get(i)[0], ((TextView) page.findViewById(R.id.title)).getText().toString());
             assertEquals(expected.get(i)[1], ((TextView) page.findViewById(R.id.body)).getText().toString());
-            assertTrue(((android.view.ViewGroup) page.findViewById(R.id.page_indicator)).getChildAt(i).isSelected());
+            assertTrue(((ViewGroup) page.findViewById(R.id.page_indicator)).getChildAt(i).isSelected());
         }
     }
 
@@ -99,7 +101,9 @@ public class QuickTourTest {
         assertNull(store.getAuthToken());
         assertTrue(tour.isFinishing());
         HomeActivity home = TestApp.next(tour, HomeActivity.class);
-        System.out.println("TRY HOME " + TestApp.visibleText(home));
+        // Home is built from the bundled sample data.
+        TestApp.await("the sample rows", () -> TestApp.visibleText(home).containsAll(
+                Arrays.asList("Desktop Applications", "Spreadsheet Formulas in Ten Minutes", "Business")));
 
         // The next launch ends the try session and starts over at the quick tour.
         TestApp.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), QuickTourActivity.class);

@@ -10,14 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
 import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.api.model.BinId;
+import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.persistence.provider.topic.TopicColumns;
 import com.zenvinor.android.ui.home.HomeActivity;
@@ -26,14 +30,11 @@ import com.zenvinor.android.ui.signin.SSOSigninActivity;
 import com.zenvinor.android.ui.startup.LaunchActivity;
 import com.zenvinor.android.view.FloatLabelErrorLayout;
 
-import com.zenvinor.android.core.FreshApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -92,7 +93,7 @@ public class SignInTest {
         assertTrue(store.isSigninComplete());
         assertTrue(store.isOnBoardingComplete());
         assertEquals(HomeActivity.class.getName(),
-                Shadows.shadowOf(tour).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(tour).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -103,10 +104,19 @@ public class SignInTest {
         TestApp.await("the unknown-site error", () -> TestApp.visibleText(tour).contains(error));
         assertNull(store(tour).getSkillportUrl());
 
+        // Each domain picked is checked at once: the site exists under .skillport.com only.
+        field(tour, R.id.signin_skillport_name_field).getEditText().setText("acme");
+        Spinner domain = tour.findViewById(R.id.signin_skillport_domain_spinner);
+        domain.setSelection(1);
+        View confirm = tour.findViewById(R.id.signin_skillport_confirm_button);
+        TestApp.await("the .eu error", () -> TestApp.visibleText(tour).contains(error) && !confirm.isEnabled());
+        domain.setSelection(0);
+        TestApp.await("the .com check", () -> confirm.isEnabled() && !TestApp.visibleText(tour).contains(error));
+
         // An empty name: the button stays off, and Done on the keyboard shows the error.
         FloatLabelErrorLayout name = field(tour, R.id.signin_skillport_name_field);
         name.getEditText().setText("");
-        assertFalse(tour.findViewById(R.id.signin_skillport_confirm_button).isEnabled());
+        assertFalse(confirm.isEnabled());
         name.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
         TestApp.await("the empty-name error", () -> TestApp.visibleText(tour).contains(error));
 
@@ -141,16 +151,23 @@ public class SignInTest {
         TestApp.await("the locked message", () -> TestApp.visibleText(tour).contains(locked));
         assertNull(store(tour).getAuthToken());
         assertNull(shadowOf(tour).peekNextStartedActivity());
+
+        // Forgot password opens the site's own password page in the browser.
+        tour.findViewById(R.id.signin_forgot_password).performClick();
+        Intent browser = shadowOf(tour).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://acme.skillport.com/skillportfe/mobilelogin.html", browser.getDataString());
     }
 
     @Test
     public void ssoSiteSignsInThroughTheWebView() throws Exception {
         QuickTourActivity tour = siteStep();
         confirmSite(tour, "sso");
-        TestApp.await("the SSO screen", () -> shadowOf(tour).peekNextStartedActivityForResult() != null);
+        TestApp.await("the SSO screen", () -> shadowOf(tour).peekNextStartedActivity() != null);
         Intent ssoIntent = shadowOf(tour).getNextStartedActivity();
         assertEquals(SSOSigninActivity.class.getName(), ssoIntent.getComponent().getClassName());
         SSOSigninActivity sso = Robolectric.buildActivity(SSOSigninActivity.class, ssoIntent).setup().get();
+        assertTrue((sso.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         WebView web = sso.findViewById(R.id.signin_sso_webview);
         String page = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://sso.skillport.com/skillportfe/rapi/learner/auth/login?uimode=embedded_browser", page);
@@ -182,7 +199,8 @@ public class SignInTest {
         TestApp.await("the sign-out", () -> store.getAuthToken() == null
                 && shadowOf(home.getApplication()).peekNextStartedActivity() != null);
         QuickTourActivity again = TestApp.next(home, QuickTourActivity.class);
+        // The stored site is filled in and confirmed on its own: the user name step follows.
         TestApp.await("the sign-in step", () -> again.findViewById(R.id.signin_username_field) != null);
-        assertEquals("acme", store.getSkillportSiteName());
+        assertEquals("http://acme.skillport.com/skillportfe/rapi/learner/", store.getSkillportUrl());
     }
 }

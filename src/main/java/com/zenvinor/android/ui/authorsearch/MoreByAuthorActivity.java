@@ -92,5 +92,10 @@ public class MoreByAuthorActivity extends AssetBinActivity {
      public int getCount() {
        return mBins.size();
      }
+
+     @Override
+     public CharSequence getPageTitle(int position) {
+       return context.getString(mBins.get(position).getStringRes());
+     }
   }
 }

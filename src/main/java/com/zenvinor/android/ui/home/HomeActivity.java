@@ -150,6 +150,8 @@ public class HomeActivity extends SearchActivity implements NetworkErrorResponde
             holdr.homeTrialSubscribeContainer.setOnClickListener(view -> {
                 view.setVisibility(View.GONE);
                 store.setHomeTrialBannerClicked();
+                LocalBroadcastManager.getInstance(this)
+                        .sendBroadcast(new Intent(HomeFragment.TRIAL_BANNER_CLEAR));
                 Intent browserIntent = new Intent(this, MarketingContentActivity.class);
                 startActivity(browserIntent);
             });

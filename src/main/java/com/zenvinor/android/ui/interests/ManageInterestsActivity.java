@@ -239,6 +239,12 @@ public class ManageInterestsActivity extends BaseActivity implements ManageInter
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_SEARCH_MODE, mSearchMode);
+        outState.putString(STATE_SEARCH_QUERY, mHoldr.searchBar.getText().toString());
+        outState.putString(STATE_SAVED_TOPICS, gson.toJson(mSavedTopicsAdapter.getTopics()));
+        outState.putString(STATE_TOPIC_STACK, gson.toJson(presenter.getNavStack()));
+        outState.putString(STATE_TOPIC_TREE, gson.toJson(presenter.getTopicTree()));
+        outState.putString(STATE_CURRENT_TOPIC, gson.toJson(presenter.getCurrentTopicLevel()));
     }
 
     @Override

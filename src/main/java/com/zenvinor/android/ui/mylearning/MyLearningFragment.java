@@ -283,7 +283,7 @@ public class MyLearningFragment extends BaseFragment implements OnSetClickedList
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data); System.out.println("DBG " + getClass().getSimpleName() + " " + requestCode + " " + resultCode);
+        super.onActivityResult(requestCode, resultCode, data);
         // Result code 1693 switches the host to offline mode. Any result code other than 4605 is
         // ignored.
         if (resultCode == 1693) {

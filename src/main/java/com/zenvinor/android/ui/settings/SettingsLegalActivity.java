@@ -17,11 +17,13 @@ import com.zenvinor.android.holdr.Holdr_ActivitySettingsLegal;
 import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.ui.common.BaseActivity;
 
+import com.welsavel.saguaro.android.Saguaro;
+
 import javax.inject.Inject;
 
 /**
- * Legal settings screen. Only the privacy policy row reacts to taps, opening the privacy policy
- * web view.
+ * Legal settings screen: the privacy policy row opens the privacy policy web view, the
+ * attribution row the open-source licences.
  */
 public class SettingsLegalActivity extends BaseActivity implements View.OnClickListener {
 
@@ -47,6 +49,7 @@ public class SettingsLegalActivity extends BaseActivity implements View.OnClickL
         holdr = new Holdr_ActivitySettingsLegal(getWindow().getDecorView());
 
         holdr.settingsPrivacypolicyContainer.setOnClickListener(this);
+        holdr.settingsAttributionContainer.setOnClickListener(this);
         trackScreen("Legal Screen");
 
 
@@ -69,12 +72,14 @@ public class SettingsLegalActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
 
-        // Only the privacy policy container has this listener, so other ids never arrive here.
         switch (v.getId()) {
 
             case R.id.settings_privacypolicy_container:
                 activitySwapper(SettingsLegalPrivacypolicyWebview.class);
                 trackEvent("Settings", "Privacy Policy");
+                break;
+            case R.id.settings_attribution_container:
+                Saguaro.showOpenSourceDialog(this);
                 break;
 
         }

@@ -103,8 +103,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
     public static boolean rewind30 = false;
 
     /**
-     * Any caller other than AudioBookActivity is recorded as the video screen, and contentIntent
-     * reads this.
+     * Any caller of playAsset other than AudioBookActivity is recorded as the video screen, and
+     * contentIntent reads this.
      */
     public static void setAttachedActivity(Context ctx) {
         if (ctx instanceof AudioBookActivity) {
@@ -125,7 +125,6 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
     }
 
     public static void doSimplePlayerIntent(Context ctx, String action) {
-        PlayerService.setAttachedActivity(ctx);
         Intent simpleIntent = new Intent(ctx, PlayerService.class);
         simpleIntent.setAction(action);
         ctx.startService(simpleIntent);
@@ -135,7 +134,6 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
      * Exceptions from startService are dropped, so a failed seek is silent.
      */
     public static void seekTo(Context ctx, float millis) {
-        PlayerService.setAttachedActivity(ctx);
         try {
             Intent seek = new Intent(ctx, PlayerService.class);
             seek.setAction(SERVICE_SEEK_TO);
@@ -214,9 +212,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
     private MediaControlReceiver receiver;
 
     /**
-     * ACTION_HEADSET_PLUG arrives on both plugging and unplugging and its extras are not read, so
-     * either event pauses. It is a sticky broadcast, so registering delivers the last state at
-     * once. In onCreate the player is not prepared yet, so that first delivery does nothing.
+     * ACTION_AUDIO_BECOMING_NOISY arrives when headphones come out (not when they go in), and
+     * pauses playback.
      */
     private BroadcastReceiver headphoneReceiver = new BroadcastReceiver() {
         @Override
@@ -263,7 +260,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         analytics = AnalyticsManager.getInstance(this);
         broadcastManager = LocalBroadcastManager.getInstance(this);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        registerReceiver(headphoneReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+        registerReceiver(headphoneReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         // Notification buttons send these broadcasts. MediaControlReceiver turns them into
         // transport controls, so they reach MediaSessionCallbacks.
         IntentFilter filter = new IntentFilter();
@@ -277,9 +274,9 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 
     private void initMediaSession() {
         PendingIntent pi = PendingIntent.getBroadcast(this, 99,
-                new Intent(Intent.ACTION_MEDIA_BUTTON), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(Intent.ACTION_MEDIA_BUTTON, null, this, RemoteControlReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
         ComponentName mediaButtonReceiver = new ComponentName(getPackageName(),
-                MediaControlReceiver.class.getName());
+                RemoteControlReceiver.class.getName());
         mediaSession = new MediaSessionCompat(PlayerService.this, "PlayerService", mediaButtonReceiver, pi);
         mediaSession.setCallback(new MediaSessionCallbacks());
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS |
@@ -1392,11 +1389,14 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
          the current position and the current playback speed. */
     private void updatePlaybackState(int state) {
         this.state = state;
-        // The reported position is inside the current section, and seeking is the only advertised
-        // action.
+        // The reported position is inside the current section. The advertised actions are the ones
+        // MediaSessionCallbacks handles, so media keys sent to the session reach them.
         getMediaSession().setPlaybackState(new PlaybackStateCompat.Builder()
                 .setState(state, getPosition(), 1.0f, SystemClock.elapsedRealtime())
-                .setActions(PlaybackStateCompat.ACTION_SEEK_TO)
+                .setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
+                        | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_FAST_FORWARD
+                        | PlaybackStateCompat.ACTION_REWIND | PlaybackStateCompat.ACTION_STOP
+                        | PlaybackStateCompat.ACTION_SEEK_TO)
                 .build());
     }
 

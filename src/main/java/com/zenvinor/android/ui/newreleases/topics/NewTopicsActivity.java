@@ -1,9 +1,12 @@
 package com.zenvinor.android.ui.newreleases.topics;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.content.Loader;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.MenuItem;
@@ -13,6 +16,7 @@ import com.zenvinor.android.R;
 import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.api.ZenvinorApi;
 import com.zenvinor.android.api.model.Topic;
+import com.zenvinor.android.api.post.TopicPost;
 import com.zenvinor.android.holdr.Holdr_ActivityRecycler;
 import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.ui.common.BaseActivity;
@@ -22,6 +26,9 @@ import com.zenvinor.android.ui.common.recycler.decor.StickyFooterItemDecoration;
 import com.zenvinor.android.ui.newreleases.topics.recycler.NewTopicsAdapter;
 import com.zenvinor.android.ui.newreleases.topics.recycler.NewTopicsModel;
 import com.zenvinor.android.ui.newreleases.topics.recycler.NewTopicsType;
+import com.zenvinor.android.ui.search.SearchFragment;
+import com.zenvinor.android.util.ApiUtils;
+import com.zenvinor.android.util.TopicUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +91,45 @@ public class NewTopicsActivity extends BaseActivity
         // After recreation, initLoader reconnects to the existing loader instead of building a new
         // one.
         getSupportLoaderManager().initLoader(TOPICS_LOADER, null, this);
+    }
+
+    /**
+     * The topic rows' add button sends ADD_TOPIC; it saves the topic, or removes it when already
+     * saved, as the search screen does.
+     */
+    private final BroadcastReceiver topicReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Topic topic = intent.getParcelableExtra(SearchFragment.TOPIC);
+            boolean saved = TopicUtils.isSavedTopic(context, topic);
+            List<TopicPost> postBody = new ArrayList<>();
+            postBody.add(new TopicPost(topic, store.getContentLanguage()));
+            (saved ? api.deleteTopic(store.getAuthToken(), store.getContentLanguage(), topic.id)
+                    : api.postTopics(store.getAuthToken(), store.getContentLanguage(), postBody))
+                    .compose(ApiUtils.applySchedulers())
+                    .subscribe(response -> {
+                        if (saved) {
+                            TopicUtils.removeTopic(getContentResolver(), store, topic);
+                        } else {
+                            TopicUtils.insertTopic(getContentResolver(), store, topic);
+                        }
+                        store.setHomeScreenInvalid(true);
+                        mHoldr.recycler.getAdapter().notifyDataSetChanged();
+                    }, error -> mHoldr.recycler.getAdapter().notifyDataSetChanged());
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this)
+                .registerReceiver(topicReceiver, new IntentFilter(SearchFragment.ADD_TOPIC));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(topicReceiver);
     }
 
     @Override

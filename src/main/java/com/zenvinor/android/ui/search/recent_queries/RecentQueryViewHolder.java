@@ -17,8 +17,9 @@ public class RecentQueryViewHolder extends BaseViewHolder<String> {
     public RecentQueryViewHolder(ViewGroup parent) {
 
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_recent_query, parent, false));
-        // Replaces the inflated layout params with RelativeLayout params that fill the parent.
-        itemView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // Replaces the inflated layout params with RelativeLayout params: full width, the row's own
+        // height (RecyclerView 23.2+ gives a MATCH_PARENT row the whole list height).
+        itemView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         holdr = new Holdr_ViewRecentQuery(itemView);
     }
 

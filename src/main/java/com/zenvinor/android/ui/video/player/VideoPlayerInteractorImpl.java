@@ -155,12 +155,10 @@ public class VideoPlayerInteractorImpl implements VideoPlayerInteractor, Observe
             api.putBookmarks(data.getAuthToken(), model.id, model.getMediaFormat(), bookmarks)
                     .compose(ApiUtils.applySchedulers())
                     .subscribe(response -> {
+                        model.lastPosition = ApiUtils.milliPositionToTimeString(position);
                         ProgressSelection sel = new ProgressSelection();
                         sel.assetid(model.id).and().user(data.getUserName());
                         model.toProgressContentValues(data).update(resolver, sel);
-                        // lastPosition is set after the row update, so the values written come
-                        // from the model before this position is applied.
-                        model.lastPosition = ApiUtils.milliPositionToTimeString(position);
                     }, this::onError);
         } else {
             // Offline, the same local write happens without contacting the server.

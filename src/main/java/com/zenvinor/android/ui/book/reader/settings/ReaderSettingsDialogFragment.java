@@ -347,9 +347,13 @@ public class ReaderSettingsDialogFragment extends DialogFragment
       }
 
       // Setting the adapters again rebuilds the spinner views, so getView applies the new theme's
-      // text colour.
+      // text colour. It also selects the first entry, so the shown choices are selected again.
+      int alignSelection = holdr.textAlignSpinner.getSelectedItemPosition();
+      int fontSelection = holdr.fontSpinner.getSelectedItemPosition();
       holdr.textAlignSpinner.setAdapter(mAlignSpinnerAdapter);
       holdr.fontSpinner.setAdapter(mFontSpinnerAdapter);
+      holdr.textAlignSpinner.setSelection(Math.max(alignSelection, 0), false);
+      holdr.fontSpinner.setSelection(Math.max(fontSelection, 0), false);
 
       setOrientationSelection(settings);
     }

@@ -9,9 +9,12 @@ import com.zenvinor.android.api.model.BookChunk;
 import com.zenvinor.android.api.model.Bookmark;
 import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.persistence.provider.bookmarks.BookmarksContentValues;
+import com.zenvinor.android.persistence.provider.bookmarks.BookmarksSelection;
+import com.zenvinor.android.persistence.provider.progress.ProgressSelection;
 import com.zenvinor.android.ui.book.reader.ReaderInteractorImpl;
 import com.zenvinor.android.ui.book.reader.pages.PagedBookChunk;
 import com.zenvinor.android.ui.book.reader.pages.Paginator;
+import com.zenvinor.android.ui.common.overview.AssetDetailViewModel;
 import com.zenvinor.android.util.ApiUtils;
 import com.zenvinor.android.util.BookChunkUtils;
 import com.zenvinor.android.util.TryTheAppUtils;
@@ -65,6 +68,21 @@ public class TryReaderInteractorImpl extends ReaderInteractorImpl {
     }
 
     @Override
+    public void removeBookmark(String assetId, String mediaFormat, String extChunkId, String paraId) {
+        // As addBookmark: only the local bookmarks row is deleted, there is no server to tell.
+        new BookmarksSelection().assetid(assetId).and().location(ApiUtils.createBookmarkLocation(assetId, extChunkId, paraId))
+                .and().user(store.getUserName()).delete(resolver);
+        presenter.bookmarkRemoved();
+    }
+
+    @Override
+    public void updateProgress(AssetDetailViewModel model, String extChunkId, String paraId) {
+        // The reading position is kept only in the local progress row.
+        model.lastPosition = ApiUtils.createBookmarkLocation(model.id, extChunkId, paraId);
+        model.toProgressContentValues(store).update(resolver, new ProgressSelection().assetid(model.id).and().user(store.getUserName()));
+    }
+
+    @Override
     protected void loadChunk(String chunkId, String rowId, String extChunkId) {
         // Both checks throw Error, not Exception, so ordinary catch (Exception) handlers will not
         // stop them.
@@ -76,9 +94,9 @@ public class TryReaderInteractorImpl extends ReaderInteractorImpl {
             throw new Error("Webview must be provided to run JavaScript pagination");
         }
 
-        // Falls back to rowId when chunkId is null. The chosen id also keys the stored
-        // subscription below.
-        String chunk = (chunkId != null) ? chunkId : rowId;
+        // Falls back to rowId, then extChunkId, when chunkId is null. The chosen id also keys the
+        // stored subscription below.
+        String chunk = (chunkId != null) ? chunkId : (rowId != null) ? rowId : extChunkId;
         final String finalChunkId = chunk;
         Subscription chunkSubscription = Observable.create(new Observable.OnSubscribe<BookChunk>() {
             @Override
@@ -105,7 +123,7 @@ public class TryReaderInteractorImpl extends ReaderInteractorImpl {
             }
         }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread()).subscribe(this);
 
-        // With both ids null, the subscription is never stored in chunkSubscriptions.
+        // With all three ids null, the subscription is never stored in chunkSubscriptions.
         if (chunk != null) {
             chunkSubscriptions.put(chunk, chunkSubscription);
         }

@@ -65,6 +65,11 @@ public class BookmarksInteractorImpl implements BookmarksInteractor {
 
   @Override
   public void deleteBookmark(String assetId, String location) {
+    // In try-the-app mode there is no server to tell; only the local row is deleted.
+    if (store.inTryTheAppMode()) {
+      new BookmarksSelection().assetid(assetId).and().location(location).and().user(store.getUserName()).delete(resolver);
+      return;
+    }
     // The stored location carries both the paragraph and chunk ids that the server call needs.
     String para = ApiUtils.getParaIdFromBookmark(location);
     String chunk = ApiUtils.getExtChunkIdFromBookmark(location);

@@ -1,4 +1,4 @@
-package com.zenvinor.android.core;
+package com.zenvinor.android.deeplink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvinor.android.TestApp;
+import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.persistence.provider.asset.AssetContentValues;

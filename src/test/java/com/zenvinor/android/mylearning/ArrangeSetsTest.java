@@ -1,0 +1,56 @@
+package com.zenvinor.android.mylearning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.zenvinor.android.R;
+import com.zenvinor.android.TestApp;
+import com.zenvinor.android.core.FreshApp;
+import com.zenvinor.android.ui.home.HomeActivity;
+import com.zenvinor.android.ui.mylearning.manage.ArrangeMyLearningActivity;
+import com.zenvinor.android.ui.settings.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Reordering the top-level sets from Settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
+public class ArrangeSetsTest {
+    @Test
+    public void aTopLevelSetIsDraggedBelowAnotherAndHomeShowsTheNewOrder() {
+        TestApp.freshServer();
+        HomeActivity home = Screens.homeOnTab(2);
+        Screens.server(home, "POST", "mylearning/sets?title=Weekend%20Reading");
+        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Leadership Track"));
+
+        shadowOf(home).clickMenuItem(R.id.action_settings);
+        SettingsActivity settings = TestApp.next(home, SettingsActivity.class);
+        settings.findViewById(R.id.interests_sets_container).performClick();
+        ArrangeMyLearningActivity arrange = TestApp.next(settings, ArrangeMyLearningActivity.class);
+        assertEquals(arrange.getString(R.string.arrange_my_learning), arrange.getSupportActionBar().getTitle());
+        RecyclerView list = arrange.findViewById(R.id.recycler);
+        TestApp.await("the sets to arrange", () -> Screens.text(list).contains("Weekend Reading"));
+        System.out.println(Screens.text(list));
+        Screens.drag(list, R.id.drag_handle, "Leadership Track", "Weekend Reading");
+        List<String> arranged = Screens.text(list);
+        assertTrue(arranged.indexOf("Weekend Reading") < arranged.indexOf("Leadership Track"));
+
+        // Back on Home, My Learning reloads in the new order.
+        arrange.finish();
+        settings.finish();
+        Screens.homeController.pause().resume();
+        TestApp.await("the new order", () -> {
+            List<String> text = Screens.text(Screens.page(home));
+            return text.contains("Leadership Track") && text.indexOf("Weekend Reading") < text.indexOf("Leadership Track");
+        });
+        System.out.println(Screens.text(Screens.page(home)));
+    }
+}

@@ -1,0 +1,88 @@
+package com.zenvinor.android.mylearning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
+
+import com.zenvinor.android.R;
+import com.zenvinor.android.TestApp;
+import com.zenvinor.android.api.model.Asset;
+import com.zenvinor.android.core.FreshApp;
+import com.zenvinor.android.persistence.offline.DownloadService;
+import com.zenvinor.android.ui.home.HomeActivity;
+import com.zenvinor.android.ui.mylearning.contents.SetContentActivity;
+import com.zenvinor.android.ui.mylearning.location.ChangeMyLearningLocationActivity;
+import com.zenvinor.android.util.AssetUtils;
+import com.zenvinor.android.util.DiskUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+/** Saving a title of a set for offline use, then My Learning while offline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
+public class OfflineSetsTest {
+    @Test
+    public void offlineMyLearningShowsTheStoredSetsThatHoldDownloads() {
+        TestApp.freshServer();
+        HomeActivity home = Screens.homeOnTab(2);
+        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Leadership Track"));
+        Screens.click(Screens.page(home), "Leadership Track");
+        SetContentActivity set = Screens.next(home, SetContentActivity.class);
+        TestApp.await("the set", () -> Screens.text(Screens.page(set)).contains("Negotiation Essentials"));
+
+        // The title's menu: same set, offline on, Done starts the download.
+        Screens.rowOf(Screens.list(set), "Negotiation Essentials").findViewById(R.id.asset_menu).performClick();
+        ChangeMyLearningLocationActivity where = Screens.next(set, ChangeMyLearningLocationActivity.class);
+        RecyclerView tree = where.findViewById(R.id.recycler);
+        TestApp.await("the set tree", () -> Screens.text(tree).contains("Deep Dive"));
+        System.out.println(Screens.text(tree));
+        CompoundButton offline = where.findViewById(R.id.my_learning_location_offline_switch);
+        assertFalse(offline.isChecked());
+        offline.performClick();
+        where.findViewById(R.id.done_button).performClick();
+        TestApp.await("the picker to close", where::isFinishing);
+        Intent download = shadowOf(where.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        assertEquals("_ss_book:2001", ((Asset) download.getParcelableExtra(DownloadService.ASSET)).id);
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        File folder = new File(DiskUtils.getOfflineDirectory(home), AssetUtils.getOfflineAssetFolder("_ss_book:2001"));
+        TestApp.await("the download", () -> folder.isDirectory() && !new File(folder, "downloading.prog").exists());
+        set.finish();
+        Screens.returnResult(home, set);
+
+        // The network goes; the user stays offline.
+        ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Screens.homeController.pause().resume();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.stay_offline_button).performClick();
+        TestApp.await("offline mode", () -> !dialog.isShowing());
+
+        // Only the stored sets that hold a downloaded title are listed, with no create row.
+        TestApp.await("the offline sets", () -> !Screens.text(Screens.page(home)).contains("Create a set"));
+        assertEquals(Arrays.asList("Leadership Track"), Screens.text(Screens.page(home)));
+        Screens.click(Screens.page(home), "Leadership Track");
+        SetContentActivity stored = Screens.next(home, SetContentActivity.class);
+        List<String> text = Screens.text(Screens.page(stored));
+        System.out.println(TestApp.visibleText(stored));
+        assertTrue(text.contains("Negotiation Essentials"));
+        assertFalse(text.contains("Summary: The Effective Manager"));
+        assertFalse(text.contains("Deep Dive"));
+    }
+}
