@@ -24,8 +24,6 @@ import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.home.home.HomeFragment;
 import com.zenvinor.android.ui.mylearning.MyLearningFragment;
-import com.zenvinor.android.ui.quicktour.QuickTourActivity;
-import com.zenvinor.android.util.DiskUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,23 +33,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Losing the network on Home: the offline dialog; "stay offline" leaves the downloaded content
- * in My Learning; with the network back, Home loads again. */
+/** Losing the network on Home: the offline dialog; "stay offline" shows Home and My Learning in
+ * their offline state; with the network back, "go online" and the return reload both. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class OfflineTest {
 
     @Test
     public void offlineDialogStayOfflineAndBackOnline() {
-        QuickTourActivity tour = TestApp.signIn("jdoe", "secret1");
-        // The video (in jdoe's "General" set) is downloaded.
-        File downloaded = new File(DiskUtils.getOfflineDirectory(tour), "_ss_video-3001");
-        assertTrue(downloaded.mkdirs());
-        Intent intent = shadowOf(tour).getNextStartedActivity();
+        Intent intent = shadowOf(TestApp.signIn("jdoe", "secret1")).getNextStartedActivity();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         HomeActivity home = controller.get();
         TestApp.await("the home rows", () -> rows(home) > 0);
@@ -68,12 +61,11 @@ public class OfflineTest {
         TestApp.await("offline mode", () -> !dialog.isShowing());
         View homeTab = fragment(home, HomeFragment.class);
         assertEquals(View.VISIBLE, homeTab.findViewById(R.id.offline).getVisibility());
-        // My Learning lists only what is saved on the device (jdoe has not saved the set tree on
-        // it, so nothing), and the download and the session stay.
+        // My Learning lists only what is saved on the device (here nothing; mylearning.OfflineSetsTest
+        // has a download), and the session stays.
         View myLearning = fragment(home, MyLearningFragment.class);
         assertEquals(View.VISIBLE, myLearning.findViewById(R.id.offline).getVisibility());
         assertFalse(texts(myLearning).contains("Leadership Track"));
-        assertTrue(downloaded.isDirectory());
         assertTrue(((ZenvinorApp) home.getApplication()).getDatastore().getAuthToken() != null);
 
         // Back online: "go online" opens the network settings; on return Home loads again.

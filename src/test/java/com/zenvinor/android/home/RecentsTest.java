@@ -62,7 +62,7 @@ public class RecentsTest {
                 overview.findViewById(R.id.read) != null && overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
         overview.findViewById(R.id.read).performClick();
         home.restart().resume();
-        TestApp.await("", () -> true);
+        TestApp.await("the home again", () -> true);
     }
 
     @Test

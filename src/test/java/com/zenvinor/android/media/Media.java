@@ -67,9 +67,13 @@ final class Media {
         return player;
     }
 
-    /** The MediaPlayer made last. */
-    static android.media.MediaPlayer lastPlayer() {
-        return players.get(players.size() - 1);
+    /** The MediaPlayer made last for the video's stream, or null. */
+    static android.media.MediaPlayer videoPlayer() {
+        org.robolectric.shadows.util.DataSource stream = org.robolectric.shadows.util.DataSource.toDataSource(
+                "http://acme.skillport.com/skillportfe/content/_ss_video-3001/master.m3u8");
+        for (int i = players.size() - 1; i >= 0; i--)
+            if (stream.equals(shadowOf(players.get(i)).getDataSource())) return players.get(i);
+        return null;
     }
 
     /** Puts the device on a connected Wi-Fi network, as streaming without the cellular opt-in needs. */

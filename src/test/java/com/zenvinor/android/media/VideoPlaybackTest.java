@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import com.zenvinor.android.R;
@@ -35,13 +36,14 @@ public class VideoPlaybackTest {
         video.findViewById(R.id.play).performClick();
         player.await("the bookmark", () -> Media.bookmarks("_ss_video:3001", "mp4").contains("\"time\":\"00:00:03\""));
         assertEquals("00:00:03", Media.progress("_ss_video:3001")[2]);
+        MediaPlayer first = Media.videoPlayer();
         video.finish();
 
         VideoOverviewActivity again = Media.openCard(general, "Agile in Five Minutes", VideoOverviewActivity.class);
         TestApp.await("the play button", () -> again.findViewById(R.id.play).isShown());
         again.findViewById(R.id.play).performClick();
-        player.await("playing again", () -> Media.lastPlayer().isPlaying());
-        int at = Media.lastPlayer().getCurrentPosition();
+        player.await("playing again", () -> Media.videoPlayer() != first && Media.videoPlayer().isPlaying());
+        int at = Media.videoPlayer().getCurrentPosition();
         assertTrue("resumed at " + at, at >= 3000 && at < 4000);
     }
 }

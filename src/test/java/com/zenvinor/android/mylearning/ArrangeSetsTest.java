@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
+import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.mylearning.manage.ArrangeMyLearningActivity;
@@ -43,14 +44,17 @@ public class ArrangeSetsTest {
         List<String> arranged = Screens.text(list);
         assertTrue(arranged.indexOf("Weekend Reading") < arranged.indexOf("Leadership Track"));
 
+        // The drop is sent at once; the stored tree is then out of date.
+        TestApp.await("the move to be sent", ((ZenvinorApp) home.getApplication()).getDatastore()::isTreeInvalid);
+
         // Back on Home, My Learning reloads in the new order.
         arrange.finish();
         settings.finish();
         Screens.homeController.pause().resume();
         TestApp.await("the new order", () -> {
             List<String> text = Screens.text(Screens.page(home));
-            return text.contains("Leadership Track") && text.indexOf("Weekend Reading") < text.indexOf("Leadership Track");
+            return text.contains("Leadership Track") && text.contains("Weekend Reading")
+                    && text.indexOf("Weekend Reading") < text.indexOf("Leadership Track");
         });
-        System.out.println(Screens.text(Screens.page(home)));
     }
 }

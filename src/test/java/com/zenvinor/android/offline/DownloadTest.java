@@ -50,6 +50,7 @@ public class DownloadTest {
     public void audiobookDownload() {
         TestApp.freshServer();
         onWifi();
+        long t0=System.currentTimeMillis();
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
         LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
             @Override public void onReceive(Context c, Intent i) {
@@ -57,13 +58,16 @@ public class DownloadTest {
                         + ":" + i.getIntExtra(DownloadService.PROGRESS, -1));
             }
         }, new IntentFilter(DownloadService.DOWNLOAD_ACTION));
+        System.out.println("DBG home " + (System.currentTimeMillis()-t0));
         AudioBookActivity overview = openTile(home, "_ss_book:2001", AudioBookActivity.class);
         TestApp.await("the details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
+        System.out.println("DBG overview " + (System.currentTimeMillis()-t0));
         shadowOf(overview).clickMenuItem(R.id.action_offline);
         Intent start = shadowOf(overview.getApplication()).getNextStartedService();
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
         File folder = new File(DiskUtils.getOfflineDirectory(home), "_ss_book-2001");
         TestApp.await("the download", () -> events.stream().anyMatch(e -> e.startsWith("2:")));
+        System.out.println("DBG done " + (System.currentTimeMillis()-t0));
         System.out.println("DBG events " + events + " files " + Arrays.toString(folder.list()) + " stopped " + shadowOf(service.get()).isStoppedBySelf());
         NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications())
