@@ -722,14 +722,15 @@ public final class StubServer {
         return strings(a.get("mediaFormat")).contains("bookchunk");
     }
 
-    /** A book without chunk files in the data reads as one chunk made from its description. */
+    /** A book without chunk files in the data reads as one chunk made from its description; external
+     * chunk ids are numbers, as the app reads them. */
     private static JsonArray chunks(JsonObject a) {
         if (a.has("chunks")) {
             return a.getAsJsonArray("chunks");
         }
         JsonObject chunk = new JsonObject();
         chunk.addProperty("id", "1");
-        chunk.addProperty("ext", key(a) + "-1");
+        chunk.addProperty("ext", str(a, "id").replaceAll("\\D", "") + "01");
         JsonArray rows = new JsonArray();
         rows.add("1");
         chunk.add("rows", rows);
@@ -893,7 +894,7 @@ public final class StubServer {
                 }
             }
         } else if (file.matches("part-\\d+\\.mp3") && strings(a.get("mediaFormat")).contains("mp3")) {
-            return new Reply(200, "audio/mpeg", mp3(2));
+            return new Reply(200, "audio/mpeg", mp3(33)); // over 512000 bytes: a download reports progress
         } else if (str(a, "bin").equals("rapi_video")) {
             String captions = str(a, "captions");
             switch (file) {
@@ -943,14 +944,14 @@ public final class StubServer {
         return bytes;
     }
 
-    /** An ftyp box and an empty mdat box: enough to be taken for an mp4 file. */
+    /** An ftyp box and an empty 1 MiB mdat box: enough to be taken for an mp4 file, and big enough
+     * that a download reports progress. */
     private static byte[] mp4() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
         out.write(ftyp, 0, ftyp.length);
-        byte[] mdat = new byte[1032];
-        mdat[2] = 0x04;
-        mdat[3] = 0x08;
+        byte[] mdat = new byte[0x100000];
+        mdat[1] = 0x10;
         mdat[4] = 'm';
         mdat[5] = 'd';
         mdat[6] = 'a';

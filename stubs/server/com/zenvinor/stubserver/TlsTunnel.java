@@ -5,15 +5,14 @@
  * passes the decrypted requests on to StubServer, which reads the site from their Host header.
  *
  * Use: TlsTunnel tunnel = TlsTunnel.start(server.port()); then point the app at it with the JVM
- * settings https.proxyHost=127.0.0.1, https.proxyPort=tunnel.port(), and trust its certificate with
- * javax.net.ssl.trustStore=tunnel.trustStore() (type PKCS12, password tunnel.password()).
+ * settings https.proxyHost=127.0.0.1 and https.proxyPort=tunnel.port(), and have the client's TLS
+ * trust tunnel.clientContext(), a TLS context of the JDK's own provider that trusts the certificate.
  */
 package com.zenvinor.stubserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,19 +28,21 @@ import java.security.KeyStore;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class TlsTunnel {
     private static final String PASSWORD = "stubserver";
+    /** The JDK's TLS provider, used on both ends so that no other installed provider takes part. */
+    private static final String JDK_TLS = "SunJSSE";
 
     private final ServerSocket socket;
     private final int target;
     private final SSLContext tls;
-    private final File trustStore;
+    private final SSLContext client;
 
     private TlsTunnel(int target) throws IOException, GeneralSecurityException, InterruptedException {
         this.target = target;
         File dir = Files.createTempDirectory("stubserver-tls").toFile();
-        dir.deleteOnExit();
         File keyStore = new File(dir, "server.p12");
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin"
                 + File.separator + "keytool", "-genkeypair", "-alias", "stubserver", "-keyalg", "RSA",
@@ -53,24 +54,24 @@ public final class TlsTunnel {
         if (keytool.waitFor() != 0) {
             throw new IOException("keytool failed: " + output);
         }
-        keyStore.deleteOnExit();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
             keys.load(in, PASSWORD.toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyStore.delete();
+        dir.delete();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", JDK_TLS);
         kmf.init(keys, PASSWORD.toCharArray());
-        tls = SSLContext.getInstance("TLS");
+        tls = SSLContext.getInstance("TLS", JDK_TLS);
         tls.init(kmf.getKeyManagers(), null, null);
 
         KeyStore trust = KeyStore.getInstance("PKCS12");
         trust.load(null, null);
         trust.setCertificateEntry("stubserver", keys.getCertificate("stubserver"));
-        trustStore = new File(dir, "trust.p12");
-        trustStore.deleteOnExit();
-        try (OutputStream out = new FileOutputStream(trustStore)) {
-            trust.store(out, PASSWORD.toCharArray());
-        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", JDK_TLS);
+        tmf.init(trust);
+        client = SSLContext.getInstance("TLS", JDK_TLS);
+        client.init(null, tmf.getTrustManagers(), null);
 
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::acceptLoop, "TlsTunnel");
@@ -93,13 +94,10 @@ public final class TlsTunnel {
         return socket.getLocalPort();
     }
 
-    /** A PKCS12 trust store holding the tunnel's certificate. */
-    public String trustStore() {
-        return trustStore.getPath();
-    }
-
-    public String password() {
-        return PASSWORD;
+    /** A client TLS context (the JDK's provider, whatever else is installed) that trusts the
+     * tunnel's certificate. */
+    public SSLContext clientContext() {
+        return client;
     }
 
     private void acceptLoop() {

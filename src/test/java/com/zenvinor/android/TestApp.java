@@ -15,9 +15,11 @@ import com.zenvinor.android.ui.startup.LaunchActivity;
 import com.zenvinor.android.view.FloatLabelErrorLayout;
 import com.zenvinor.stubserver.StubServer;
 import com.zenvinor.stubserver.TlsTunnel;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +45,8 @@ public final class TestApp {
     }
 
     /** Also serves https links of the sites (e.g. a deep link's https://acme.skillport.com/...):
-     * the JVM's https proxy is the server's TLS front, whose certificate the JVM is set to trust.
-     * The test class needs @ConscryptMode(OFF), as Conscrypt does not read the JVM's trust store. */
+     * the JVM's https proxy is the server's TLS front, and OkHttp's default TLS (the app sets none
+     * of its own) is one that trusts the front's certificate. */
     public static synchronized void https() {
         if (tunnel == null) {
             tunnel = TlsTunnel.start(server().port());
@@ -52,9 +54,13 @@ public final class TestApp {
         server();
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(tunnel.port()));
-        System.setProperty("javax.net.ssl.trustStore", tunnel.trustStore());
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        System.setProperty("javax.net.ssl.trustStorePassword", tunnel.password());
+        try {
+            Field tls = OkHttpClient.class.getDeclaredField("defaultSslSocketFactory");
+            tls.setAccessible(true);
+            tls.set(null, tunnel.clientContext().getSocketFactory());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Replaces the stand-in server by a new one that holds only its data file's state, for a test

@@ -5,10 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.quicktour.QuickTourActivity;
 import com.zenvinor.android.ui.startup.LaunchActivity;
 
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -44,7 +47,7 @@ final class Book {
     static final String ID = "_ss_book:1001";
     static final String TRY_ID = "_ss_book:90001";
     private static final Set<Object> paginated = Collections.newSetFromMap(new IdentityHashMap<>());
-    private static final Pattern ELEMENT = Pattern.compile("<(\\w+)[^>]* id=\"([a-z][^\"]*)\"[^>]*>(.*?)</\\1>");
+    private static final Pattern ELEMENT = Pattern.compile("<(\\w+)[^>]* id=\"([0-9a-z][^\"]*)\"[^>]*>(.*?)</\\1>");
 
     private Book() {}
 
@@ -167,14 +170,14 @@ final class Book {
     static ReaderAdapter adapter(ReaderActivity reader) {
         View horizontal = reader.findViewById(R.id.reader_horz_pager);
         if (horizontal.getVisibility() == View.VISIBLE) return (ReaderAdapter) ((ViewPager) horizontal).getAdapter();
-        return (ReaderAdapter) ((fr.castorflex.android.verticalviewpager.VerticalViewPager) reader.findViewById(R.id.reader_vert_pager)).getAdapter();
+        return (ReaderAdapter) ((VerticalViewPager) reader.findViewById(R.id.reader_vert_pager)).getAdapter();
     }
 
     /** The page the reader shows now. */
     static PagedBookChunk page(ReaderActivity reader) {
         View horizontal = reader.findViewById(R.id.reader_horz_pager);
         int index = horizontal.getVisibility() == View.VISIBLE ? ((ViewPager) horizontal).getCurrentItem()
-                : ((fr.castorflex.android.verticalviewpager.VerticalViewPager) reader.findViewById(R.id.reader_vert_pager)).getCurrentItem();
+                : ((VerticalViewPager) reader.findViewById(R.id.reader_vert_pager)).getCurrentItem();
         return adapter(reader).getPageAtIndex(index);
     }
 
@@ -184,7 +187,7 @@ final class Book {
         if (horizontal.getVisibility() == View.VISIBLE) {
             ((ViewPager) horizontal).setCurrentItem(((ViewPager) horizontal).getCurrentItem() + 1, false);
         } else {
-            fr.castorflex.android.verticalviewpager.VerticalViewPager vertical = reader.findViewById(R.id.reader_vert_pager);
+            VerticalViewPager vertical = reader.findViewById(R.id.reader_vert_pager);
             vertical.setCurrentItem(vertical.getCurrentItem() + 1, false);
         }
         awaitReady(reader);
@@ -228,7 +231,7 @@ final class Book {
     static View tab(ReaderNavActivity nav, int index) {
         ViewPager pager = nav.findViewById(R.id.pager);
         pager.setCurrentItem(index, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
             if (child.getLeft() == pager.getScrollX() && child.getWidth() > 0) return child;

@@ -1,7 +1,6 @@
 package com.zenvinor.android.book;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +48,7 @@ public class BookOverviewTest {
         assertEquals(ReaderNavActivity.class.getName(),
                 shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
         Book.awaitReady(opened);
-        assertEquals("ch01", Book.page(opened).getExtChunkId());
+        assertEquals("101", Book.page(opened).getExtChunkId());
     }
 
     @Test

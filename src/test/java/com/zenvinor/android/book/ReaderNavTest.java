@@ -2,7 +2,6 @@ package com.zenvinor.android.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -41,20 +40,20 @@ public class ReaderNavTest {
         Book.click(Book.tab(nav.get(), 0), "Chapter 2: Building Trust");
         Book.back(reader, nav);
         Book.awaitReady(reader);
-        assertEquals("ch02:0", place(reader));
+        assertEquals("102:0", place(reader));
 
         // A section of the first chapter, then the part (its first chapter).
         ActivityController<ReaderNavActivity> again = Book.contents(reader);
         Book.click(Book.tab(again.get(), 0), "The Cost of Poor Teamwork");
         Book.back(reader, again);
         Book.awaitReady(reader);
-        assertEquals("ch01:0", place(reader));
+        assertEquals("101:0", place(reader));
         Book.nextPage(reader);
         ActivityController<ReaderNavActivity> part = Book.contents(reader);
         Book.click(Book.tab(part.get(), 0), "Leading High-Performance Teams");
         Book.back(reader, part);
         Book.awaitReady(reader);
-        assertEquals("ch01:0", place(reader));
+        assertEquals("101:0", place(reader));
     }
 
     @Test
@@ -76,7 +75,7 @@ public class ReaderNavTest {
         Book.click(bookmarks, "Teams that work well learn faster");
         Book.back(reader, nav);
         Book.awaitReady(reader);
-        assertEquals("ch01:1", place(reader));
+        assertEquals("101:1", place(reader));
 
         // The page's box removes its bookmark; a long press in the list removes the other.
         reader.findViewById(R.id.bookmark_touch_box).performClick();

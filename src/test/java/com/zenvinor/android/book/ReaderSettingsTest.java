@@ -55,7 +55,7 @@ public class ReaderSettingsTest {
         // Each change repaginates the chunk and reopens the reader on the paragraph it showed.
         dialog.findViewById(R.id.increase_text_size_button).performClick();
         Book.awaitReady(reader);
-        assertEquals("ch01:ch01_p2", place(reader));
+        assertEquals("101:101_p2", place(reader));
         assertTrue(Book.html(Book.pageView(reader)).contains("font-size: 18px"));
         dialog.findViewById(R.id.increase_line_spacing_button).performClick();
         Book.awaitReady(reader);
@@ -70,7 +70,7 @@ public class ReaderSettingsTest {
         String font = "font-family: " + ((Spinner) dialog.findViewById(R.id.font_spinner)).getSelectedItem() + ";";
         dialog.findViewById(R.id.dark_style_toggle).performClick();
         Book.await(reader, "the dark theme", () -> Book.html(Book.pageView(reader)).contains("styles/dark.css"));
-        assertEquals("ch01:ch01_p2", place(reader));
+        assertEquals("101:101_p2", place(reader));
         String html = Book.html(Book.pageView(reader));
         assertTrue(html, html.contains("text-align: justify") && html.contains(font));
 
@@ -79,7 +79,7 @@ public class ReaderSettingsTest {
         Book.awaitReady(reader);
         assertEquals(View.GONE, reader.findViewById(R.id.reader_horz_pager).getVisibility());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.reader_vert_pager).getVisibility());
-        assertEquals("ch01:ch01_p2", place(reader));
+        assertEquals("101:101_p2", place(reader));
 
         // Brightness follows the bar at once and is kept when the finger lifts. The app holds no
         // WRITE_SETTINGS, so, as on a device, only the reader's window changes.

@@ -1,13 +1,11 @@
 package com.zenvinor.android.book;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Parcel;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -38,25 +36,25 @@ public class ReaderTest {
         Book.awaitReady(reader);
         assertEquals(View.VISIBLE, reader.findViewById(R.id.reader_horz_pager).getVisibility());
         PagedBookChunk page = Book.page(reader);
-        assertEquals("ch01 page 0", page.getExtChunkId() + " page " + page.getPageMarker());
+        assertEquals("101 page 0", page.getExtChunkId() + " page " + page.getPageMarker());
 
-        // Swiping on turns the pages of ch01 (3), ch02 (4) and ch03 (2), each chunk loading as
+        // Swiping on turns the pages of 101 (3), 102 (4) and 103 (2), each chunk loading as
         // its neighbour is reached; the last page turns no further.
         StringBuilder pages = new StringBuilder(page.getExtChunkId() + ":" + page.getPageMarker());
         for (int i = 0; i < 9; i++) {
             page = Book.nextPage(reader);
             pages.append(' ').append(page.getExtChunkId()).append(':').append(page.getPageMarker());
         }
-        assertEquals("ch01:0 ch01:1 ch01:2 ch02:0 ch02:1 ch02:2 ch02:3 ch03:0 ch03:1 ch03:1", pages.toString());
+        assertEquals("101:0 101:1 101:2 102:0 102:1 102:2 102:3 103:0 103:1 103:1", pages.toString());
 
         // Leaving saves the place on the server and in the progress table; Resume reopens there.
         controller.pause().stop().destroy();
         TestApp.await("Resume", () -> TestApp.visibleText(overview).contains("Resume"));
         ActivityController<ReaderActivity> again = Book.read(overview);
-        assertEquals("_ss_book:1001:ch03:ch03_p2", again.getIntent().getStringExtra("com.zenvinor.android.LOCATION"));
+        assertEquals("_ss_book:1001:103:103_p2", again.getIntent().getStringExtra("com.zenvinor.android.LOCATION"));
         Book.awaitReady(again.get());
         page = Book.page(again.get());
-        assertEquals("ch03 page 1", page.getExtChunkId() + " page " + page.getPageMarker());
+        assertEquals("103 page 1", page.getExtChunkId() + " page " + page.getPageMarker());
     }
 
     @Test
@@ -80,20 +78,14 @@ public class ReaderTest {
         ReaderActivity reader = controller.get();
         Book.awaitReady(reader);
         PagedBookChunk page = Book.page(reader);
-        assertEquals("ch01 page 2 ch01_p3", page.getExtChunkId() + " page " + page.getPageMarker() + " " + page.getParaId());
+        assertEquals("101 page 2 101_p3", page.getExtChunkId() + " page " + page.getPageMarker() + " " + page.getParaId());
         page = Book.nextPage(reader);
-        assertEquals("ch02 page 0 ch02_h1", page.getExtChunkId() + " page " + page.getPageMarker() + " " + page.getParaId());
+        assertEquals("102 page 0 102_h1", page.getExtChunkId() + " page " + page.getPageMarker() + " " + page.getParaId());
 
         controller.pause().stop().destroy();
-        TestApp.await("the place in ch02", () -> "_ss_book:1001:ch02:ch02_h1".equals(progress(overview)));
+        TestApp.await("the place in 102", () -> "_ss_book:1001:102:102_h1".equals(overview.model.lastPosition));
     }
 
-    /** The reading position the overview holds for the book, as the progress table gives it. */
-    private static String progress(BookOverviewActivity overview) {
-        overview.findViewById(R.id.read).performClick();
-        Intent intent = shadowOf(overview).getNextStartedActivity();
-        return intent.getStringExtra("com.zenvinor.android.LOCATION");
-    }
     @Test
     public void aTapTogglesTheToolbarAndAnImageOpensFullScreen() {
         BookOverviewActivity overview = Book.overview();

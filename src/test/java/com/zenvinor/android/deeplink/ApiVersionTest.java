@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start-up check of the signed-in site's API versions (ApiVersionService, started by the
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
  * the next start of the app checks it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ApiVersionTest {
 
     @Test

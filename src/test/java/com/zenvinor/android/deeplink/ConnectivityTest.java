@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -35,7 +34,6 @@ import java.util.List;
  * losing the network brings the offline dialog, whose "stay offline" leaves the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ConnectivityTest {
 
     @Test

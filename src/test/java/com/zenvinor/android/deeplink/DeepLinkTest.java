@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -52,7 +51,6 @@ import java.util.List;
  * the link's https site reaches the stand-in server through its TLS front (TestApp.https()). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class DeepLinkTest {
 
     @Test

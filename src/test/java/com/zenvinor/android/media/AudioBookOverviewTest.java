@@ -32,7 +32,7 @@ public class AudioBookOverviewTest {
         TestApp.freshServer();
         Media.onWifi();
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
-        AudioBookActivity overview = AudioPlaybackTest.open(home);
+        AudioBookActivity overview = Media.openAudiobook(home);
 
         List<String> text = TestApp.visibleText(overview);
         for (String shown : new String[] {"Negotiation Essentials", "Dana Reyes", "Listen", "45 min", "Related",

@@ -28,15 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class, shadows = {MediaHost.Session.class, MediaHost.Controls.class, MediaHost.Player.class})
+@Config(application = FreshApp.class, shadows = {MediaHost.Session.class, MediaHost.Controls.class, MediaHost.Speed.class})
 public class AudioPlaybackTest {
     @Test
     public void listenPausesAndResumesWhereItStopped() {
         Media.Player player = Media.audioHost();
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
-        AudioBookActivity overview = open(home);
+        AudioBookActivity overview = Media.openAudiobook(home);
         assertEquals("Listen", ((TextView) overview.findViewById(R.id.read)).getText().toString());
         overview.findViewById(R.id.read).performClick();
         player.await("five seconds played", () -> player.get() != null && player.get().isPlaying()
@@ -48,7 +47,7 @@ public class AudioPlaybackTest {
         assertTrue(row[0], row[0].startsWith("050"));
         overview.finish();
 
-        AudioBookActivity again = open(home);
+        AudioBookActivity again = Media.openAudiobook(home);
         assertEquals("Resume", ((TextView) again.findViewById(R.id.read)).getText().toString());
         again.findViewById(R.id.read).performClick();
         player.await("playing again", () -> player.get() != null && player.get().isPlaying());
@@ -60,13 +59,13 @@ public class AudioPlaybackTest {
     public void controlsSkipSeekAcrossSectionsAndChangeSpeed() {
         Media.Player player = Media.audioHost();
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
-        AudioBookActivity overview = open(home);
+        AudioBookActivity overview = Media.openAudiobook(home);
         overview.findViewById(R.id.read).performClick();
         player.await("playing", () -> player.get() != null && player.get().isPlaying());
 
         overview.findViewById(R.id.speed).performClick();
         overview.findViewById(R.id.fast).performClick();
-        player.await("the speed", () -> Media.players.get(Media.players.size() - 1).getPlaybackParams().getSpeed() == 1.5f);
+        player.await("the speed", () -> Media.lastPlayer().getPlaybackParams().getSpeed() == 1.5f);
 
         long before = player.position();
         overview.findViewById(R.id.fwd).performClick();
@@ -78,7 +77,7 @@ public class AudioPlaybackTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         player.await("the third part", () -> player.get().isPlaying() && player.get().calculateRealPosition() == 2 * Media.PART);
         assertTrue("at " + player.position(), player.position() >= 130000 && player.position() < 133000);
-        assertEquals(1.5f, Media.players.get(Media.players.size() - 1).getPlaybackParams().getSpeed(), 0f);
+        assertEquals(1.5f, Media.lastPlayer().getPlaybackParams().getSpeed(), 0f);
 
         overview.findViewById(R.id.back).performClick();
         player.await("the second part", () -> player.get().isPlaying() && player.get().calculateRealPosition() == Media.PART);
@@ -89,7 +88,7 @@ public class AudioPlaybackTest {
     public void notificationMediaKeysAndHeadphonesReachThePlayer() throws Exception {
         Media.Player player = Media.audioHost();
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
-        AudioBookActivity overview = open(home);
+        AudioBookActivity overview = Media.openAudiobook(home);
         overview.findViewById(R.id.read).performClick();
         player.await("playing", () -> player.get() != null && player.get().isPlaying());
         NotificationManager nm = (NotificationManager) overview.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -127,12 +126,5 @@ public class AudioPlaybackTest {
     private static void assertOpensTheOverview(Notification n) {
         assertNotNull("the content intent", n.contentIntent);
         assertEquals(AudioBookActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-    }
-
-    /** Opens the audiobook's overview from its home tile, with its details shown. */
-    static AudioBookActivity open(HomeActivity home) {
-        AudioBookActivity overview = Media.openTile(home, "_ss_book:2001", AudioBookActivity.class);
-        TestApp.await("the details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
-        return overview;
     }
 }

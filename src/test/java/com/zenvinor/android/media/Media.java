@@ -4,84 +4,120 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
+import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.api.model.Asset;
+import com.zenvinor.android.persistence.provider.progress.ProgressCursor;
+import com.zenvinor.android.persistence.provider.progress.ProgressSelection;
+import com.zenvinor.android.ui.audiobook.overview.AudioBookActivity;
 import com.zenvinor.android.ui.audiobook.player.PlayerService;
 import com.zenvinor.android.ui.common.views.AssetView;
+import com.zenvinor.android.ui.home.HomeActivity;
+import com.zenvinor.android.ui.mylearning.contents.SetContentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** What the media tests share: the device on Wi-Fi, finding an asset tile, and a host for the
- * PlayerService that the app starts (Robolectric records started services but runs none). */
+/** What the media tests share: the host set up for the audiobook or the video (Robolectric's media
+ * shadows told how long their media are, the network, a host for the PlayerService that the app
+ * starts), the way to their screens, and reading what the app saved. */
 final class Media {
     private Media() {}
 
+    /** Length of each of the audiobook's three parts, in ms. */
     static final int PART = 60000;
+    /** Length of the video, and of its mp3, in ms. */
+    static final int VIDEO = 300000;
+    private static final String CONTENT = "http://acme.skillport.com/skillportfe/content/";
     /** Every MediaPlayer made since the host was set up, in order. */
-    static final java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+    static final List<MediaPlayer> players = new ArrayList<>();
 
-    /** Sets the host up for the audiobook _ss_book:2001 on Wi-Fi: its three streamed parts of PART ms
-     * each (what Robolectric's media shadows report for them) and a fresh PlayerService host. */
+    /** Sets the host up for the audiobook _ss_book:2001 on Wi-Fi, with a server holding only its
+     * data file's state. */
     static Player audioHost() {
         TestApp.freshServer();
         MediaHost.Session.live.clear();
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(PART, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PART, 0));
         for (int i = 0; i < 3; i++)
-            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(
-                    "http://acme.skillport.com/skillportfe/content/_ss_book-2001/part-" + i + ".mp3",
-                    android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(PART));
-        onWifi();
+            ShadowMediaMetadataRetriever.addMetadata(CONTENT + "_ss_book-2001/part-" + i + ".mp3",
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(PART));
         players.clear();
-        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        onWifi();
         return new Player();
     }
 
-    static final int VIDEO = 300000;
-
-    /** Sets the host up for the video _ss_video:3001 on Wi-Fi: its stream of VIDEO ms and its mp3
-     * of the same length (what Robolectric's media shadows report), and a PlayerService host. */
+    /** Sets the host up for the video _ss_video:3001 (its stream and its mp3) on Wi-Fi. */
     static Player videoHost() {
         Player player = audioHost();
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(VIDEO, 0));
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(
-                "http://acme.skillport.com/skillportfe/content/_ss_video-3001/part-0.mp3",
-                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(VIDEO));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(VIDEO, 0));
+        ShadowMediaMetadataRetriever.addMetadata(CONTENT + "_ss_video-3001/part-0.mp3",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(VIDEO));
         return player;
     }
 
-    /** The MediaPlayer made last for the video's stream, or null. */
-    static android.media.MediaPlayer videoPlayer() {
-        org.robolectric.shadows.util.DataSource stream = org.robolectric.shadows.util.DataSource.toDataSource(
-                "http://acme.skillport.com/skillportfe/content/_ss_video-3001/master.m3u8");
-        for (int i = players.size() - 1; i >= 0; i--)
-            if (stream.equals(shadowOf(players.get(i)).getDataSource())) return players.get(i);
-        return null;
+    /** Puts the device on connected Wi-Fi, where streaming needs no opt-in. */
+    static void onWifi() {
+        network(ConnectivityManager.TYPE_WIFI);
     }
 
-    /** Puts the device on a connected Wi-Fi network, as streaming without the cellular opt-in needs. */
-    static void onWifi() {
+    /** Puts the device on connected mobile data, where streaming needs the user's opt-in. */
+    static void onMobile() {
+        network(ConnectivityManager.TYPE_MOBILE);
+    }
+
+    private static void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The MediaPlayer made last (the PlayerService's, when it made one last). */
+    static MediaPlayer lastPlayer() {
+        return players.get(players.size() - 1);
+    }
+
+    /** The MediaPlayer made last for the video's stream, or null. */
+    static MediaPlayer videoPlayer() {
+        return playerOf(CONTENT + "_ss_video-3001/master.m3u8");
+    }
+
+    /** The MediaPlayer made last for the given URL or file path, or null. */
+    static MediaPlayer playerOf(String source) {
+        DataSource wanted = DataSource.toDataSource(source);
+        for (int i = players.size() - 1; i >= 0; i--)
+            if (wanted.equals(shadowOf(players.get(i)).getDataSource())) return players.get(i);
+        return null;
     }
 
     /** The server's bookmarks of an asset in one format, as JSON text, asked with the app's token. */
@@ -89,8 +125,7 @@ final class Media {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://acme.skillport.com/skillportfe/rapi/learner/asset/"
                     + id + "/bookmark?mediaFormat=" + format).openConnection();
-            c.setRequestProperty("Authorization", ((com.zenvinor.android.ZenvinorApp) RuntimeEnvironment.getApplication())
-                    .getDatastore().getAuthToken());
+            c.setRequestProperty("Authorization", app().getDatastore().getAuthToken());
             try (InputStream in = c.getInputStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] b = new byte[4096];
@@ -102,20 +137,69 @@ final class Media {
         }
     }
 
-    /** The progress row of an asset for the signed-in user: {lastPositionAudio, percentCompleteAudio,
+    /** The signed-in user's progress row of an asset: {lastPositionAudio, percentCompleteAudio,
      * lastPosition, percentComplete}, or null when there is none. */
     static String[] progress(String id) {
-        com.zenvinor.android.ZenvinorApp app = (com.zenvinor.android.ZenvinorApp) RuntimeEnvironment.getApplication();
-        try (com.zenvinor.android.persistence.provider.progress.ProgressCursor c =
-                     new com.zenvinor.android.persistence.provider.progress.ProgressSelection().assetid(id).and()
-                             .user(app.getDatastore().getUserName()).query(app.getContentResolver())) {
+        try (ProgressCursor c = new ProgressSelection().assetid(id).and().user(app().getDatastore().getUserName())
+                .query(app().getContentResolver())) {
             return c.moveToNext() ? new String[] {c.getLastpositionaudio(), String.valueOf(c.getPercentcompleteaudio()),
                     c.getLastposition(), String.valueOf(c.getPercentcomplete())} : null;
         }
     }
 
-    /** The shown asset tile of the given asset id, or null. */
-    static AssetView tile(View v, String id) {
+    private static ZenvinorApp app() {
+        return (ZenvinorApp) RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the audiobook _ss_book:2001 from its home tile, with its details shown. */
+    static AudioBookActivity openAudiobook(HomeActivity home) {
+        AudioBookActivity overview = openTile(home, "_ss_book:2001", AudioBookActivity.class);
+        TestApp.await("the details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
+        return overview;
+    }
+
+    /** Opens jdoe's General set from the My Learning tab of home (it holds the video
+     * _ss_video:3001) and turns home back to its first tab. */
+    static SetContentActivity openGeneralSet(HomeActivity home) {
+        ViewPager pager = home.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        TestApp.await("the General set", () -> clickable(home.getWindow().getDecorView(), "General") != null);
+        clickable(home.getWindow().getDecorView(), "General").performClick();
+        pager.setCurrentItem(0, false);
+        return TestApp.next(home, SetContentActivity.class);
+    }
+
+    /** Taps the asset's tile on a screen and returns the screen the tap started. */
+    static <T extends Activity> T openTile(Activity from, String id, Class<T> screen) {
+        TestApp.await("the tile of " + id, () -> tile(from.getWindow().getDecorView(), id) != null);
+        userPause();
+        tile(from.getWindow().getDecorView(), id).performClick();
+        return TestApp.next(from, screen);
+    }
+
+    /** Taps the card that shows the title on a screen and returns the screen the tap started. */
+    static <T extends Activity> T openCard(Activity from, String title, Class<T> screen) {
+        return openCardController(from, title, screen).get();
+    }
+
+    /** Like openCard, keeping the started screen's controller to take it through its end. */
+    static <T extends Activity> ActivityController<T> openCardController(Activity from, String title, Class<T> screen) {
+        TestApp.await(title, () -> clickable(from.getWindow().getDecorView(), title) != null);
+        userPause();
+        clickable(from.getWindow().getDecorView(), title).performClick();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        if (started == null || !screen.getName().equals(started.getComponent().getClassName()))
+            throw new AssertionError(screen.getSimpleName() + " not started, but " + started);
+        return Robolectric.buildActivity(screen, started).setup();
+    }
+
+    /** Asset cards take one tap a second; a user coming back to one is slower than that. */
+    private static void userPause() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The shown tile of the asset id under the view, or null. */
+    private static AssetView tile(View v, String id) {
         if (v instanceof AssetView && v.getTag() instanceof Asset && ((Asset) v.getTag()).id.equals(id) && v.isShown())
             return (AssetView) v;
         if (v instanceof ViewGroup)
@@ -126,30 +210,10 @@ final class Media {
         return null;
     }
 
-    static AssetView tile(Activity a, String id) {
-        return tile(a.getWindow().getDecorView(), id);
-    }
-
-    /** Opens jdoe's General set from the My Learning tab of home: it holds the video _ss_video:3001. */
-    static com.zenvinor.android.ui.mylearning.contents.SetContentActivity openGeneralSet(com.zenvinor.android.ui.home.HomeActivity home) {
-        ((android.support.v4.view.ViewPager) home.findViewById(com.zenvinor.android.R.id.pager)).setCurrentItem(2, false);
-        TestApp.await("the General set", () -> clickable(home.getWindow().getDecorView(), "General") != null);
-        clickable(home.getWindow().getDecorView(), "General").performClick();
-        ((android.support.v4.view.ViewPager) home.findViewById(com.zenvinor.android.R.id.pager)).setCurrentItem(0, false);
-        return TestApp.next(home, com.zenvinor.android.ui.mylearning.contents.SetContentActivity.class);
-    }
-
-    /** Taps the card that shows the title on a screen and returns the screen the tap started. */
-    static <T extends Activity> T openCard(Activity from, String title, Class<T> screen) {
-        TestApp.await(title, () -> clickable(from.getWindow().getDecorView(), title) != null);
-        clickable(from.getWindow().getDecorView(), title).performClick();
-        return TestApp.next(from, screen);
-    }
-
     /** The nearest view that listens for clicks and holds the shown text, or null. */
     static View clickable(View v, String text) {
         if (!v.isShown()) return null;
-        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()).trim())) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
             for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
                 if (p.hasOnClickListeners()) return p;
             return null;
@@ -162,27 +226,20 @@ final class Media {
         return null;
     }
 
-    /** Taps the asset's tile on a screen and returns the screen the tap started. */
-    static <T extends Activity> T openTile(Activity from, String id, Class<T> screen) {
-        try { TestApp.await("the tile of " + id, () -> tile(from, id) != null); }
-        catch (AssertionError e) { System.out.println("DBG " + TestApp.visibleText(from)); throw e; }
-        tile(from, id).performClick();
-        return TestApp.next(from, screen);
-    }
-
     /** Runs the PlayerService as the system would: one instance, created on the first start
-     * command, handed every start command in order, destroyed once it stops itself. */
+     * command, handed every start command in order, destroyed once it has stopped itself. Other
+     * services' start commands are dropped. */
     static final class Player {
-        ServiceController<PlayerService> controller;
+        private ServiceController<PlayerService> controller;
         private int startId;
+
+        PlayerService get() {
+            return controller == null ? null : controller.get();
+        }
 
         /** The whole-book position of the playing section, in ms. */
         long position() {
             return get().calculateRealPosition() + get().getPosition();
-        }
-
-        PlayerService get() {
-            return controller == null ? null : controller.get();
         }
 
         void pump() {

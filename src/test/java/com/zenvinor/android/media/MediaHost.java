@@ -31,8 +31,6 @@ import java.util.List;
 final class MediaHost {
     private MediaHost() {}
 
-    static final Class<?>[] SHADOWS = {Session.class, Controls.class, Player.class};
-
     @Implements(MediaSession.class)
     public static class Session extends ShadowMediaSession {
         static final List<MediaSession> live = new ArrayList<>();
@@ -142,7 +140,7 @@ final class MediaHost {
     }
 
     @Implements(MediaPlayer.class)
-    public static class Player extends ShadowMediaPlayer {
+    public static class Speed extends ShadowMediaPlayer {
         private PlaybackParams params = new PlaybackParams().setSpeed(1f);
 
         @Implementation

@@ -2,7 +2,6 @@ package com.zenvinor.android.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -24,14 +23,14 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class, shadows = {MediaHost.Session.class, MediaHost.Controls.class, MediaHost.Player.class})
+@Config(application = FreshApp.class, shadows = {MediaHost.Session.class, MediaHost.Controls.class, MediaHost.Speed.class})
 public class VideoOverviewTest {
     @Test
     public void videoOverviewStopsTheAudiobookAndShowsThePlayer() {
         Media.Player player = Media.audioHost();
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
         SetContentActivity general = Media.openGeneralSet(home);
-        AudioBookActivity audio = AudioPlaybackTest.open(home);
+        AudioBookActivity audio = Media.openAudiobook(home);
         audio.findViewById(R.id.read).performClick();
         player.await("the audiobook playing", () -> player.get() != null && player.get().isPlaying());
 
@@ -39,7 +38,9 @@ public class VideoOverviewTest {
         player.await("the audiobook stopped", () -> player.get() == null);
         TestApp.await("the details", () -> ((RecyclerView) video.findViewById(R.id.recycler)).getAdapter() != null);
         List<String> text = TestApp.visibleText(video);
-        System.out.println(text);
+        for (String shown : new String[] {"Agile in Five Minutes", "Sam Okafor", "Play audio", "Related", "More by this speaker"})
+            assertTrue(shown + " in " + text, text.contains(shown));
+        assertTrue(((RecyclerView) video.findViewById(R.id.recycler1)).getAdapter().getItemCount() > 0);
         assertNotNull(video.getSupportFragmentManager().findFragmentByTag("PlayerFrag"));
         assertEquals(View.VISIBLE, video.findViewById(R.id.play).getVisibility());
         assertTrue(Media.bookmarks("_ss_book:2001", "mp3").contains("resume"));

@@ -1,8 +1,10 @@
 package com.zenvinor.android.mylearning;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.zenvinor.android.R;
@@ -16,33 +18,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
+/** Creating a set from the My Learning tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class CreateSetTest {
     @Test
-    public void aNewSetIsNamedCreatedAndListedButNotWithAnEmptyName() {
+    public void aNamedSetIsCreatedAndListedButNoSetWithoutAName() {
+        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(2);
         TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Create a set"));
         Screens.click(Screens.page(home), "Create a set");
         ManageSetActivity create = Screens.next(home, ManageSetActivity.class);
         TestApp.await("the form", () -> create.findViewById(R.id.name_field) != null);
-        System.out.println(TestApp.visibleText(create));
-
-        // With no name, Done is off and a tap sends nothing.
+        assertEquals(Arrays.asList("Create a set", "Location", "My Learning"), TestApp.visibleText(create).subList(0, 3));
         EditText name = create.findViewById(R.id.name_field);
-        assertFalse(create.findViewById(R.id.done_button).isEnabled());
-        create.findViewById(R.id.done_button).performClick();
+        View done = create.findViewById(R.id.done_button);
+
+        // No name: Done is off and a tap sends nothing.
+        assertFalse(done.isEnabled());
+        done.performClick();
+        assertFalse(create.isFinishing());
+        // Blanks pass the form, but the server refuses them: the form stays open.
         name.setText("   ");
-        name.setText("");
-        assertFalse(create.findViewById(R.id.done_button).isEnabled());
+        assertTrue(done.isEnabled());
+        done.performClick();
+        assertFalse(done.isEnabled());
+        TestApp.await("the refusal", done::isEnabled);
         assertFalse(create.isFinishing());
 
         name.setText("Weekend Reading");
-        assertTrue(create.findViewById(R.id.done_button).isEnabled());
-        create.findViewById(R.id.done_button).performClick();
+        done.performClick();
         TestApp.await("the set to be created", create::isFinishing);
         Screens.returnResult(home, create);
         TestApp.await("the new set in the list", () -> Screens.text(Screens.page(home)).contains("Weekend Reading"));
-        System.out.println(Screens.text(Screens.page(home)));
+        assertEquals(Arrays.asList("Create a set", "General", "Leadership Track", "Weekend Reading"), Screens.text(Screens.page(home)));
     }
 }

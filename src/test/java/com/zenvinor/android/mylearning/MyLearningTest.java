@@ -56,4 +56,23 @@ public class MyLearningTest {
         assertTrue(text.contains("Create a set"));
         assertFalse(text.contains("General"));
     }
+
+    @Test
+    public void tryingTheAppShowsOneLocalGeneralSetWhoseTapsOnlyShowTips() {
+        TestApp.server();
+        com.zenvinor.android.ui.quicktour.QuickTourActivity tour = TestApp.next(
+                org.robolectric.Robolectric.buildActivity(com.zenvinor.android.ui.startup.LaunchActivity.class).setup().get(),
+                com.zenvinor.android.ui.quicktour.QuickTourActivity.class);
+        tour.findViewById(R.id.tryApp).performClick();
+        HomeActivity home = TestApp.next(tour, HomeActivity.class);
+        ((android.support.v4.view.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2, false);
+        TestApp.await("the local set", () -> Screens.text(Screens.page(home)).contains("General"));
+        assertEquals(Arrays.asList("Create a set", "General"), Screens.text(Screens.page(home)));
+
+        Screens.click(Screens.page(home), "General");
+        TestApp.await("the tip", () -> TestApp.visibleText(home).contains(home.getString(R.string.try_the_app_set_tip)));
+        Screens.click(Screens.page(home), "Create a set");
+        TestApp.await("the tip", () -> TestApp.visibleText(home).contains(home.getString(R.string.try_the_app_create_set_tip)));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
+    }
 }

@@ -60,9 +60,8 @@ public class OfflineSetsTest {
         Intent download = shadowOf(where.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals("_ss_book:2001", ((Asset) download.getParcelableExtra(DownloadService.ASSET)).id);
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-        File folder = new File(DiskUtils.getOfflineDirectory(home), AssetUtils.getOfflineAssetFolder("_ss_book:2001"));
-        TestApp.await("the download", () -> folder.isDirectory() && !new File(folder, "downloading.prog").exists());
+        Screens.runDownload(download);
+        assertEquals(Arrays.asList("_ss_book:2001"), AssetUtils.getOfflineAssetIds(home));
         set.finish();
         Screens.returnResult(home, set);
 

@@ -125,6 +125,24 @@ final class Screens {
         return child;
     }
 
+    /** The asset card (a view with an asset menu) that shows the title. */
+    static View cardOf(View root, String title) {
+        View v = find(root, title);
+        if (v == null) fail("no \"" + title + "\" in " + text(root));
+        while (v.findViewById(R.id.asset_menu) == null) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Runs the download that the app asked for, as the system would run its service, until the
+     * title's folder is complete. */
+    static void runDownload(android.content.Intent download) {
+        com.zenvinor.android.api.model.Asset asset =
+                download.getParcelableExtra(com.zenvinor.android.persistence.offline.DownloadService.ASSET);
+        org.robolectric.Robolectric.buildService(com.zenvinor.android.persistence.offline.DownloadService.class, download)
+                .create().startCommand(0, 1);
+        TestApp.await("the download", () -> !com.zenvinor.android.persistence.offline.DownloadService.isAssetInQueue(asset.id));
+    }
+
     /** Hands the finished child's result back to the activity that started it, as Android does. */
     static void returnResult(android.app.Activity from, android.app.Activity child) {
         if (!child.isFinishing()) fail(child.getClass().getSimpleName() + " did not finish");

@@ -1,13 +1,16 @@
 package com.zenvinor.android.mylearning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 
+import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
-import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.api.model.Assignment;
 import com.zenvinor.android.api.model.MyLearningSet;
 import com.zenvinor.android.core.FreshApp;
@@ -20,18 +23,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+/** A set's screen: its sub-sets and titles by bin, and where they lead. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
+@Config(application = FreshApp.class, qualifiers = "w360dp-h1000dp")
 public class ViewSetTest {
     @Test
-    public void aSetShowsItsSubSetsAndTitlesWithResumePositionsAndOpensThem() throws Exception {
+    public void aSetShowsItsSubSetsAndTitlesByBinAndOpensThem() throws Exception {
+        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(2);
         // The reader left a resume position in the summary earlier.
         putResumeBookmark(home, "_ss_book:5001", "bookchunk", "ch02", "p3");
@@ -39,28 +47,45 @@ public class ViewSetTest {
         Screens.click(Screens.page(home), "Leadership Track");
         SetContentActivity set = Screens.next(home, SetContentActivity.class);
         TestApp.await("the set", () -> Screens.text(Screens.page(set)).contains("Deep Dive"));
-        List<String> text = TestApp.visibleText(set);
-        System.out.println(text);
+
+        // One tab per bin of its titles; "All" lists the sub-sets, then every title.
+        assertEquals(Arrays.asList("All", "Summaries", "Audiobooks"), tabs(set));
+        List<String> all = Screens.text(Screens.page(set));
+        assertEquals(Arrays.asList("Sub-sets", "Deep Dive", "All content", "Summary: The Effective Manager"), all.subList(0, 4));
+        assertTrue(all.contains("Negotiation Essentials"));
+        ((ViewPager) set.findViewById(R.id.pager)).setCurrentItem(2, false);
+        TestApp.await("the audiobooks", () -> Screens.text(Screens.page(set)).contains("Negotiation Essentials"));
+        assertFalse(Screens.text(Screens.page(set)).contains("Summary: The Effective Manager"));
+        assertFalse(Screens.text(Screens.page(set)).contains("Deep Dive"));
+        ((ViewPager) set.findViewById(R.id.pager)).setCurrentItem(0, false);
 
         // A title opens its overview as an assignment of this set, carrying the resume position.
         Screens.click(Screens.page(set), "Summary: The Effective Manager");
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(set).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(set).getNextStartedActivityForResult();
         assertEquals(BaseOverviewActivity.REQUEST_ASSIGNMENT, started.requestCode);
         Intent overview = started.intent;
         assertEquals(BookOverviewActivity.class.getName(), overview.getComponent().getClassName());
         Assignment assignment = overview.getParcelableExtra(BaseOverviewActivity.ASSIGNMENT);
-        System.out.println(assignment.getAsset().lastPosition);
         assertEquals("_ss_book:5001:ch02:p3", assignment.getAsset().lastPosition);
+        assertEquals("Leadership Track", ((MyLearningSet) overview.getParcelableExtra(BaseOverviewActivity.PARENT_SET)).getTitle());
+        shadowOf(set).getNextStartedActivity();
 
         // A sub-set opens in a set screen of its own.
         Screens.click(Screens.page(set), "Deep Dive");
         SetContentActivity child = Screens.next(set, SetContentActivity.class);
         TestApp.await("the sub-set", () -> Screens.text(Screens.page(child)).contains("Handling Difficult Conversations"));
-        System.out.println(TestApp.visibleText(child));
+        assertEquals("Deep Dive", child.getSupportActionBar().getTitle());
     }
 
-    static void putResumeBookmark(HomeActivity home, String assetId, String format, String chunk, String paragraph) throws Exception {
-        String token = ((ZenvinorApp) home.getApplication()).getDatastore().getAuthToken();
+    private static List<String> tabs(SetContentActivity set) {
+        TabLayout tabs = set.findViewById(R.id.tabs);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) out.add(String.valueOf(tabs.getTabAt(i).getText()));
+        return out;
+    }
+
+    private static void putResumeBookmark(HomeActivity home, String assetId, String format, String chunk, String paragraph) throws Exception {
+        String token = ((com.zenvinor.android.ZenvinorApp) home.getApplication()).getDatastore().getAuthToken();
         HttpURLConnection c = (HttpURLConnection) new URL("http://acme.skillport.com/skillportfe/rapi/learner/asset/"
                 + assetId + "/bookmark?mediaFormat=" + format).openConnection();
         c.setRequestMethod("PUT");
@@ -68,7 +93,8 @@ public class ViewSetTest {
         c.setRequestProperty("Content-Type", "application/json");
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("[{\"chunkId\":\"" + chunk + "\",\"paragraphId\":\"" + paragraph + "\",\"resume\":true}]").getBytes(StandardCharsets.UTF_8));
+            out.write(("[{\"chunkId\":\"" + chunk + "\",\"paragraphId\":\"" + paragraph + "\",\"resume\":true}]")
+                    .getBytes(StandardCharsets.UTF_8));
         }
         assertTrue(c.getResponseCode() < 300);
     }

@@ -1,21 +1,30 @@
 package com.zenvinor.android.offline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
 import com.zenvinor.android.api.model.Asset;
@@ -24,6 +33,9 @@ import com.zenvinor.android.persistence.offline.DownloadService;
 import com.zenvinor.android.ui.audiobook.overview.AudioBookActivity;
 import com.zenvinor.android.ui.common.views.AssetView;
 import com.zenvinor.android.ui.home.HomeActivity;
+import com.zenvinor.android.ui.mylearning.contents.SetContentActivity;
+import com.zenvinor.android.ui.mylearning.location.ChangeMyLearningLocationActivity;
+import com.zenvinor.android.ui.startup.LaunchActivity;
 import com.zenvinor.android.util.AssetUtils;
 import com.zenvinor.android.util.DiskUtils;
 
@@ -32,57 +44,271 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
+/** Saving a title for offline use: the DownloadService the app starts (hosted here as the system
+ * runs it), the files it writes, its broadcasts and notification, the saved copy after a restart,
+ * and its removal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class DownloadTest {
-    final List<String> events = new ArrayList<>();
+    private static final String AUDIO = "_ss_book:2001";
 
     @Test
-    public void audiobookDownload() {
-        TestApp.freshServer();
-        onWifi();
-        long t0=System.currentTimeMillis();
-        HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
-        LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
-            @Override public void onReceive(Context c, Intent i) {
-                events.add(i.getIntExtra(DownloadService.EVENT_TYPE, 0) + ":" + i.getStringExtra(DownloadService.ASSET)
-                        + ":" + i.getIntExtra(DownloadService.PROGRESS, -1));
-            }
-        }, new IntentFilter(DownloadService.DOWNLOAD_ACTION));
-        System.out.println("DBG home " + (System.currentTimeMillis()-t0));
-        AudioBookActivity overview = openTile(home, "_ss_book:2001", AudioBookActivity.class);
-        TestApp.await("the details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
-        System.out.println("DBG overview " + (System.currentTimeMillis()-t0));
-        shadowOf(overview).clickMenuItem(R.id.action_offline);
-        Intent start = shadowOf(overview.getApplication()).getNextStartedService();
-        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+    public void audiobookSavedFromItsOverviewIsFoundAfterARestartAndRemoved() {
+        HomeActivity home = homeOnWifi();
+        Downloads downloads = new Downloads(home);
+        saveAudiobook(home, downloads);
+
+        // The folder holds the model and the three parts; the marker is gone.
         File folder = new File(DiskUtils.getOfflineDirectory(home), "_ss_book-2001");
-        TestApp.await("the download", () -> events.stream().anyMatch(e -> e.startsWith("2:")));
-        System.out.println("DBG done " + (System.currentTimeMillis()-t0));
-        System.out.println("DBG events " + events + " files " + Arrays.toString(folder.list()) + " stopped " + shadowOf(service.get()).isStoppedBySelf());
-        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(nm).getAllNotifications())
-            System.out.println("DBG notif " + n.extras.get(Notification.EXTRA_TITLE) + " / " + n.extras.get(Notification.EXTRA_TEXT) + " ch=" + n.getChannelId() + " ci=" + n.contentIntent);
-        System.out.println("DBG channels " + shadowOf(nm).getNotificationChannels());
+        assertEquals(new HashSet<>(Arrays.asList("_ss_book-2001.json", "0.mp3", "1.mp3", "2.mp3")),
+                new HashSet<>(Arrays.asList(folder.list())));
+        assertEquals(3, AssetUtils.getOfflineAssetModel(home, new Gson(), AUDIO).getAudioAssetLocations().size());
+        System.out.println("DBG " + downloads.events + downloads.progress);
+        downloads.assertProgressUpTo100(AUDIO);
+        // The progress notice gives way to "complete", which opens the overview.
+        Notification done = downloads.onlyNotification();
+        assertEquals("Negotiation Essentials", done.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(home.getString(R.string.download_complete), done.extras.getString(Notification.EXTRA_TEXT));
+        Intent open = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(AudioBookActivity.class.getName(), open.getComponent().getClassName());
+
+        // A new start of the app (no cached file index) finds the saved copy on disk.
+        AssetUtils.invalidateOfflineAssetFilesCache();
+        Intent launched = shadowOf(Robolectric.buildActivity(LaunchActivity.class).setup().get()).getNextStartedActivity();
+        ActivityController<HomeActivity> restarted = Robolectric.buildActivity(HomeActivity.class, launched).setup();
+        HomeActivity again = restarted.get();
+        TestApp.await("the saved title's badge", () -> tile(again, AUDIO) != null
+                && tile(again, AUDIO).findViewById(R.id.asset_offline).isShown());
+        assertTrue(AssetUtils.isDownloaded(again, AUDIO));
+
+        // The same menu item now removes it.
+        AudioBookActivity reopened = overview(again);
+        restarted.pause().stop();
+        shadowOf(reopened).clickMenuItem(R.id.action_offline);
+        assertFalse(folder.exists());
+        TestApp.await("the removal", () -> downloads.events.contains(DownloadService.EVENT_DOWNLOAD_REMOVED + " " + AUDIO));
+        assertFalse(AssetUtils.isDownloaded(again, AUDIO));
+        reopened.finish();
+        restarted.restart().resume();
+        TestApp.await("the badge gone", () -> !tile(again, AUDIO).findViewById(R.id.asset_offline).isShown());
     }
 
-    static void onWifi() {
+    @Test
+    public void onMobileDataTheSaveWaitsForTheUsersOptIn() {
+        TestApp.freshServer();
+        network(ConnectivityManager.TYPE_MOBILE);
+        HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
+        AudioBookActivity overview = overview(home);
+        drainStartedServices();
+
+        shadowOf(overview).clickMenuItem(R.id.action_offline);
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertEquals(home.getString(R.string.streaming_disabled_message),
+                ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertNull(nextDownload());
+        assertFalse(AssetUtils.isAssetDownloading(AUDIO));
+
+        // "Settings" leads to the preferences, where the user allows mobile data.
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await("the preferences", () -> shadowOf(overview).peekNextStartedActivity() != null);
+        com.zenvinor.android.ui.settings.SettingsPreferenceActivity prefs =
+                TestApp.next(overview, com.zenvinor.android.ui.settings.SettingsPreferenceActivity.class);
+        prefs.findViewById(R.id.settings_offlinesync_switch).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await("the opt-in", () -> !ShadowDialog.getLatestDialog().isShowing());
+        prefs.finish();
+
+        shadowOf(overview).clickMenuItem(R.id.action_offline);
+        Intent start = nextDownload();
+        assertNotNull(start);
+        assertEquals(AUDIO, ((Asset) start.getParcelableExtra(DownloadService.ASSET)).id);
+    }
+
+    @Test
+    public void aVideoSavedFromASetAfterTheAudiobookReportsItsOwnProgress() {
+        HomeActivity home = homeOnWifi();
+        Downloads downloads = new Downloads(home);
+        saveAudiobook(home, downloads);
+        downloads.progress.clear();
+
+        // The video's menu in the General set: offline on, Done, then "save audio".
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2, false);
+        TestApp.await("the General set", () -> clickable(home.getWindow().getDecorView(), "General") != null);
+        clickable(home.getWindow().getDecorView(), "General").performClick();
+        SetContentActivity set = TestApp.next(home, SetContentActivity.class);
+        TestApp.await("the video's row", () -> text(set.getWindow().getDecorView(), VIDEO_TITLE) != null);
+        View row = text(set.getWindow().getDecorView(), VIDEO_TITLE);
+        while (row.findViewById(R.id.asset_menu) == null) row = (View) row.getParent();
+        row.findViewById(R.id.asset_menu).performClick();
+        ChangeMyLearningLocationActivity where = TestApp.next(set, ChangeMyLearningLocationActivity.class);
+        TestApp.await("the offline switch", () -> where.findViewById(R.id.my_learning_location_offline_switch) != null);
+        where.findViewById(R.id.my_learning_location_offline_switch).performClick();
+        where.findViewById(R.id.done_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await("the picker to close", where::isFinishing);
+        downloads.run(VIDEO);
+
+        File folder = new File(DiskUtils.getOfflineDirectory(home), "_ss_video-3001");
+        assertEquals(new HashSet<>(Arrays.asList("_ss_video-3001.json", "content.mp4")), new HashSet<>(Arrays.asList(folder.list())));
+        assertEquals(folder.listFiles((dir, name) -> name.equals("content.mp4"))[0], AssetUtils.getOfflineVideoFile(home, VIDEO));
+        System.out.println("DBG " + downloads.events + downloads.progress);
+        downloads.assertProgressUpTo100(VIDEO);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    private static final String VIDEO = "_ss_video:3001";
+    private static final String VIDEO_TITLE = "Agile in Five Minutes";
+
+    static HomeActivity homeOnWifi() {
+        TestApp.freshServer();
+        network(ConnectivityManager.TYPE_WIFI);
+        return TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
+    }
+
+    /** Saves the audiobook from its overview's menu and runs the download. */
+    static void saveAudiobook(HomeActivity home, Downloads downloads) {
+        AudioBookActivity overview = overview(home);
+        shadowOf(overview).clickMenuItem(R.id.action_offline);
+        assertTrue(AssetUtils.isAssetDownloading(AUDIO));
+        downloads.run(AUDIO);
+        overview.finish();
+    }
+
+    /** The shown TextView with exactly this text, or null. */
+    static View text(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The nearest view that listens for clicks around the shown text, or null. */
+    static View clickable(View root, String label) {
+        for (View p = text(root, label); p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+            if (p.hasOnClickListeners()) return p;
+        return null;
+    }
+
+
+    /** Records the app's download broadcasts and runs the DownloadService as the system would:
+     * created for a start command, handed the next ones while it lives, destroyed once it has
+     * stopped itself. */
+    static final class Downloads {
+        final List<String> events = new ArrayList<>();
+        final List<Integer> progress = new ArrayList<>();
+        private final NotificationManager notifications;
+        private ServiceController<DownloadService> service;
+        private int startId;
+
+        Downloads(Activity app) {
+            notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    int type = intent.getIntExtra(DownloadService.EVENT_TYPE, 0);
+                    events.add(type + " " + intent.getStringExtra(DownloadService.ASSET));
+                    if (type == DownloadService.EVENT_DOWNLOAD_PROGRESS)
+                        progress.add(intent.getIntExtra(DownloadService.PROGRESS, -1));
+                }
+            }, new IntentFilter(DownloadService.DOWNLOAD_ACTION));
+        }
+
+        /** Hands the started download of the asset to the service and waits until it is saved. */
+        void run(String id) {
+            Intent start = nextDownload();
+            assertEquals(id, ((Asset) start.getParcelableExtra(DownloadService.ASSET)).id);
+            if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                service = null;
+            }
+            if (service == null) service = Robolectric.buildService(DownloadService.class, start).create();
+            service.withIntent(start).startCommand(0, ++startId);
+            TestApp.await("the download of " + id, () -> events.contains(DownloadService.EVENT_DOWNLOAD_COMPLETE + " " + id));
+            assertFalse(new File(new File(DiskUtils.getOfflineDirectory(RuntimeEnvironment.getApplication()),
+                    AssetUtils.getOfflineAssetFolder(id)), DownloadService.DOWNLOAD_INDICATOR_FILE).exists());
+            assertFalse(AssetUtils.isAssetDownloading(id));
+        }
+
+        /** The asset's progress broadcasts came before its completion, rising, and none above 100. */
+        void assertProgressUpTo100(String id) {
+            int last = events.lastIndexOf(DownloadService.EVENT_DOWNLOAD_COMPLETE + " " + id);
+            assertTrue(events.toString(), last > 0 && events.get(last - 1).equals(DownloadService.EVENT_DOWNLOAD_PROGRESS + " " + id));
+            for (int i = 1; i < progress.size(); i++) assertTrue(progress.toString(), progress.get(i) > progress.get(i - 1));
+            assertTrue(progress.toString(), progress.get(0) > 0 && progress.get(progress.size() - 1) <= 100);
+        }
+
+        /** The one notification left, on a channel the system knows (else it would not show). */
+        Notification onlyNotification() {
+            List<Notification> all = shadowOf(notifications).getAllNotifications();
+            assertEquals(1, all.size());
+            String channel = all.get(0).getChannelId();
+            assertTrue("channel " + channel, channel != null && notifications.getNotificationChannel(channel) != null);
+            return all.get(0);
+        }
+    }
+
+    /** The next DownloadService start the app asked for, or null. */
+    static Intent nextDownload() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+            if (DownloadService.class.getName().equals(i.getComponent().getClassName())) return i;
+        return null;
+    }
+
+    static void drainStartedServices() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
+    }
+
+    /** Opens the audiobook's overview from its tile on Home and waits for its details. */
+    static AudioBookActivity overview(HomeActivity home) {
+        TestApp.await("the tile of " + AUDIO, () -> tile(home, AUDIO) != null);
+        tile(home, AUDIO).performClick();
+        AudioBookActivity overview = TestApp.next(home, AudioBookActivity.class);
+        TestApp.await("the details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
+        return overview;
+    }
+
+    /** Puts the device on a connected network of the given type. */
+    static void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    static AssetView tile(View v, String id) {
+    static void dump(View v) {
+        if (v.getTag() instanceof Asset && ((Asset) v.getTag()).id.equals(AUDIO)) {
+            View b = v.findViewById(R.id.asset_offline);
+            System.out.println("DBG " + v.getClass().getSimpleName() + " shown=" + v.isShown() + " status=" + ((Asset) v.getTag()).downloadStatus
+                + " badge=" + (b == null ? null : b.getVisibility() + "/" + b.isShown()) + " parent=" + v.getParent().getClass().getSimpleName());
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** The shown tile of the asset, or null. */
+    static AssetView tile(Activity activity, String id) {
+        return tile(activity.getWindow().getDecorView(), id);
+    }
+
+    private static AssetView tile(View v, String id) {
         if (v instanceof AssetView && v.getTag() instanceof Asset && ((Asset) v.getTag()).id.equals(id) && v.isShown())
             return (AssetView) v;
         if (v instanceof ViewGroup)
@@ -91,11 +317,5 @@ public class DownloadTest {
                 if (found != null) return found;
             }
         return null;
-    }
-
-    static <T extends android.app.Activity> T openTile(android.app.Activity from, String id, Class<T> screen) {
-        TestApp.await("the tile of " + id, () -> tile(from.getWindow().getDecorView(), id) != null);
-        tile(from.getWindow().getDecorView(), id).performClick();
-        return TestApp.next(from, screen);
     }
 }

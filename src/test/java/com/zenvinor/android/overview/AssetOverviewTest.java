@@ -38,12 +38,12 @@ public class AssetOverviewTest {
         ContentResolver resolver = bins.getContentResolver();
         // On this device: a bookmark not sent yet, one sent earlier (the server no longer has it),
         // and the progress kept of the book.
-        new BookmarksContentValues().putAssetid(BOOK).putLocation(BOOK + ":ch02:p3").putBlurb("Trust first")
+        new BookmarksContentValues().putAssetid(BOOK).putLocation(BOOK + ":102:p3").putBlurb("Trust first")
                 .putUser("jdoe").putShouldSync(true).insert(resolver);
-        new BookmarksContentValues().putAssetid(BOOK).putLocation(BOOK + ":ch03").putBlurb("Results")
+        new BookmarksContentValues().putAssetid(BOOK).putLocation(BOOK + ":103").putBlurb("Results")
                 .putUser("jdoe").putShouldSync(false).insert(resolver);
         new ProgressContentValues().putAssetid(BOOK).putUser("jdoe").putPercentcomplete(40).putPercentcompleteaudio(0)
-                .putLastposition(BOOK + ":ch02:p3").insert(resolver);
+                .putLastposition(BOOK + ":102:p3").insert(resolver);
 
         Screens.selectTab(bins, "Books");
         Screens.click(Screens.page(bins), "Leading High-Performance Teams");
@@ -52,8 +52,7 @@ public class AssetOverviewTest {
                 && count(new BookmarksSelection().assetid(BOOK).and().shouldSync(true).query(resolver)) == 0);
 
         // Details: title, author, info rows, description, the author's bio.
-        List<String> text = TestApp.visibleText(overview);
-        assertTrue(text.toString(), text.containsAll(Arrays.asList("Leading High-Performance Teams", "Dana Reyes",
+        TestApp.await("the details shown", () -> TestApp.visibleText(overview).containsAll(Arrays.asList("Leading High-Performance Teams", "Dana Reyes",
                 "Northwind Press, 2019", "ISBN: 978-0-00-000101-1", "212 pages",
                 "How to build trust, set direction and get results with a team.",
                 "Dana Reyes coaches leaders of fast-growing teams.", "Related")));
@@ -65,13 +64,13 @@ public class AssetOverviewTest {
         // The pending bookmark went to the server, and the server's list replaced the local rows.
         BookmarksCursor rows = new BookmarksSelection().assetid(BOOK).and().user("jdoe").query(resolver);
         assertTrue(rows.moveToNext());
-        assertEquals(BOOK + ":ch02:p3", rows.getLocation());
+        assertEquals(BOOK + ":102:p3", rows.getLocation());
         assertFalse(Boolean.TRUE.equals(rows.getShouldSync()));
         assertFalse(rows.moveToNext());
         rows.close();
         // Progress comes from the progress table.
         assertEquals(40, overview.model.percentComplete);
-        assertEquals(BOOK + ":ch02:p3", overview.model.lastPosition);
+        assertEquals(BOOK + ":102:p3", overview.model.lastPosition);
     }
 
     private static int count(android.database.Cursor cursor) {

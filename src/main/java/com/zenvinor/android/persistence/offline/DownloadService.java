@@ -96,6 +96,7 @@ public class DownloadService extends IntentService {
     AnalyticsManager analytics;
 
     private static final int NOTIFICATION_ID = 88;
+    private static final String NOTIFICATION_CHANNEL_ID = "downloads";
     private static NotificationManager notificationManager;
     private NotificationCompat.Builder builder;
     private PendingIntent contentIntent;
@@ -186,7 +187,7 @@ public class DownloadService extends IntentService {
     private static void cancelDownload(Context context, String id, String assetTitle) {
         removeFromQueue(id);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
         builder.setAutoCancel(true)
                 .setContentTitle(assetTitle)
                 .setSmallIcon(R.drawable.ic_audio_status_bar)
@@ -210,7 +211,11 @@ public class DownloadService extends IntentService {
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         broadcastManager = LocalBroadcastManager.getInstance(this);
         gson = new Gson();
-        builder = new NotificationCompat.Builder(this);
+        // One channel for every download notice, made before the first one is posted.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, "ZenviNor", NotificationManager.IMPORTANCE_HIGH));
+        }
+        builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
         DaggerDownloadServiceComponent.builder()
                 .applicationModule(new ApplicationModule((ZenvinorApp) getApplication()))
@@ -394,21 +399,7 @@ public class DownloadService extends IntentService {
         return (COMPLETED_ID + "$" + assetId).hashCode();
     }
 
-    /**
-     * On API 26 and later, every call creates a channel whose id is the asset's progress
-     * notification id as a string.
-     */
     private void publishProgress(AssetDetailViewModel asset, int progress) {
-        String NOTIFICATION_CHANNEL_ID = String.valueOf(getDownloadProgressNotificationId(asset.id));
-
-        String channelName = "ZenviNor";
-        int importance;
-        if (Build.VERSION.SDK_INT >= 26) {
-            importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, importance);
-            notificationManager.createNotificationChannel(mChannel);
-        }
-
         builder.setContentText(getString(R.string.download_in_progress))
                 .setContentTitle(asset.title)
                 .setSmallIcon(R.drawable.ic_audio_status_bar)

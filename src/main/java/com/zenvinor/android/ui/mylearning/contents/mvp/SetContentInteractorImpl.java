@@ -175,10 +175,7 @@ public class SetContentInteractorImpl extends BaseInteractorImpl<SetContentPrese
 
                         @Override
                         public void onError(Throwable e) {
-                            // Any failure, including a single bookmark request, still ends in
-                            // onLoadComplete, with whatever mAssignedSet last held; it is null if
-                            // no set has loaded yet.
-                            mPresenter.onLoadComplete(mAssignedSet);
+                            mPresenter.onError(e);
                         }
 
                         @Override
