@@ -6,7 +6,8 @@
  *
  * Use: TlsTunnel tunnel = TlsTunnel.start(server.port()); then point the app at it with the JVM
  * settings https.proxyHost=127.0.0.1 and https.proxyPort=tunnel.port(), and have the client's TLS
- * trust tunnel.clientContext(), a TLS context of the JDK's own provider that trusts the certificate.
+ * trust the certificate (tunnel.clientContext()). Both ends use the installed TLS provider
+ * (Robolectric installs Conscrypt ahead of the JDK's, which then cannot start its own).
  */
 package com.zenvinor.stubserver;
 
@@ -32,13 +33,11 @@ import javax.net.ssl.TrustManagerFactory;
 
 public final class TlsTunnel {
     private static final String PASSWORD = "stubserver";
-    /** The JDK's TLS provider, used on both ends so that no other installed provider takes part. */
-    private static final String JDK_TLS = "SunJSSE";
 
     private final ServerSocket socket;
     private final int target;
     private final SSLContext tls;
-    private final SSLContext client;
+    private final KeyStore trust;
 
     private TlsTunnel(int target) throws IOException, GeneralSecurityException, InterruptedException {
         this.target = target;
@@ -60,18 +59,14 @@ public final class TlsTunnel {
         }
         keyStore.delete();
         dir.delete();
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", JDK_TLS);
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, PASSWORD.toCharArray());
-        tls = SSLContext.getInstance("TLS", JDK_TLS);
+        tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
 
-        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust = KeyStore.getInstance("PKCS12");
         trust.load(null, null);
         trust.setCertificateEntry("stubserver", keys.getCertificate("stubserver"));
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", JDK_TLS);
-        tmf.init(trust);
-        client = SSLContext.getInstance("TLS", JDK_TLS);
-        client.init(null, tmf.getTrustManagers(), null);
 
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::acceptLoop, "TlsTunnel");
@@ -94,10 +89,17 @@ public final class TlsTunnel {
         return socket.getLocalPort();
     }
 
-    /** A client TLS context (the JDK's provider, whatever else is installed) that trusts the
-     * tunnel's certificate. */
+    /** A new client TLS context of the installed provider that trusts the tunnel's certificate. */
     public SSLContext clientContext() {
-        return client;
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(trust);
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, tmf.getTrustManagers(), null);
+            return client;
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void acceptLoop() {

@@ -29,8 +29,7 @@ import java.util.List;
 public class AudioBookOverviewTest {
     @Test
     public void audiobookOverviewShowsDetailsRelatedListsAndOffersTheDownload() {
-        TestApp.freshServer();
-        Media.onWifi();
+        Media.audioHost();
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
         AudioBookActivity overview = Media.openAudiobook(home);
 
@@ -49,7 +48,7 @@ public class AudioBookOverviewTest {
 
     @Test
     public void summaryOverviewHasTheBookButton() {
-        TestApp.freshServer();
+        Media.audioHost();
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
         BookOverviewActivity book = Media.openTile(home, "_ss_book:5001", BookOverviewActivity.class);
         TestApp.await("its audiobook button", () -> book.findViewById(R.id.audiobook).getVisibility() == View.VISIBLE);

@@ -45,7 +45,7 @@ public class AudioPlaybackTest {
         assertTrue(Media.bookmarks("_ss_book:2001", "mp3").contains("\"time\":\"00:00:05\""));
         String[] row = Media.progress("_ss_book:2001");
         assertTrue(row[0], row[0].startsWith("050"));
-        overview.finish();
+        Media.leave(overview);
 
         AudioBookActivity again = Media.openAudiobook(home);
         assertEquals("Resume", ((TextView) again.findViewById(R.id.read)).getText().toString());

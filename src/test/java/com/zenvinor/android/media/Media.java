@@ -10,6 +10,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,11 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,8 +44,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the media tests share: the host set up for the audiobook or the video (Robolectric's media
@@ -65,6 +67,7 @@ final class Media {
      * data file's state. */
     static Player audioHost() {
         TestApp.freshServer();
+        freshBroadcasts();
         MediaHost.Session.live.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PART, 0));
         for (int i = 0; i < 3; i++)
@@ -83,6 +86,14 @@ final class Media {
         ShadowMediaMetadataRetriever.addMetadata(CONTENT + "_ss_video-3001/part-0.mp3",
                 MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(VIDEO));
         return player;
+    }
+
+    /** Drops the app's LocalBroadcastManager: the support library keeps it in a static field, so
+     * the receivers of an earlier test's screens (never destroyed) would still get this test's
+     * broadcasts. A new process starts without one. */
+    private static void freshBroadcasts() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        screens.clear();
     }
 
     /** Puts the device on connected Wi-Fi, where streaming needs no opt-in. */
@@ -174,28 +185,42 @@ final class Media {
         TestApp.await("the tile of " + id, () -> tile(from.getWindow().getDecorView(), id) != null);
         userPause();
         tile(from.getWindow().getDecorView(), id).performClick();
-        return TestApp.next(from, screen);
+        return started(from, screen);
     }
 
     /** Taps the card that shows the title on a screen and returns the screen the tap started. */
     static <T extends Activity> T openCard(Activity from, String title, Class<T> screen) {
-        return openCardController(from, title, screen).get();
-    }
-
-    /** Like openCard, keeping the started screen's controller to take it through its end. */
-    static <T extends Activity> ActivityController<T> openCardController(Activity from, String title, Class<T> screen) {
         TestApp.await(title, () -> clickable(from.getWindow().getDecorView(), title) != null);
         userPause();
         clickable(from.getWindow().getDecorView(), title).performClick();
+        return started(from, screen);
+    }
+
+    private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+
+    /** The screen the other one started, created and resumed. */
+    private static <T extends Activity> T started(Activity from, Class<T> screen) {
         Intent started = shadowOf(from).getNextStartedActivity();
         if (started == null || !screen.getName().equals(started.getComponent().getClassName()))
             throw new AssertionError(screen.getSimpleName() + " not started, but " + started);
-        return Robolectric.buildActivity(screen, started).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started).setup();
+        screens.put(controller.get(), controller);
+        return controller.get();
     }
 
-    /** Asset cards take one tap a second; a user coming back to one is slower than that. */
+    /** Leaves a screen that openTile or openCard opened, as the back key does: it finishes and
+     * goes through its pause, stop and destroy. */
+    static void leave(Activity screen) {
+        screen.finish();
+        screens.remove(screen).pause().stop().destroy();
+    }
+
+    private static long lastTap;
+
+    /** Asset cards take one tap a second (by the wall clock); a user coming back to one is slower. */
     private static void userPause() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestApp.await("a second since the last tap", () -> System.currentTimeMillis() - lastTap >= 1000);
+        lastTap = System.currentTimeMillis();
     }
 
     /** The shown tile of the asset id under the view, or null. */

@@ -27,7 +27,6 @@ import com.zenvinor.android.util.DiskUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,7 +50,7 @@ public class VideoPlaybackTest {
         player.await("the bookmark", () -> Media.bookmarks("_ss_video:3001", "mp4").contains("\"time\":\"00:00:03\""));
         assertEquals("00:00:03", Media.progress("_ss_video:3001")[2]);
         MediaPlayer first = Media.videoPlayer();
-        video.finish();
+        Media.leave(video);
 
         VideoOverviewActivity again = Media.openCard(general, "Agile in Five Minutes", VideoOverviewActivity.class);
         TestApp.await("the play button", () -> again.findViewById(R.id.play).isShown());
@@ -101,9 +100,8 @@ public class VideoPlaybackTest {
     public void audioOnlyModeHandsOverToThePlayerServiceAndOutlivesTheScreen() {
         Media.Player player = Media.videoHost();
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
-        ActivityController<VideoOverviewActivity> screen = Media.openCardController(Media.openGeneralSet(home),
-                "Agile in Five Minutes", VideoOverviewActivity.class);
-        VideoOverviewActivity video = screen.get();
+        VideoOverviewActivity video = Media.openCard(Media.openGeneralSet(home), "Agile in Five Minutes",
+                VideoOverviewActivity.class);
         TestApp.await("the play button", () -> video.findViewById(R.id.play).isShown());
         video.findViewById(R.id.play).performClick();
         player.await("the video playing", () -> Media.videoPlayer() != null && Media.videoPlayer().isPlaying());
@@ -117,7 +115,7 @@ public class VideoPlaybackTest {
         assertTrue(SystemClock.uptimeMillis() - started < 5000);
         assertFalse(Media.videoPlayer() != null && Media.videoPlayer().isPlaying());
 
-        screen.pause().stop().destroy();
+        Media.leave(video);
         int[] statuses = {0};
         LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -140,7 +138,7 @@ public class VideoPlaybackTest {
         streamed.findViewById(R.id.play).performClick();
         player.await("the cellular notice", () -> ShadowDialog.getLatestDialog() != null);
         assertEquals(null, Media.videoPlayer());
-        streamed.finish();
+        Media.leave(streamed);
 
         File copy = new File(new File(DiskUtils.getOfflineDirectory(home), "_ss_video-3001"), "content.mp4");
         copy.getParentFile().mkdirs();

@@ -71,7 +71,6 @@ public class AssignmentTest {
 
         // From the card's menu: a new set made from the picker's menu, offline on, Done.
         ChangeMyLearningLocationActivity where = addFromCard(home, "Negotiation Essentials");
-        System.out.println(TestApp.visibleText(where));
         Screens.click(where.findViewById(R.id.toolbar), "Create a set");
         ManageSetActivity create = Screens.next(where, ManageSetActivity.class);
         TestApp.await("the form", () -> create.findViewById(R.id.name_field) != null);
@@ -131,7 +130,6 @@ public class AssignmentTest {
         Screens.rowOf(Screens.list(set), "Summary: The Effective Manager").findViewById(R.id.asset_menu).performClick();
         ChangeMyLearningLocationActivity move = Screens.next(set, ChangeMyLearningLocationActivity.class);
         TestApp.await("the set tree", () -> Screens.text(move.findViewById(R.id.recycler)).contains("Deep Dive"));
-        System.out.println(TestApp.visibleText(move));
         Screens.click(move.findViewById(R.id.recycler), "General");
         move.findViewById(R.id.done_button).performClick();
         TestApp.await("the move", move::isFinishing);

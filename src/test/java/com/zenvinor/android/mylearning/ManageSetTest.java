@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
+/** Managing a set from its screen: rename, move, reorder by drag, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class, qualifiers = "w360dp-h1000dp")
 public class ManageSetTest {
@@ -41,14 +43,6 @@ public class ManageSetTest {
         return manage;
     }
 
-    static String get(HomeActivity home, String path) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://acme.skillport.com/skillportfe/rapi/learner/" + path).openConnection();
-            c.setRequestProperty("Authorization", ((com.zenvinor.android.ZenvinorApp) home.getApplication()).getDatastore().getAuthToken());
-            return new String(c.getInputStream().readAllBytes());
-        } catch (Exception e) { return e.toString(); }
-    }
-
     @Test
     public void aSubSetIsRenamedAndMovedToTheTop() {
         TestApp.freshServer();
@@ -59,12 +53,10 @@ public class ManageSetTest {
         TestApp.await("the sub-set", () -> Screens.text(Screens.page(set)).contains("Handling Difficult Conversations"));
 
         ManageSetActivity manage = manage(set);
-        System.out.println(TestApp.visibleText(manage));
         ((EditText) manage.findViewById(R.id.name_field)).setText("Hard Talks");
         Screens.click(manage.findViewById(R.id.recycler), "Leadership Track");
         ChangeMyLearningLocationActivity where = Screens.next(manage, ChangeMyLearningLocationActivity.class);
         TestApp.await("the set tree", () -> Screens.text(where.findViewById(R.id.recycler)).contains("My Learning"));
-        System.out.println(TestApp.visibleText(where));
         Screens.click(where.findViewById(R.id.recycler), "My Learning");
         Screens.returnResult(manage, where);
         TestApp.await("the new location", () -> Screens.text(manage.findViewById(R.id.recycler)).contains("My Learning"));
@@ -73,21 +65,15 @@ public class ManageSetTest {
         TestApp.await("the changes to be sent", manage::isFinishing);
         Screens.returnResult(set, manage);
         assertEquals("Hard Talks", set.getSupportActionBar().getTitle());
-        System.out.println("set result " + shadowOf(set).getResultCode() + " " + shadowOf(set).getResultIntent().getExtras());
 
         set.finish();
         Screens.returnResult(parent, set);
         TestApp.await("the parent to reload", () -> Screens.text(Screens.page(parent)).contains("Negotiation Essentials")
                 && !Screens.text(Screens.page(parent)).contains("Deep Dive") && !Screens.text(Screens.page(parent)).contains("Hard Talks"));
-        System.out.println("parent " + Screens.text(Screens.page(parent)));
         parent.finish();
-        System.out.println("parent result " + shadowOf(parent).getResultCode() + " " + shadowOf(parent).getResultIntent().getExtras());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Screens.returnResult(home, parent);
-        System.out.println("DBG returned");
-        try { TestApp.await("the moved set at the top", () -> Screens.text(Screens.page(home)).contains("Hard Talks")); }
-        finally { System.out.println(TestApp.visibleText(home)); System.out.println(get(home, "mylearning/sets?assetLimit=0")); }
-        System.out.println(Screens.text(Screens.page(home)));
+        TestApp.await("the moved set at the top", () -> Screens.text(Screens.page(home)).contains("Hard Talks"));
+        assertEquals(Arrays.asList("Create a set", "Hard Talks", "General", "Leadership Track"), Screens.text(Screens.page(home)));
     }
 
     @Test
@@ -102,7 +88,6 @@ public class ManageSetTest {
         RecyclerView list = manage.findViewById(R.id.recycler);
         Screens.drag(list, R.id.asset_drag_handle, "Negotiation Essentials", "Summary: The Effective Manager");
         List<String> dragged = Screens.text(list);
-        System.out.println(dragged);
         assertTrue(dragged.indexOf("Negotiation Essentials") < dragged.indexOf("Summary: The Effective Manager"));
         TestApp.await("the move to be sent", () -> shadowOf(manage).getResultCode() == 4605);
         manage.finish();

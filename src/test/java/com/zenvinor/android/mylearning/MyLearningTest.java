@@ -2,17 +2,22 @@ package com.zenvinor.android.mylearning;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.support.v4.view.ViewPager;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
 import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.ui.home.HomeActivity;
+import com.zenvinor.android.ui.quicktour.QuickTourActivity;
+import com.zenvinor.android.ui.startup.LaunchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -49,10 +54,9 @@ public class MyLearningTest {
                 Screens.text(Screens.page(home)));
 
         // No sets of one's own: the empty General set is left out, and the empty state offers to create one.
-        ((android.support.v4.view.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2, false);
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2, false);
         TestApp.await("the empty state", () -> Screens.text(Screens.page(home)).contains(home.getString(R.string.my_learning_empty)));
         List<String> text = Screens.text(Screens.page(home));
-        System.out.println(text);
         assertTrue(text.contains("Create a set"));
         assertFalse(text.contains("General"));
     }
@@ -60,12 +64,10 @@ public class MyLearningTest {
     @Test
     public void tryingTheAppShowsOneLocalGeneralSetWhoseTapsOnlyShowTips() {
         TestApp.server();
-        com.zenvinor.android.ui.quicktour.QuickTourActivity tour = TestApp.next(
-                org.robolectric.Robolectric.buildActivity(com.zenvinor.android.ui.startup.LaunchActivity.class).setup().get(),
-                com.zenvinor.android.ui.quicktour.QuickTourActivity.class);
+        QuickTourActivity tour = TestApp.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), QuickTourActivity.class);
         tour.findViewById(R.id.tryApp).performClick();
         HomeActivity home = TestApp.next(tour, HomeActivity.class);
-        ((android.support.v4.view.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2, false);
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2, false);
         TestApp.await("the local set", () -> Screens.text(Screens.page(home)).contains("General"));
         assertEquals(Arrays.asList("Create a set", "General"), Screens.text(Screens.page(home)));
 
@@ -73,6 +75,6 @@ public class MyLearningTest {
         TestApp.await("the tip", () -> TestApp.visibleText(home).contains(home.getString(R.string.try_the_app_set_tip)));
         Screens.click(Screens.page(home), "Create a set");
         TestApp.await("the tip", () -> TestApp.visibleText(home).contains(home.getString(R.string.try_the_app_create_set_tip)));
-        assertEquals(null, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

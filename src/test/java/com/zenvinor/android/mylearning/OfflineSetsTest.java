@@ -20,16 +20,13 @@ import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.mylearning.contents.SetContentActivity;
 import com.zenvinor.android.ui.mylearning.location.ChangeMyLearningLocationActivity;
 import com.zenvinor.android.util.AssetUtils;
-import com.zenvinor.android.util.DiskUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,7 +48,6 @@ public class OfflineSetsTest {
         ChangeMyLearningLocationActivity where = Screens.next(set, ChangeMyLearningLocationActivity.class);
         RecyclerView tree = where.findViewById(R.id.recycler);
         TestApp.await("the set tree", () -> Screens.text(tree).contains("Deep Dive"));
-        System.out.println(Screens.text(tree));
         CompoundButton offline = where.findViewById(R.id.my_learning_location_offline_switch);
         assertFalse(offline.isChecked());
         offline.performClick();
@@ -79,7 +75,6 @@ public class OfflineSetsTest {
         Screens.click(Screens.page(home), "Leadership Track");
         SetContentActivity stored = Screens.next(home, SetContentActivity.class);
         List<String> text = Screens.text(Screens.page(stored));
-        System.out.println(TestApp.visibleText(stored));
         assertTrue(text.contains("Negotiation Essentials"));
         assertFalse(text.contains("Summary: The Effective Manager"));
         assertFalse(text.contains("Deep Dive"));

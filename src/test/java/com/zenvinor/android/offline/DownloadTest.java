@@ -75,7 +75,6 @@ public class DownloadTest {
         assertEquals(new HashSet<>(Arrays.asList("_ss_book-2001.json", "0.mp3", "1.mp3", "2.mp3")),
                 new HashSet<>(Arrays.asList(folder.list())));
         assertEquals(3, AssetUtils.getOfflineAssetModel(home, new Gson(), AUDIO).getAudioAssetLocations().size());
-        System.out.println("DBG " + downloads.events + downloads.progress);
         downloads.assertProgressUpTo100(AUDIO);
         // The progress notice gives way to "complete", which opens the overview.
         Notification done = downloads.onlyNotification();
@@ -164,7 +163,6 @@ public class DownloadTest {
         File folder = new File(DiskUtils.getOfflineDirectory(home), "_ss_video-3001");
         assertEquals(new HashSet<>(Arrays.asList("_ss_video-3001.json", "content.mp4")), new HashSet<>(Arrays.asList(folder.list())));
         assertEquals(folder.listFiles((dir, name) -> name.equals("content.mp4"))[0], AssetUtils.getOfflineVideoFile(home, VIDEO));
-        System.out.println("DBG " + downloads.events + downloads.progress);
         downloads.assertProgressUpTo100(VIDEO);
     }
 
@@ -173,19 +171,27 @@ public class DownloadTest {
     private static final String VIDEO = "_ss_video:3001";
     private static final String VIDEO_TITLE = "Agile in Five Minutes";
 
-    static HomeActivity homeOnWifi() {
+    private ActivityController<HomeActivity> homeController;
+
+    /** Signs jdoe in on Wi-Fi and shows Home. */
+    HomeActivity homeOnWifi() {
         TestApp.freshServer();
         network(ConnectivityManager.TYPE_WIFI);
-        return TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
+        Intent home = shadowOf(TestApp.signIn("jdoe", "secret1")).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        homeController = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        return homeController.get();
     }
 
-    /** Saves the audiobook from its overview's menu and runs the download. */
-    static void saveAudiobook(HomeActivity home, Downloads downloads) {
+    /** Saves the audiobook from its overview's menu, runs the download and goes back to Home. */
+    void saveAudiobook(HomeActivity home, Downloads downloads) {
         AudioBookActivity overview = overview(home);
+        homeController.pause().stop();
         shadowOf(overview).clickMenuItem(R.id.action_offline);
         assertTrue(AssetUtils.isAssetDownloading(AUDIO));
         downloads.run(AUDIO);
         overview.finish();
+        homeController.restart().resume().visible();
     }
 
     /** The shown TextView with exactly this text, or null. */
@@ -292,15 +298,6 @@ public class DownloadTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    static void dump(View v) {
-        if (v.getTag() instanceof Asset && ((Asset) v.getTag()).id.equals(AUDIO)) {
-            View b = v.findViewById(R.id.asset_offline);
-            System.out.println("DBG " + v.getClass().getSimpleName() + " shown=" + v.isShown() + " status=" + ((Asset) v.getTag()).downloadStatus
-                + " badge=" + (b == null ? null : b.getVisibility() + "/" + b.isShown()) + " parent=" + v.getParent().getClass().getSimpleName());
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i));
     }
 
     /** The shown tile of the asset, or null. */
