@@ -202,7 +202,7 @@ final class Media {
     private static <T extends Activity> T started(Activity from, Class<T> screen) {
         Intent started = shadowOf(from).getNextStartedActivity();
         if (started == null || !screen.getName().equals(started.getComponent().getClassName()))
-            throw new AssertionError(screen.getSimpleName() + " not started, but " + started);
+            throw new AssertionError(screen.getSimpleName() + " not started, but " + started + " DBG " + shadowOf(from.getApplication()).getNextStartedActivity() + " net=" + com.zenvinor.android.util.ApiUtils.isNetworkAvailable(from) + " off=" + com.zenvinor.android.util.ApiUtils.inOfflineMode() + " fin=" + from.isFinishing() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ActivityController<T> controller = Robolectric.buildActivity(screen, started).setup();
         screens.put(controller.get(), controller);
         return controller.get();

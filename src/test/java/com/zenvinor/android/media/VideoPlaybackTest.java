@@ -108,6 +108,7 @@ public class VideoPlaybackTest {
         video.findViewById(R.id.fwd).performClick();
         player.await("the video at 30 s", () -> ((SeekBar) video.findViewById(R.id.asset_progress)).getProgress() >= 30000);
 
+        if (Media.clickable(video.getWindow().getDecorView(), "Play audio") == null) System.out.println("DBG " + TestApp.visibleText(video));
         Media.clickable(video.getWindow().getDecorView(), "Play audio").performClick();
         player.await("the audio playing", () -> player.get() != null && player.get().isPlaying());
         long started = SystemClock.uptimeMillis();
