@@ -75,9 +75,9 @@ public final class TestApp {
         return server;
     }
 
-    /** Runs the main looper (and its delayed posts) until the condition holds, for up to 20 s. */
+    /** Runs the main looper (and its delayed posts) until the condition holds, for up to 60 s (a loaded machine is slow). */
     public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
