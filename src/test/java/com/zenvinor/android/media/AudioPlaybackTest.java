@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -48,7 +47,7 @@ public class AudioPlaybackTest {
         Media.leave(overview);
 
         AudioBookActivity again = Media.openAudiobook(home);
-        assertEquals("Resume", ((TextView) again.findViewById(R.id.read)).getText().toString());
+        TestApp.await("Resume", () -> ((TextView) again.findViewById(R.id.read)).getText().toString().equals("Resume"));
         again.findViewById(R.id.read).performClick();
         player.await("playing again", () -> player.get() != null && player.get().isPlaying());
         int at = player.get().getPosition();

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** What the media tests share: the host set up for the audiobook or the video (Robolectric's media
@@ -202,7 +204,7 @@ final class Media {
     private static <T extends Activity> T started(Activity from, Class<T> screen) {
         Intent started = shadowOf(from).getNextStartedActivity();
         if (started == null || !screen.getName().equals(started.getComponent().getClassName()))
-            throw new AssertionError(screen.getSimpleName() + " not started, but " + started + " DBG " + shadowOf(from.getApplication()).getNextStartedActivity() + " net=" + com.zenvinor.android.util.ApiUtils.isNetworkAvailable(from) + " off=" + com.zenvinor.android.util.ApiUtils.inOfflineMode() + " fin=" + from.isFinishing() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            throw new AssertionError(screen.getSimpleName() + " not started, but " + started);
         ActivityController<T> controller = Robolectric.buildActivity(screen, started).setup();
         screens.put(controller.get(), controller);
         return controller.get();
@@ -217,9 +219,11 @@ final class Media {
 
     private static long lastTap;
 
-    /** Asset cards take one tap a second (by the wall clock); a user coming back to one is slower. */
+    /** Asset cards take one tap a second; a user coming back to one is slower than that, by the
+     * wall clock and by the looper's clock. */
     private static void userPause() {
         TestApp.await("a second since the last tap", () -> System.currentTimeMillis() - lastTap >= 1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         lastTap = System.currentTimeMillis();
     }
 

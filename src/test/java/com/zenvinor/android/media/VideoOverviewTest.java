@@ -36,13 +36,13 @@ public class VideoOverviewTest {
 
         VideoOverviewActivity video = Media.openCard(general, "Agile in Five Minutes", VideoOverviewActivity.class);
         player.await("the audiobook stopped", () -> player.get() == null);
-        TestApp.await("the details", () -> ((RecyclerView) video.findViewById(R.id.recycler)).getAdapter() != null);
+        TestApp.await("the details", () -> TestApp.visibleText(video).contains("More by this speaker"));
         List<String> text = TestApp.visibleText(video);
         for (String shown : new String[] {"Agile in Five Minutes", "Sam Okafor", "Play audio", "Related", "More by this speaker"})
             assertTrue(shown + " in " + text, text.contains(shown));
         assertTrue(((RecyclerView) video.findViewById(R.id.recycler1)).getAdapter().getItemCount() > 0);
         assertNotNull(video.getSupportFragmentManager().findFragmentByTag("PlayerFrag"));
         assertEquals(View.VISIBLE, video.findViewById(R.id.play).getVisibility());
-        assertTrue(Media.bookmarks("_ss_book:2001", "mp3").contains("resume"));
+        player.await("the audiobook's bookmark", () -> Media.bookmarks("_ss_book:2001", "mp3").contains("resume"));
     }
 }

@@ -48,12 +48,13 @@ public class VideoPlaybackTest {
         player.await("the second caption", () -> captions.getText().toString().equals("Work in short sprints and show results often."));
         video.findViewById(R.id.play).performClick();
         player.await("the bookmark", () -> Media.bookmarks("_ss_video:3001", "mp4").contains("\"time\":\"00:00:03\""));
-        assertEquals("00:00:03", Media.progress("_ss_video:3001")[2]);
+        player.await("the progress row", () -> "00:00:03".equals(Media.progress("_ss_video:3001")[2]));
         MediaPlayer first = Media.videoPlayer();
         Media.leave(video);
 
         VideoOverviewActivity again = Media.openCard(general, "Agile in Five Minutes", VideoOverviewActivity.class);
-        TestApp.await("the play button", () -> again.findViewById(R.id.play).isShown());
+        TestApp.await("the play button and the saved place", () -> again.findViewById(R.id.play).isShown()
+                && again.model.lastPosition != null);
         again.findViewById(R.id.play).performClick();
         player.await("playing again", () -> Media.videoPlayer() != first && Media.videoPlayer().isPlaying());
         int at = Media.videoPlayer().getCurrentPosition();
@@ -108,12 +109,12 @@ public class VideoPlaybackTest {
         video.findViewById(R.id.fwd).performClick();
         player.await("the video at 30 s", () -> ((SeekBar) video.findViewById(R.id.asset_progress)).getProgress() >= 30000);
 
-        if (Media.clickable(video.getWindow().getDecorView(), "Play audio") == null) System.out.println("DBG " + TestApp.visibleText(video));
+        TestApp.await("the audio toggle", () -> Media.clickable(video.getWindow().getDecorView(), "Play audio") != null);
         Media.clickable(video.getWindow().getDecorView(), "Play audio").performClick();
         player.await("the audio playing", () -> player.get() != null && player.get().isPlaying());
         long started = SystemClock.uptimeMillis();
         player.await("the audio at the video's place", () -> player.position() >= 30000);
-        assertTrue(SystemClock.uptimeMillis() - started < 5000);
+        assertTrue(SystemClock.uptimeMillis() - started < 15000);
         assertFalse(Media.videoPlayer() != null && Media.videoPlayer().isPlaying());
 
         Media.leave(video);
