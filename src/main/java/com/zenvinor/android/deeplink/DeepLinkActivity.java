@@ -150,10 +150,10 @@ public class DeepLinkActivity extends AppCompatActivity {
 						store.saveUserName(userProfile.getUserName());
 						api.getTopicsHierarchy(store.getAuthToken(), null, store.getContentLanguage())
 								.compose(ApiUtils.applySchedulers())
-								.onErrorReturn(throwable -> {
+								.onErrorResumeNext(throwable -> {
 									store.setContentLanguageToEnglish();
 									getUserData(uri);
-									return null;
+									return rx.Observable.<TopicsHierarchyResponse>empty();
 								}).subscribe(tree -> {
 							store.saveTopicHierarchy(tree.getRoot());
 							TopicUtils.saveTopics(resolver, store,

@@ -68,10 +68,7 @@ public class TopicUtils {
         }
 
         // now save all flagged topics
-        if(!topics.isEmpty()) {
-            // Nothing is written when every home topic is still found.
-            datastore.saveFlaggedTopics(topics);
-        }
+        datastore.saveFlaggedTopics(topics);
     }
 
     /**

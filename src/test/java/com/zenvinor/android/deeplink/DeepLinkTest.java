@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.google.gson.JsonParser;
+import com.squareup.okhttp.ConnectionPool;
 import com.zenvinor.android.TestApp;
 import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.api.model.Topic;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -42,6 +44,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -141,6 +144,34 @@ public class DeepLinkTest {
 
         // The next start of the app resumes onboarding instead of asking to sign in again.
         TestApp.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), OnBoardingActivity.class);
+    }
+
+    /** The network goes away once the user's profile has come: the failed topic fetch routes to the
+     * launcher once. */
+    @Test
+    public void failedTopicFetchRoutesToTheLauncherOnce() throws Exception {
+        TestApp.https();
+        String url = "https://acme.skillport.com/skillport/link?token=" + token("jdoe", "secret1") + "&assetid=_ss_book:1001";
+        ConnectionPool pool = ConnectionPool.getDefault();
+        pool.evictAll();
+        ActivityController<DeepLinkActivity> screen = Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url))).create();
+        // The profile has come once its connection is back in the pool; the main looper has not run its answer yet.
+        while (pool.getIdleConnectionCount() == 0) Thread.sleep(5);
+        ServerSocket closed = new ServerSocket(0);
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
+        pool.evictAll();
+        Activity link = screen.start().resume().get();
+        try {
+            TestApp.await("the launcher", () -> shadowOf(link).peekNextStartedActivity() != null);
+            long end = System.currentTimeMillis() + 3000;
+            TestApp.await("a second route, if any", () -> System.currentTimeMillis() > end);
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
+        assertEquals(List.of(LaunchActivity.class.getName()), names(started(link)));
     }
 
     /** Opens an asset link; gives the activities it starts and the asset the last one shows. */

@@ -77,7 +77,9 @@ public class ArrangeTest {
         homeController.pause().stop();
         SettingsActivity settings = TestApp.next(home, SettingsActivity.class);
         settings.findViewById(R.id.interests_arrange_container).performClick();
-        ArrangeActivity arrange = TestApp.next(settings, ArrangeActivity.class);
+        ActivityController<ArrangeActivity> screen = Robolectric.buildActivity(ArrangeActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        ArrangeActivity arrange = screen.get();
 
         RecyclerView recycler = arrange.findViewById(R.id.recycler);
         TestApp.await("the home topics", () -> recycler.getAdapter() != null && recycler.getChildCount() == 3);
@@ -95,8 +97,15 @@ public class ArrangeTest {
         TestApp.await("the drop", () -> true);
         assertEquals("[Communication, Leadership, Cloud Computing]", titles(recycler).toString());
 
-        arrange.onBackPressed();
-        TestApp.await("the order saved", arrange::isFinishing);
+        // Turning the device keeps the new order.
+        screen.recreate();
+        ArrangeActivity turned = screen.get();
+        RecyclerView after = turned.findViewById(R.id.recycler);
+        TestApp.await("the topics again", () -> after.getChildCount() == 3);
+        assertEquals("[Communication, Leadership, Cloud Computing]", titles(after).toString());
+
+        turned.onBackPressed();
+        TestApp.await("the order saved", turned::isFinishing);
 
         homeController.restart().resume();
         TestApp.await("home in the new order", () ->

@@ -56,14 +56,19 @@ final class Home {
         return model.type.toString();
     }
 
-    /** Removes one of the signed-in user's home topics on the site itself (not through the app). */
-    static void removeTopicOnSite(Datastore store, String topicId) {
+    /** Adds (POST) or removes (DELETE) one of the signed-in user's home topics on the site itself
+     * (not through the app). */
+    static void topicOnSite(Datastore store, String method, String topicId) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(store.getSkillportUrl().replaceAll("/$", "")
                     + "/topic/home?contentLang=en&topicId=" + topicId).openConnection();
-            c.setRequestMethod("DELETE");
+            c.setRequestMethod(method);
             c.setRequestProperty("Authorization", store.getAuthToken());
-            if (c.getResponseCode() >= 400) throw new IllegalStateException("DELETE answered " + c.getResponseCode());
+            if (method.equals("POST")) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(("[{\"id\":\"" + topicId + "\",\"displayName\":\"" + topicId + "\"}]").getBytes());
+            }
+            if (c.getResponseCode() >= 400) throw new IllegalStateException(method + " answered " + c.getResponseCode());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

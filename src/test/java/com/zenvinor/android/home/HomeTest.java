@@ -73,7 +73,8 @@ public class HomeTest {
         assertEquals(home.getString(R.string.my_assignment_caps), tabs.getTabAt(1).getText().toString());
         assertEquals(home.getString(R.string.my_learning_caps), tabs.getTabAt(2).getText().toString());
 
-        // "View all" of the first collection opens that topic.
+        // Each collection fills the list's width; "View all" of the first one opens that topic.
+        assertEquals(Home.recycler(home).getWidth(), Home.row(home, 0).getWidth());
         Home.row(home, 0).findViewById(R.id.view_all).performClick();
         Intent viewAll = shadowOf(home).getNextStartedActivity();
         assertEquals(ViewInterestActivity.class.getName(), viewAll.getComponent().getClassName());

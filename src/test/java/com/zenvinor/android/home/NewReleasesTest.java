@@ -91,6 +91,7 @@ public class NewReleasesTest {
         assertEquals(NewTopicsActivity.class.getName(), toTopics.getComponent().getClassName());
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         NewTopicsActivity topics = Robolectric.buildActivity(NewTopicsActivity.class, toTopics).setup().get();
+        assertEquals(topics.getString(R.string.recommended_topics), topics.getSupportActionBar().getTitle());
 
         // The topics changed in the last week, under a header.
         RecyclerView list = topics.findViewById(R.id.recycler);

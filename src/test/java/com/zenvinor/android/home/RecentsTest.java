@@ -85,6 +85,7 @@ public class RecentsTest {
         // Its "view all" opens the recents screen with the same assets.
         Home.row(home.get(), 0).findViewById(R.id.view_all).performClick();
         RecentsActivity recents = TestApp.next(home.get(), RecentsActivity.class);
+        assertEquals(recents.getString(R.string.recently_viewed), recents.getSupportActionBar().getTitle());
         RecyclerView list = recents.findViewById(R.id.recycler);
         TestApp.await("the recents list", () -> list.getAdapter() != null && list.getChildCount() == 2);
         List<String> text = TestApp.visibleText(recents);

@@ -9,6 +9,7 @@ import com.zenvinor.android.TestApp;
 import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.api.model.TopicAssetList;
+import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.home.home.HomeViewModel;
 import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
@@ -52,7 +53,7 @@ public class SuggestionCardTest {
         QuickTourActivity tour = TestApp.signIn("jdoe", "secret1");
         // Without Communication every topic the home can suggest (a sibling of Leadership or of
         // Cloud Computing) is one the user does not have yet.
-        Home.removeTopicOnSite(((ZenvinorApp) tour.getApplication()).getDatastore(), "communication");
+        Home.topicOnSite(((ZenvinorApp) tour.getApplication()).getDatastore(), "DELETE", "communication");
         LaunchActivity launch = null;
         for (int i = 2; i <= 20; i++) launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         HomeActivity home = TestApp.next(launch, HomeActivity.class);
@@ -77,5 +78,18 @@ public class SuggestionCardTest {
         TestApp.await("the card removed", () -> !hasCard(Home.awaitRows(home)));
         assertEquals(rows - 1, Home.awaitRows(home).getItemCount());
         assertEquals(HomeViewType.COLLECTION, Home.awaitRows(home).models.get(0).type);
+    }
+
+    /** A home topic the site no longer has shows its card on each home until the user drops the topic. */
+    @Test
+    public void aTopicGoneFromTheSiteShowsItsCardUntilTheUserDropsIt() {
+        Datastore store = ((ZenvinorApp) TestApp.signIn("jdoe", "secret1").getApplication()).getDatastore();
+        Home.topicOnSite(store, "POST", "retired");
+        HomeAdapter adapter = Home.awaitRows(TestApp.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), HomeActivity.class));
+        assertEquals(DynamicInsertType.REMOVED_TOPIC, ((DynamicInsertViewModel) adapter.models.get(0).data).type);
+
+        Home.topicOnSite(store, "DELETE", "retired");
+        adapter = Home.awaitRows(TestApp.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), HomeActivity.class));
+        assertFalse(hasCard(adapter));
     }
 }

@@ -46,9 +46,10 @@ public class TrialHomeTest {
         tour.findViewById(R.id.tryApp).performClick();
         HomeActivity home = TestApp.next(tour, HomeActivity.class);
 
-        // The bundled collections in the code's order, and room for the banner below them.
+        // The bundled collections in the code's order with the featured card after the first, and
+        // room for the banner below them.
         HomeAdapter adapter = Home.awaitRows(home);
-        assertEquals("[COLLECTION Desktop Applications, COLLECTION Business, COLLECTION Information Technology, SPACER]",
+        assertEquals("[COLLECTION Desktop Applications, FEATURED, COLLECTION Business, COLLECTION Information Technology, SPACER]",
                 rows(adapter).toString());
         View banner = home.findViewById(R.id.home_trial_subscribe_container);
         assertEquals(View.VISIBLE, banner.getVisibility());

@@ -84,11 +84,16 @@ public class SearchTest {
         assertTrue(Screens.content(home) instanceof RecentQueriesFragment);
         assertFalse(store.getRecentQueries().contains("a"));
 
-        searchView.setQuery("zzz", true);
+        searchView.setQuery("commun", true);
         TestApp.await("the search tabs", () -> Screens.content(home) instanceof SearchContainerFragment);
         ViewPager pager = Screens.content(home).getView().findViewById(R.id.pager);
         View all = Screens.page(pager, 0);
+        RecyclerView rows = all.findViewById(R.id.recycler);
+        TestApp.await("the results", () -> rows.getChildCount() > 0);
+        searchView.setQuery("zzz", true);
         TestApp.await("the no-results message", () -> all.findViewById(R.id.no_results).isShown());
+        // The message shows alone, without the earlier query's rows.
+        assertFalse(rows.isShown());
         assertTrue(Screens.texts(all).contains("No results found"));
     }
 }

@@ -271,6 +271,7 @@ public class SearchFragment extends AssetBinFragment implements SearchView {
     waitingForResults = false;
     if (models.isEmpty() && holdr.noResults != null) {
       holdr.noResults.setVisibility(View.VISIBLE);
+      holdr.recycler.setVisibility(View.GONE);
       if (author != null) {
         holdr.searchMessage.setText(getString(R.string.no_author_results));
       } else {

@@ -95,6 +95,7 @@ public class ArrangeActivity extends BaseActivity implements ArrangeView, Networ
 
         // Keeps the reorder flag across recreation so a pending save is not lost.
         outState.putBoolean(STATE_ORDER_CHANGED, orderChanged);
+        if (mAdapter != null) outState.putParcelableArrayList(STATE_TOPICS, mAdapter.getData());
     }
 
     /**

@@ -112,6 +112,8 @@ public class TryHomeInteractorImpl extends HomeInteractorImpl {
             for (TopicAssetList topicAsset : topicAll.topicAssets) {
                 HomeViewModel<TopicAssetList> homeViewModel = new HomeViewModel<>(topicAsset, HomeViewType.COLLECTION);
                 items.add(homeViewModel);
+                // The featured card goes right after the first collection, as on the signed-in home.
+                if (topicAsset == topicAll.topicAssets.get(0)) populateFeaturedItem(items, featuredIT.topicAssets);
             }
 
             // Everything complete, send items
