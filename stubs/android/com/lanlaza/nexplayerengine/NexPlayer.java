@@ -79,7 +79,6 @@ public class NexPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, String> headers = new HashMap<>();
     private Context context;
-    private NexALFactory factory;
     private IListener listener;
     private MediaPlayer mediaPlayer;
     private int state = STATE_NONE;
@@ -106,7 +105,6 @@ public class NexPlayer {
     }
 
     public void setNexALFactory(NexALFactory factory) {
-        this.factory = factory;
     }
 
     public void init(Context context, int logLevel) {
@@ -284,7 +282,6 @@ public class NexPlayer {
         releaseMediaPlayer();
         state = STATE_NONE;
         listener = null;
-        factory = null;
     }
 
     /**

@@ -9,14 +9,9 @@ import android.os.Bundle;
 /**
  * Handles the {@link PushManager} ACTION_* broadcasts:
  * <ul>
- * <li>CHANNEL_UPDATED: {@link #onChannelRegistrationFailed} when EXTRA_ERROR is true, otherwise
- * {@link #onChannelRegistrationSucceeded} with EXTRA_CHANNEL_ID;</li>
- * <li>RECEIVED: {@link #onPushReceived} when EXTRA_NOTIFICATION_ID is present, otherwise
- * {@link #onBackgroundPushReceived};</li>
- * <li>OPENED: {@link #onNotificationActionOpened} when EXTRA_NOTIFICATION_BUTTON_ID is present,
- * otherwise {@link #onNotificationOpened}. When the callback returns false (and, for a button, the
- * button is a foreground one) the app's launch activity is started;</li>
- * <li>DISMISSED: nothing.</li>
+ * <li>RECEIVED: {@link #onPushReceived};</li>
+ * <li>OPENED: {@link #onNotificationOpened}. When it returns false the app's launch activity is
+ * started.</li>
  * </ul>
  * The push comes from the EXTRA_PUSH_MESSAGE_BUNDLE bundle.
  */
@@ -33,31 +28,11 @@ public abstract class BaseIntentReceiver extends BroadcastReceiver {
         int notificationId = intent.getIntExtra(PushManager.EXTRA_NOTIFICATION_ID, -1);
 
         switch (action) {
-            case PushManager.ACTION_CHANNEL_UPDATED:
-                if (intent.getBooleanExtra(PushManager.EXTRA_ERROR, false)) {
-                    onChannelRegistrationFailed(context);
-                } else {
-                    onChannelRegistrationSucceeded(context, intent.getStringExtra(PushManager.EXTRA_CHANNEL_ID));
-                }
-                break;
             case PushManager.ACTION_PUSH_RECEIVED:
-                if (intent.hasExtra(PushManager.EXTRA_NOTIFICATION_ID)) {
-                    onPushReceived(context, message, notificationId);
-                } else {
-                    onBackgroundPushReceived(context, message);
-                }
+                onPushReceived(context, message, notificationId);
                 break;
             case PushManager.ACTION_NOTIFICATION_OPENED:
-                boolean handled;
-                boolean foreground = true;
-                String buttonId = intent.getStringExtra(PushManager.EXTRA_NOTIFICATION_BUTTON_ID);
-                if (buttonId != null) {
-                    foreground = intent.getBooleanExtra(PushManager.EXTRA_NOTIFICATION_BUTTON_FOREGROUND, false);
-                    handled = onNotificationActionOpened(context, message, notificationId, buttonId, foreground);
-                } else {
-                    handled = onNotificationOpened(context, message, notificationId);
-                }
-                if (!handled && foreground) {
+                if (!onNotificationOpened(context, message, notificationId)) {
                     launchApp(context);
                 }
                 break;
@@ -74,22 +49,10 @@ public abstract class BaseIntentReceiver extends BroadcastReceiver {
         }
     }
 
-    protected abstract void onChannelRegistrationSucceeded(Context context, String channelId);
-
-    protected abstract void onChannelRegistrationFailed(Context context);
-
     protected abstract void onPushReceived(Context context, PushMessage message, int notificationId);
-
-    protected abstract void onBackgroundPushReceived(Context context, PushMessage message);
 
     /**
      * @return true when the app handled the tap itself, false to have the app launched
      */
     protected abstract boolean onNotificationOpened(Context context, PushMessage message, int notificationId);
-
-    /**
-     * @return true when the app handled the tap itself, false to have the app launched
-     */
-    protected abstract boolean onNotificationActionOpened(Context context, PushMessage message,
-            int notificationId, String buttonId, boolean isForeground);
 }

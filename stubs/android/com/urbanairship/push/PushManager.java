@@ -16,21 +16,11 @@ public class PushManager {
 
     public static final String ACTION_PUSH_RECEIVED = "com.urbanairship.push.RECEIVED";
     public static final String ACTION_NOTIFICATION_OPENED = "com.urbanairship.push.OPENED";
-    public static final String ACTION_NOTIFICATION_DISMISSED = "com.urbanairship.push.DISMISSED";
-    public static final String ACTION_CHANNEL_UPDATED = "com.urbanairship.push.CHANNEL_UPDATED";
 
     /** Bundle: the push's extras. */
     public static final String EXTRA_PUSH_MESSAGE_BUNDLE = "com.urbanairship.push.EXTRA_PUSH_MESSAGE_BUNDLE";
-    /** int: id of the notification posted for the push; without it a received push is a background one. */
+    /** int: id of the notification posted for the push. */
     public static final String EXTRA_NOTIFICATION_ID = "com.urbanairship.push.NOTIFICATION_ID";
-    /** String: id of the notification action button that was tapped. */
-    public static final String EXTRA_NOTIFICATION_BUTTON_ID = "com.urbanairship.push.EXTRA_NOTIFICATION_BUTTON_ID";
-    /** boolean: whether that button brings the app to the foreground. */
-    public static final String EXTRA_NOTIFICATION_BUTTON_FOREGROUND = "com.urbanairship.push.EXTRA_NOTIFICATION_BUTTON_FOREGROUND";
-    /** String: the channel id of a successful registration. */
-    public static final String EXTRA_CHANNEL_ID = "com.urbanairship.push.EXTRA_CHANNEL_ID";
-    /** boolean: true when the registration failed. */
-    public static final String EXTRA_ERROR = "com.urbanairship.push.EXTRA_ERROR";
 
     private static final String PREFS = "com.urbanairship.push";
     private static final String KEY_TAGS = "tags";

@@ -102,11 +102,6 @@ public final class StubServer {
         executor.shutdownNow();
     }
 
-    /** Runs the server alone (for curl): prints the port and serves until killed. */
-    public static void main(String[] args) {
-        System.out.println("StubServer on 127.0.0.1:" + start().port());
-    }
-
     private StubServer() throws IOException {
         data = JsonParser.parseString(resource("data.json")).getAsJsonObject();
         for (JsonElement a : data.getAsJsonArray("assets")) {
@@ -677,7 +672,7 @@ public final class StubServer {
         o.add("relatedTopicsList", related);
         o.addProperty("copyrightDate", str(a, "copyrightDate"));
         o.addProperty("publisher", str(a, "publisher"));
-        o.addProperty("supportedOnThisPlatform", true);
+        o.addProperty("supportedOnThisPlatform", !a.has("supportedOnThisPlatform") || bool(a, "supportedOnThisPlatform"));
         boolean started = me.bookmarks.entrySet().stream().anyMatch(e -> e.getKey().startsWith(str(a, "id") + "|")
                 && e.getValue().stream().anyMatch(b -> bool(b, "resume")));
         o.addProperty("progressState", started ? "IN_PROGRESS" : "NOT_STARTED");
@@ -803,7 +798,7 @@ public final class StubServer {
         }
         if (formats.contains("mp3")) {
             JsonArray mp3 = new JsonArray();
-            int parts = a.has("audioParts") ? a.get("audioParts").getAsInt() : 1;
+            int parts = a.getAsJsonArray("audioParts").size();
             for (int i = 0; i < parts; i++) {
                 mp3.add(location(base + "part-" + i + ".mp3"));
             }
@@ -894,7 +889,11 @@ public final class StubServer {
                 }
             }
         } else if (file.matches("part-\\d+\\.mp3") && strings(a.get("mediaFormat")).contains("mp3")) {
-            return new Reply(200, "audio/mpeg", mp3(33)); // over 512000 bytes: a download reports progress
+            JsonArray parts = a.getAsJsonArray("audioParts");
+            int part = Integer.parseInt(file.substring("part-".length(), file.indexOf('.')));
+            if (part < parts.size()) {
+                return new Reply(200, "audio/mpeg", mp3(parts.get(part).getAsInt()));
+            }
         } else if (str(a, "bin").equals("rapi_video")) {
             String captions = str(a, "captions");
             switch (file) {
@@ -931,14 +930,16 @@ public final class StubServer {
         return new Reply(200, "application/vnd.apple.mpegurl", text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono): about 38 frames a second. */
+    /** Silent MPEG-1 Layer III frames (128 kbit/s, 48 kHz, mono: 384 bytes and 24 ms each, the
+     * side info and main data all zero), as many as the seconds take; over 33 s is over 512000
+     * bytes, so that a download reports progress. */
     private static byte[] mp3(int seconds) {
-        int frame = 417;
-        byte[] bytes = new byte[seconds * 38 * frame];
+        int frame = 384;
+        byte[] bytes = new byte[seconds * 1000 / 24 * frame];
         for (int i = 0; i < bytes.length; i += frame) {
             bytes[i] = (byte) 0xFF;
             bytes[i + 1] = (byte) 0xFB;
-            bytes[i + 2] = (byte) 0x90;
+            bytes[i + 2] = (byte) 0x94;
             bytes[i + 3] = (byte) 0xC4;
         }
         return bytes;

@@ -71,7 +71,7 @@ public final class Saguaro {
     /**
      * Formats the string {@code formatRes} with the version name (%1$s) and version code (%2$d).
      */
-    private static String getVersionString(Context context, int formatRes) {
+    public static String getVersionString(Context context, int formatRes) {
         String versionName = "";
         int versionCode = 0;
         try {

@@ -21,10 +21,6 @@ public class AlphaForegroundColorSpan extends ForegroundColorSpan {
         mAlpha = alpha;
     }
 
-    public float getAlpha() {
-        return mAlpha;
-    }
-
     @Override
     public void updateDrawState(TextPaint ds) {
         int color = getForegroundColor();

@@ -75,6 +75,8 @@ public class ViewSetTest {
         SetContentActivity child = Screens.next(set, SetContentActivity.class);
         TestApp.await("the sub-set", () -> Screens.text(Screens.page(child)).contains("Handling Difficult Conversations"));
         assertEquals("Deep Dive", child.getSupportActionBar().getTitle());
+        // Its computer-only title stays hidden while the setting to show such titles is off.
+        assertFalse(Screens.text(Screens.page(child)).contains("Introduction to Python"));
     }
 
     private static List<String> tabs(SetContentActivity set) {

@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.analytics.GoogleAnalytics (Google Analytics for Android): hands out in-memory Trackers, sends nothing.
+// Stand-in for com.google.android.gms.analytics.GoogleAnalytics (Google Analytics for Android): hands out Trackers, sends nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.content.Context;
 public class GoogleAnalytics {
 
     private static GoogleAnalytics sInstance;
-
-    private int mLocalDispatchPeriod;
 
     private GoogleAnalytics() {
     }
@@ -20,13 +18,12 @@ public class GoogleAnalytics {
     }
 
     /**
-     * Kept only; nothing is queued or dispatched.
+     * Nothing is queued or dispatched.
      */
     public void setLocalDispatchPeriod(int seconds) {
-        mLocalDispatchPeriod = seconds;
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 }

@@ -14,23 +14,8 @@ public class DefaultAirshipReceiver extends BaseIntentReceiver {
     private static final String TAG = DefaultAirshipReceiver.class.getSimpleName();
 
     @Override
-    protected void onChannelRegistrationSucceeded(Context context, String channelId) {
-        LogUtils.log(TAG + ": channel registered: " + channelId);
-    }
-
-    @Override
-    protected void onChannelRegistrationFailed(Context context) {
-        LogUtils.log(TAG + ": channel registration failed");
-    }
-
-    @Override
     protected void onPushReceived(Context context, PushMessage message, int notificationId) {
         LogUtils.log(TAG + ": push received, notification " + notificationId);
-    }
-
-    @Override
-    protected void onBackgroundPushReceived(Context context, PushMessage message) {
-        LogUtils.log(TAG + ": background push received");
     }
 
     /**
@@ -38,15 +23,6 @@ public class DefaultAirshipReceiver extends BaseIntentReceiver {
      */
     @Override
     protected boolean onNotificationOpened(Context context, PushMessage message, int notificationId) {
-        return false;
-    }
-
-    /**
-     * @return false, so that the app is opened for a foreground button
-     */
-    @Override
-    protected boolean onNotificationActionOpened(Context context, PushMessage message, int notificationId,
-            String buttonId, boolean isForeground) {
         return false;
     }
 }
