@@ -4,12 +4,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenvinor.android.api.model.Asset;
+import com.zenvinor.android.ui.common.views.AssetView;
+import com.zenvinor.android.ui.home.HomeActivity;
+import com.zenvinor.android.ui.home.home.HomeFragment;
+import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
+import com.zenvinor.android.ui.home.home.recycler.HomeViewType;
 import com.zenvinor.android.ui.quicktour.QuickTourActivity;
 import com.zenvinor.android.ui.startup.LaunchActivity;
 import com.zenvinor.android.view.FloatLabelErrorLayout;
@@ -18,15 +29,20 @@ import com.zenvinor.stubserver.TlsTunnel;
 import com.squareup.okhttp.OkHttpClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** Test helpers: the stand-in server with the proxy setting that points the app at it, waiting
- * on the app's background work, and following the activities it starts. */
+ * on the app's background work, following the activities it starts, and finding and clicking what
+ * a screen shows. */
 public final class TestApp {
     private static StubServer server;
     private static TlsTunnel tunnel;
@@ -86,15 +102,43 @@ public final class TestApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits as await does until the value is there (not null), and returns it. */
+    public static <T> T awaitValue(String what, Supplier<T> value) {
+        await(what, () -> value.get() != null);
+        return value.get();
+    }
+
     /** The next activity that the given one started, created and resumed. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return open(from, expected).get();
+    }
+
+    /** Like next, with the activity's controller kept to pause or leave it. */
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) intent = shadowOf(from.getApplication()).getNextStartedActivity();
         if (intent == null) fail("no activity started from " + from.getClass().getSimpleName());
         if (!expected.getName().equals(intent.getComponent().getClassName()))
             fail("expected " + expected.getSimpleName() + " but started " + intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** Home's list: the recycler of its home tab, or null before that has a view. */
+    public static RecyclerView homeList(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment && f.getView() != null) return f.getView().findViewById(R.id.recycler);
+        }
+        return null;
+    }
+
+    /** Waits until Home's list holds rows and no loading row, and returns its adapter. */
+    public static HomeAdapter awaitRows(HomeActivity home) {
+        await("the home rows", () -> {
+            RecyclerView r = homeList(home);
+            if (r == null || r.getAdapter() == null || r.getAdapter().getItemCount() == 0) return false;
+            return ((HomeAdapter) r.getAdapter()).models.get(0).type != HomeViewType.LOADING;
+        });
+        return (HomeAdapter) homeList(home).getAdapter();
     }
 
     /** Signs in as the program does, from its start: the launcher routes a fresh install to the
@@ -130,8 +174,13 @@ public final class TestApp {
 
     /** The text of every shown TextView of the activity, in layout order. */
     public static List<String> visibleText(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    /** The text of every shown TextView under the view, in layout order. */
+    public static List<String> text(View view) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
     }
 
@@ -145,5 +194,70 @@ public final class TestApp {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /** The first shown TextView under the view whose text is exactly this one, or null. */
+    public static View find(View view, String text) {
+        return find(view, text, false);
+    }
+
+    /** The first shown TextView under the view whose text is this one, or (prefix) starts with it; or null. */
+    public static View find(View view, String text, boolean prefix) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView) {
+            String shown = String.valueOf(((TextView) view).getText()).trim();
+            if (prefix ? shown.startsWith(text) : shown.equals(text)) return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, prefix);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown text's nearest ancestor (or itself) that listens for clicks, or null. */
+    public static View clickable(View root, String text) {
+        return clickable(root, text, false);
+    }
+
+    private static View clickable(View root, String text, boolean prefix) {
+        View v = find(root, text, prefix);
+        while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v;
+    }
+
+    /** Clicks the shown text's nearest ancestor (or itself) that listens for clicks. */
+    public static void click(View root, String text) {
+        click(root, text, false);
+    }
+
+    /** Clicks as click does, the text being (prefix) the start of the shown one. */
+    public static void click(View root, String text, boolean prefix) {
+        View v = clickable(root, text, prefix);
+        if (v == null) fail("nothing clickable shows \"" + text + "\" in " + text(root));
+        v.performClick();
+    }
+
+    /** The shown tile (AssetView) of the asset under the view, or null. */
+    public static AssetView tile(View v, String id) {
+        if (v instanceof AssetView && v.getTag() instanceof Asset && ((Asset) v.getTag()).id.equals(id) && v.isShown())
+            return (AssetView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AssetView found = tile(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the device on a connected network of the given type (ConnectivityManager.TYPE_...). */
+    public static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 }

@@ -1,21 +1,17 @@
 package com.zenvinor.android.book;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
-import com.zenvinor.android.api.model.Asset;
 import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
 import com.zenvinor.android.ui.book.reader.ReaderActivity;
 import com.zenvinor.android.ui.book.reader.nav.ReaderNavActivity;
@@ -23,7 +19,6 @@ import com.zenvinor.android.ui.book.reader.pages.PagedBookChunk;
 import com.zenvinor.android.ui.book.reader.pages.Paginator;
 import com.zenvinor.android.ui.book.reader.pages.ReaderAdapter;
 import com.zenvinor.android.ui.book.reader.view.ReaderPageView;
-import com.zenvinor.android.ui.common.views.AssetView;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.quicktour.QuickTourActivity;
 import com.zenvinor.android.ui.startup.LaunchActivity;
@@ -31,6 +26,7 @@ import com.zenvinor.android.ui.startup.LaunchActivity;
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -60,8 +56,7 @@ final class Book {
     static BookOverviewActivity overview(String assetId) {
         TestApp.freshServer();
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
-        TestApp.await("the book on Home", () -> card(home.getWindow().getDecorView(), assetId) != null);
-        card(home.getWindow().getDecorView(), assetId).performClick();
+        TestApp.awaitValue("the book on Home", () -> TestApp.tile(home.getWindow().getDecorView(), assetId)).performClick();
         BookOverviewActivity overview = TestApp.next(home, BookOverviewActivity.class);
         TestApp.await("the book's details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
         return overview;
@@ -75,9 +70,9 @@ final class Book {
         View root = home.getWindow().getDecorView();
         TestApp.await("the bundled book on Home", () -> {
             for (RecyclerView list : lists(root)) list.scrollBy(0, 200);
-            return card(root, TRY_ID) != null;
+            return TestApp.tile(root, TRY_ID) != null;
         });
-        card(root, TRY_ID).performClick();
+        TestApp.tile(root, TRY_ID).performClick();
         BookOverviewActivity overview = TestApp.next(home, BookOverviewActivity.class);
         TestApp.await("the book's details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
         return overview;
@@ -93,29 +88,10 @@ final class Book {
         return out;
     }
 
-    private static AssetView card(View v, String assetId) {
-        if (v instanceof AssetView && v.isShown() && v.getTag() != null && assetId.equals(((Asset) v.getTag()).id)) return (AssetView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AssetView found = card(((ViewGroup) v).getChildAt(i), assetId);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The activity that `from` started, built and resumed, with its controller kept to leave it. */
-    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName()))
-            fail("expected " + expected.getSimpleName() + " but started " + intent);
-        return Robolectric.buildActivity(expected, intent).setup();
-    }
-
     /** Clicks Read (or Resume) on the overview and opens the reader it starts. */
     static ActivityController<ReaderActivity> read(BookOverviewActivity overview) {
         overview.findViewById(R.id.read).performClick();
-        return open(overview, ReaderActivity.class);
+        return TestApp.open(overview, ReaderActivity.class);
     }
 
     /** Runs the main looper until the condition holds, playing the page script on the way. */
@@ -215,8 +191,8 @@ final class Book {
     /** Opens the contents (and bookmarks) from the reader's menu. */
     static ActivityController<ReaderNavActivity> contents(ReaderActivity reader) {
         shadowOf(reader).clickMenuItem(R.id.action_reader_contents);
-        ActivityController<ReaderNavActivity> nav = open(reader, ReaderNavActivity.class);
-        TestApp.await("the contents", () -> find(nav.get().getWindow().getDecorView(), "Chapter 1: ") != null);
+        ActivityController<ReaderNavActivity> nav = TestApp.open(reader, ReaderNavActivity.class);
+        TestApp.await("the contents", () -> TestApp.find(nav.get().getWindow().getDecorView(), "Chapter 1: ", true) != null);
         return nav;
     }
 
@@ -225,6 +201,33 @@ final class Book {
         if (!nav.get().isFinishing()) nav.get().onBackPressed();
         shadowOf(reader).receiveResult(nav.getIntent(), shadowOf(nav.get()).getResultCode(), shadowOf(nav.get()).getResultIntent());
         nav.pause().stop().destroy();
+    }
+
+    /** Opens the bookmarks tab of the contents, waits for the one that starts with `listed`, opens
+     * the one that starts with `open`, and waits until the reader is ready there. */
+    static void openBookmark(ReaderActivity reader, String listed, String open) {
+        ActivityController<ReaderNavActivity> nav = contents(reader);
+        View bookmarks = tab(nav.get(), 1);
+        TestApp.await("the bookmarks", () -> TestApp.find(bookmarks, listed, true) != null);
+        TestApp.click(bookmarks, open, true);
+        back(reader, nav);
+        awaitReady(reader);
+    }
+
+    /** Long-presses the list's entry that starts with the text and returns the menu it pops up. */
+    static ListView longPress(View list, String text) {
+        View item = TestApp.find(list, text, true);
+        while (!item.isLongClickable()) item = (View) item.getParent();
+        item.performLongClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
+    }
+
+    /** The bookmarks tab of a new contents screen, once it says there are none. */
+    static View noBookmarks(ReaderActivity reader) {
+        View none = tab(contents(reader).get(), 1);
+        TestApp.await("no bookmarks", () -> TestApp.find(none, "No bookmarks yet", true) != null);
+        return none;
     }
 
     /** The tab of the contents screen shown now (0 contents, 1 bookmarks), chosen first. */
@@ -237,28 +240,5 @@ final class Book {
             if (child.getLeft() == pager.getScrollX() && child.getWidth() > 0) return child;
         }
         throw new AssertionError("no shown tab");
-    }
-
-    /** Clicks the view under root that shows text at its start, or its nearest clickable ancestor. */
-    static void click(View root, String text) {
-        for (View v = find(root, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                return;
-            }
-        }
-        fail("nothing clickable shows \"" + text + "\"");
-    }
-
-    static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).trim().startsWith(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -44,7 +44,7 @@ public class BookOverviewTest {
         overview.findViewById(R.id.read).performClick();
         Intent reader = shadowOf(overview).peekNextStartedActivity();
         assertTrue(reader.getBooleanExtra("com.zenvinor.android.OPEN_TOC", false));
-        ReaderActivity opened = Book.open(overview, ReaderActivity.class).get();
+        ReaderActivity opened = TestApp.open(overview, ReaderActivity.class).get();
         assertEquals(ReaderNavActivity.class.getName(),
                 shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
         Book.awaitReady(opened);
@@ -56,9 +56,14 @@ public class BookOverviewTest {
         BookOverviewActivity overview = Book.overview("_ss_book:5001");
         assertEquals(View.VISIBLE, overview.findViewById(R.id.audiobook).getVisibility());
         overview.findViewById(R.id.audiobook).performClick();
-        assertEquals(AudioBookActivity.class.getName(),
-                shadowOf(overview).getNextStartedActivity().getComponent().getClassName());
         assertTrue(overview.isFinishing());
+        // The audiobook's Book button leads back to the book.
+        AudioBookActivity audio = TestApp.next(overview, AudioBookActivity.class);
+        TestApp.await("the book button", () -> audio.findViewById(R.id.book).getVisibility() == View.VISIBLE);
+        audio.findViewById(R.id.book).performClick();
+        assertEquals(BookOverviewActivity.class.getName(),
+                shadowOf(audio).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(audio.isFinishing());
     }
     @Test
     public void readIsUnavailableOnceTheAppWentOffline() {

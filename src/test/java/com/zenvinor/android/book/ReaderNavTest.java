@@ -1,11 +1,11 @@
 package com.zenvinor.android.book;
 
+import static com.zenvinor.android.TestApp.click;
+import static com.zenvinor.android.TestApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenvinor.android.R;
@@ -18,7 +18,6 @@ import com.zenvinor.android.ui.book.reader.pages.PagedBookChunk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -35,22 +34,22 @@ public class ReaderNavTest {
     public void contentsOpenTheReaderAtTheRowTapped() {
         ReaderActivity reader = Book.read(Book.overview()).get();
         // The first Read shows the contents over the reader.
-        ActivityController<ReaderNavActivity> nav = Book.open(reader, ReaderNavActivity.class);
+        ActivityController<ReaderNavActivity> nav = TestApp.open(reader, ReaderNavActivity.class);
         TestApp.await("the contents", () -> TestApp.visibleText(nav.get()).contains("Chapter 2: Building Trust"));
-        Book.click(Book.tab(nav.get(), 0), "Chapter 2: Building Trust");
+        click(Book.tab(nav.get(), 0), "Chapter 2: Building Trust", true);
         Book.back(reader, nav);
         Book.awaitReady(reader);
         assertEquals("102:0", place(reader));
 
         // A section of the first chapter, then the part (its first chapter).
         ActivityController<ReaderNavActivity> again = Book.contents(reader);
-        Book.click(Book.tab(again.get(), 0), "The Cost of Poor Teamwork");
+        click(Book.tab(again.get(), 0), "The Cost of Poor Teamwork", true);
         Book.back(reader, again);
         Book.awaitReady(reader);
         assertEquals("101:0", place(reader));
         Book.nextPage(reader);
         ActivityController<ReaderNavActivity> part = Book.contents(reader);
-        Book.click(Book.tab(part.get(), 0), "Leading High-Performance Teams");
+        click(Book.tab(part.get(), 0), "Leading High-Performance Teams", true);
         Book.back(reader, part);
         Book.awaitReady(reader);
         assertEquals("101:0", place(reader));
@@ -69,12 +68,7 @@ public class ReaderNavTest {
         TestApp.await("the second bookmark", () -> ShadowToast.shownToastCount() == 2);
 
         // The list names each by its page's first words; a tap opens the reader there.
-        ActivityController<ReaderNavActivity> nav = Book.contents(reader);
-        View bookmarks = Book.tab(nav.get(), 1);
-        TestApp.await("the bookmarks", () -> Book.find(bookmarks, "Listening First") != null);
-        Book.click(bookmarks, "Teams that work well learn faster");
-        Book.back(reader, nav);
-        Book.awaitReady(reader);
+        Book.openBookmark(reader, "Listening First", "Teams that work well learn faster");
         assertEquals("101:1", place(reader));
 
         // The page's box removes its bookmark; a long press in the list removes the other.
@@ -83,19 +77,13 @@ public class ReaderNavTest {
         TestApp.await("no icon", () -> Book.pageView(reader).getBookmark().getVisibility() != View.VISIBLE);
         ActivityController<ReaderNavActivity> list = Book.contents(reader);
         View listed = Book.tab(list.get(), 1);
-        TestApp.await("one bookmark", () -> Book.find(listed, "Listening First") != null);
-        assertNull(Book.find(listed, "Teams that work well"));
-        View item = Book.find(listed, "Listening First");
-        while (!item.isLongClickable()) item = (View) item.getParent();
-        item.performLongClick();
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView popup = content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
+        TestApp.await("one bookmark", () -> find(listed, "Listening First", true) != null);
+        assertNull(find(listed, "Teams that work well", true));
+        ListView popup = Book.longPress(listed, "Listening First");
         assertEquals("Remove bookmark", String.valueOf(popup.getAdapter().getItem(0)));
         popup.performItemClick(popup.getChildAt(0), 0, 0);
-        TestApp.await("the list empty", () -> Book.find(listed, "Listening First") == null);
+        TestApp.await("the list empty", () -> find(listed, "Listening First", true) == null);
         Book.back(reader, list);
-        View none = Book.tab(Book.contents(reader).get(), 1);
-        TestApp.await("still none", () -> Book.find(none, "No bookmarks yet") != null);
-        assertNull(Book.find(none, "Listening First"));
+        assertNull(find(Book.noBookmarks(reader), "Listening First", true));
     }
 }

@@ -103,7 +103,7 @@ public class ReaderTest {
         shadowOf(reader).getNextStartedActivity(); // the contents the first Read opened
         ((ReaderWebView) shadowOf(page).getJavascriptInterface("ReaderImageClickListener")).onReaderImageClick(overview.model.imageUrl);
         TestApp.await("the image screen", () -> shadowOf(reader).peekNextStartedActivity() != null);
-        ReaderImageActivity image = Book.open(reader, ReaderImageActivity.class).get();
+        ReaderImageActivity image = TestApp.open(reader, ReaderImageActivity.class).get();
         TestApp.await("the image", () -> ((ImageView) image.findViewById(R.id.reader_image)).getDrawable() instanceof BitmapDrawable);
     }
 }

@@ -1,12 +1,12 @@
 package com.zenvinor.android.book;
 
+import static com.zenvinor.android.TestApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenvinor.android.R;
@@ -20,7 +20,6 @@ import com.zenvinor.android.ui.book.reader.pages.PagedBookChunk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -68,12 +67,7 @@ public class TryReaderTest {
         Book.nextPage(reader);
 
         // The list's entry opens its page.
-        ActivityController<ReaderNavActivity> nav = Book.contents(reader);
-        View bookmarks = Book.tab(nav.get(), 1);
-        TestApp.await("the bookmark", () -> Book.find(bookmarks, "Chapter 2: Routes") != null);
-        Book.click(bookmarks, "Chapter 2: Routes");
-        Book.back(reader, nav);
-        Book.awaitReady(reader);
+        Book.openBookmark(reader, "Chapter 2: Routes", "Chapter 2: Routes");
         assertEquals("2:0", place(reader));
 
         // The page's box removes it; added again, a long press in the list removes it.
@@ -83,17 +77,11 @@ public class TryReaderTest {
         TestApp.await("added again", () -> "Bookmark added".equals(ShadowToast.getTextOfLatestToast()));
         ActivityController<ReaderNavActivity> list = Book.contents(reader);
         View listed = Book.tab(list.get(), 1);
-        TestApp.await("the bookmark", () -> Book.find(listed, "Chapter 2: Routes") != null);
-        View item = Book.find(listed, "Chapter 2: Routes");
-        while (!item.isLongClickable()) item = (View) item.getParent();
-        item.performLongClick();
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView popup = content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
+        TestApp.await("the bookmark", () -> find(listed, "Chapter 2: Routes", true) != null);
+        ListView popup = Book.longPress(listed, "Chapter 2: Routes");
         popup.performItemClick(popup.getChildAt(0), 0, 0);
         Book.back(reader, list);
-        View none = Book.tab(Book.contents(reader).get(), 1);
-        TestApp.await("no bookmarks", () -> Book.find(none, "No bookmarks yet") != null);
-        assertNull(Book.find(none, "Chapter 2: Routes"));
+        assertNull(find(Book.noBookmarks(reader), "Chapter 2: Routes", true));
         // Added, removed, added: no server call failed on the way.
         assertEquals(3, ShadowToast.shownToastCount());
     }

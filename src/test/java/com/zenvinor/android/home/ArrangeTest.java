@@ -71,7 +71,7 @@ public class ArrangeTest {
         Intent toHome = shadowOf(TestApp.signIn("jdoe", "secret1")).getNextStartedActivity();
         ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
         HomeActivity home = homeController.get();
-        assertEquals("[Leadership, Communication, Cloud Computing]", collections(Home.awaitRows(home)).toString());
+        assertEquals("[Leadership, Communication, Cloud Computing]", collections(TestApp.awaitRows(home)).toString());
 
         ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_settings, 0);
         homeController.pause().stop();
@@ -100,6 +100,6 @@ public class ArrangeTest {
 
         homeController.restart().resume();
         TestApp.await("home in the new order", () ->
-                collections(Home.awaitRows(home)).toString().equals("[Communication, Leadership, Cloud Computing]"));
+                collections(TestApp.awaitRows(home)).toString().equals("[Communication, Leadership, Cloud Computing]"));
     }
 }

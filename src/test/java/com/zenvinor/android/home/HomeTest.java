@@ -52,7 +52,7 @@ public class HomeTest {
     @Test
     public void homeListsTopicCollectionsWithFeaturedCardAndOpensViewAllSettingsAndSignOut() {
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
-        HomeAdapter adapter = Home.awaitRows(home);
+        HomeAdapter adapter = TestApp.awaitRows(home);
 
         // Rows in the code's order: no recents yet, no suggestion card on this launch, the topic
         // collections in the server's home order, and the featured card after the first

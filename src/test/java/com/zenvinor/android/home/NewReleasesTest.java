@@ -72,7 +72,7 @@ public class NewReleasesTest {
     }
 
     private static boolean hasCollection(HomeActivity home, String name) {
-        for (HomeViewModel m : Home.awaitRows(home).models) {
+        for (HomeViewModel m : TestApp.awaitRows(home).models) {
             if (m.type == HomeViewType.COLLECTION && name.equals(((TopicAssetList) m.data).topicDisplayName)) return true;
         }
         return false;
@@ -82,7 +82,7 @@ public class NewReleasesTest {
     public void newInterestPushOpensNewTopicsOverHomeAndAddSavesOne() {
         Intent toHome = shadowOf(TestApp.signIn("jdoe", "secret1")).getNextStartedActivity();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
-        Home.awaitRows(home.get());
+        TestApp.awaitRows(home.get());
         home.pause().stop();
 
         openPush("NewInterest");

@@ -1,5 +1,6 @@
 package com.zenvinor.android.home;
 
+import static com.zenvinor.android.TestApp.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
@@ -15,7 +15,6 @@ import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.api.model.Asset;
 import com.zenvinor.android.api.model.TopicAssetList;
 import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
-import com.zenvinor.android.ui.common.views.AssetView;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
 import com.zenvinor.android.ui.recents.RecentsActivity;
@@ -40,19 +39,6 @@ public class RecentsTest {
         TestApp.freshServer();
     }
 
-    private static AssetView tile(View view, String assetId) {
-        if (view instanceof AssetView && view.getTag() instanceof Asset && assetId.equals(((Asset) view.getTag()).id)) {
-            return (AssetView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AssetView found = tile(((ViewGroup) view).getChildAt(i), assetId);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Opens the asset from a home row and starts reading it, then comes back. */
     private static void read(ActivityController<HomeActivity> home, int row, String assetId) {
         tile(Home.row(home.get(), row), assetId).performClick();
@@ -69,14 +55,14 @@ public class RecentsTest {
     public void readAssetsShowAsRecentlyViewedOnHomeAndInRecentsNewestFirst() {
         Intent toHome = shadowOf(TestApp.signIn("jdoe", "secret1")).getNextStartedActivity();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
-        Home.awaitRows(home.get());
+        TestApp.awaitRows(home.get());
 
         read(home, 0, "_ss_book:1001");
         // Leadership is now below the recents row.
         read(home, 1, "_ss_book:5001");
 
         // The recents row comes first on home, newest first.
-        HomeAdapter adapter = Home.awaitRows(home.get());
+        HomeAdapter adapter = TestApp.awaitRows(home.get());
         assertEquals("COLLECTION recents", Home.describe(adapter.models.get(0)));
         List<String> ids = new ArrayList<>();
         for (Asset a : ((TopicAssetList) adapter.models.get(0).data).assets) ids.add(a.id);

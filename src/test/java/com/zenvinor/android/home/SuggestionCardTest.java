@@ -56,7 +56,7 @@ public class SuggestionCardTest {
         LaunchActivity launch = null;
         for (int i = 2; i <= 20; i++) launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         HomeActivity home = TestApp.next(launch, HomeActivity.class);
-        HomeAdapter adapter = Home.awaitRows(home);
+        HomeAdapter adapter = TestApp.awaitRows(home);
 
         assertEquals(HomeViewType.DYNAMIC_CARD, adapter.models.get(0).type);
         DynamicInsertViewModel card = (DynamicInsertViewModel) adapter.models.get(0).data;
@@ -67,15 +67,15 @@ public class SuggestionCardTest {
 
         // Add: the card goes and the home reloads with the topic saved on the server.
         Home.row(home, 0).findViewById(R.id.primaryButton).performClick();
-        TestApp.await("the suggested topic on home", () -> hasCollection(Home.awaitRows(home), suggested));
+        TestApp.await("the suggested topic on home", () -> hasCollection(TestApp.awaitRows(home), suggested));
 
         // The reloaded home on this 20th start suggests again; clear removes that card.
-        adapter = Home.awaitRows(home);
+        adapter = TestApp.awaitRows(home);
         assertEquals(HomeViewType.DYNAMIC_CARD, adapter.models.get(0).type);
         int rows = adapter.getItemCount();
         Home.row(home, 0).findViewById(R.id.clear).performClick();
-        TestApp.await("the card removed", () -> !hasCard(Home.awaitRows(home)));
-        assertEquals(rows - 1, Home.awaitRows(home).getItemCount());
-        assertEquals(HomeViewType.COLLECTION, Home.awaitRows(home).models.get(0).type);
+        TestApp.await("the card removed", () -> !hasCard(TestApp.awaitRows(home)));
+        assertEquals(rows - 1, TestApp.awaitRows(home).getItemCount());
+        assertEquals(HomeViewType.COLLECTION, TestApp.awaitRows(home).models.get(0).type);
     }
 }

@@ -47,7 +47,7 @@ public class TrialHomeTest {
         HomeActivity home = TestApp.next(tour, HomeActivity.class);
 
         // The bundled collections in the code's order, and room for the banner below them.
-        HomeAdapter adapter = Home.awaitRows(home);
+        HomeAdapter adapter = TestApp.awaitRows(home);
         assertEquals("[COLLECTION Desktop Applications, COLLECTION Business, COLLECTION Information Technology, SPACER]",
                 rows(adapter).toString());
         View banner = home.findViewById(R.id.home_trial_subscribe_container);

@@ -14,7 +14,6 @@ import com.zenvinor.android.api.model.Asset;
 import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.persistence.offline.DownloadService;
 import com.zenvinor.android.ui.audiobook.overview.AudioBookActivity;
-import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
 import com.zenvinor.android.ui.home.HomeActivity;
 
 import org.junit.Test;
@@ -44,20 +43,5 @@ public class AudioBookOverviewTest {
         Intent download = shadowOf(overview.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals("_ss_book:2001", ((Asset) download.getParcelableExtra(DownloadService.ASSET)).id);
-    }
-
-    @Test
-    public void summaryOverviewHasTheBookButton() {
-        Media.audioHost();
-        HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
-        BookOverviewActivity book = Media.openTile(home, "_ss_book:5001", BookOverviewActivity.class);
-        TestApp.await("its audiobook button", () -> book.findViewById(R.id.audiobook).getVisibility() == View.VISIBLE);
-        book.findViewById(R.id.audiobook).performClick();
-        AudioBookActivity audio = TestApp.next(book, AudioBookActivity.class);
-        TestApp.await("the book button", () -> audio.findViewById(R.id.book).getVisibility() == View.VISIBLE);
-        audio.findViewById(R.id.book).performClick();
-        assertEquals(BookOverviewActivity.class.getName(),
-                shadowOf(audio).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(audio.isFinishing());
     }
 }

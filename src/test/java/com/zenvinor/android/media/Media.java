@@ -4,27 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
 import com.zenvinor.android.ZenvinorApp;
-import com.zenvinor.android.api.model.Asset;
 import com.zenvinor.android.persistence.provider.progress.ProgressCursor;
 import com.zenvinor.android.persistence.provider.progress.ProgressSelection;
 import com.zenvinor.android.ui.audiobook.overview.AudioBookActivity;
 import com.zenvinor.android.ui.audiobook.player.PlayerService;
-import com.zenvinor.android.ui.common.views.AssetView;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.mylearning.contents.SetContentActivity;
 
@@ -35,7 +29,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,19 +93,12 @@ final class Media {
 
     /** Puts the device on connected Wi-Fi, where streaming needs no opt-in. */
     static void onWifi() {
-        network(ConnectivityManager.TYPE_WIFI);
+        TestApp.network(ConnectivityManager.TYPE_WIFI);
     }
 
     /** Puts the device on connected mobile data, where streaming needs the user's opt-in. */
     static void onMobile() {
-        network(ConnectivityManager.TYPE_MOBILE);
-    }
-
-    private static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
+        TestApp.network(ConnectivityManager.TYPE_MOBILE);
     }
 
     /** The MediaPlayer made last (the PlayerService's, when it made one last). */
@@ -176,25 +162,25 @@ final class Media {
     static SetContentActivity openGeneralSet(HomeActivity home) {
         ViewPager pager = home.findViewById(R.id.pager);
         pager.setCurrentItem(2, false);
-        TestApp.await("the General set", () -> clickable(home.getWindow().getDecorView(), "General") != null);
-        clickable(home.getWindow().getDecorView(), "General").performClick();
+        TestApp.await("the General set", () -> TestApp.clickable(home.getWindow().getDecorView(), "General") != null);
+        TestApp.clickable(home.getWindow().getDecorView(), "General").performClick();
         pager.setCurrentItem(0, false);
         return TestApp.next(home, SetContentActivity.class);
     }
 
     /** Taps the asset's tile on a screen and returns the screen the tap started. */
     static <T extends Activity> T openTile(Activity from, String id, Class<T> screen) {
-        TestApp.await("the tile of " + id, () -> tile(from.getWindow().getDecorView(), id) != null);
+        TestApp.await("the tile of " + id, () -> TestApp.tile(from.getWindow().getDecorView(), id) != null);
         userPause();
-        tile(from.getWindow().getDecorView(), id).performClick();
+        TestApp.tile(from.getWindow().getDecorView(), id).performClick();
         return started(from, screen);
     }
 
     /** Taps the card that shows the title on a screen and returns the screen the tap started. */
     static <T extends Activity> T openCard(Activity from, String title, Class<T> screen) {
-        TestApp.await(title, () -> clickable(from.getWindow().getDecorView(), title) != null);
+        TestApp.await(title, () -> TestApp.clickable(from.getWindow().getDecorView(), title) != null);
         userPause();
-        clickable(from.getWindow().getDecorView(), title).performClick();
+        TestApp.clickable(from.getWindow().getDecorView(), title).performClick();
         return started(from, screen);
     }
 
@@ -202,10 +188,7 @@ final class Media {
 
     /** The screen the other one started, created and resumed. */
     private static <T extends Activity> T started(Activity from, Class<T> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        if (started == null || !screen.getName().equals(started.getComponent().getClassName()))
-            throw new AssertionError(screen.getSimpleName() + " not started, but " + started);
-        ActivityController<T> controller = Robolectric.buildActivity(screen, started).setup();
+        ActivityController<T> controller = TestApp.open(from, screen);
         screens.put(controller.get(), controller);
         return controller.get();
     }
@@ -225,34 +208,6 @@ final class Media {
         TestApp.await("a second since the last tap", () -> System.currentTimeMillis() - lastTap >= 1000);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         lastTap = System.currentTimeMillis();
-    }
-
-    /** The shown tile of the asset id under the view, or null. */
-    private static AssetView tile(View v, String id) {
-        if (v instanceof AssetView && v.getTag() instanceof Asset && ((Asset) v.getTag()).id.equals(id) && v.isShown())
-            return (AssetView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AssetView found = tile(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** The nearest view that listens for clicks and holds the shown text, or null. */
-    static View clickable(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
-                if (p.hasOnClickListeners()) return p;
-            return null;
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** Runs the PlayerService as the system would: one instance, created on the first start

@@ -109,8 +109,8 @@ public class VideoPlaybackTest {
         video.findViewById(R.id.fwd).performClick();
         player.await("the video at 30 s", () -> ((SeekBar) video.findViewById(R.id.asset_progress)).getProgress() >= 30000);
 
-        TestApp.await("the audio toggle", () -> Media.clickable(video.getWindow().getDecorView(), "Play audio") != null);
-        Media.clickable(video.getWindow().getDecorView(), "Play audio").performClick();
+        TestApp.await("the audio toggle", () -> TestApp.clickable(video.getWindow().getDecorView(), "Play audio") != null);
+        TestApp.clickable(video.getWindow().getDecorView(), "Play audio").performClick();
         player.await("the audio playing", () -> player.get() != null && player.get().isPlaying());
         long started = SystemClock.uptimeMillis();
         player.await("the audio at the video's place", () -> player.position() >= 30000);

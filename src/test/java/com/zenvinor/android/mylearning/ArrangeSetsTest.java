@@ -1,5 +1,6 @@
 package com.zenvinor.android.mylearning;
 
+import static com.zenvinor.android.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,9 @@ import java.util.List;
 public class ArrangeSetsTest {
     @Test
     public void aTopLevelSetIsDraggedBelowAnotherAndHomeShowsTheNewOrder() {
-        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(2);
         Screens.server(home, "POST", "mylearning/sets?title=Weekend%20Reading");
-        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Leadership Track"));
+        TestApp.await("the sets", () -> text(Screens.page(home)).contains("Leadership Track"));
 
         shadowOf(home).clickMenuItem(R.id.action_settings);
         SettingsActivity settings = TestApp.next(home, SettingsActivity.class);
@@ -38,9 +38,9 @@ public class ArrangeSetsTest {
         ArrangeMyLearningActivity arrange = TestApp.next(settings, ArrangeMyLearningActivity.class);
         assertEquals(arrange.getString(R.string.arrange_my_learning), arrange.getSupportActionBar().getTitle());
         RecyclerView list = arrange.findViewById(R.id.recycler);
-        TestApp.await("the sets to arrange", () -> Screens.text(list).contains("Weekend Reading"));
+        TestApp.await("the sets to arrange", () -> text(list).contains("Weekend Reading"));
         Screens.drag(list, R.id.drag_handle, "Leadership Track", "Weekend Reading");
-        List<String> arranged = Screens.text(list);
+        List<String> arranged = text(list);
         assertTrue(arranged.indexOf("Weekend Reading") < arranged.indexOf("Leadership Track"));
 
         // The drop is sent at once; the stored tree is then out of date.
@@ -51,7 +51,7 @@ public class ArrangeSetsTest {
         settings.finish();
         Screens.homeController.pause().resume();
         TestApp.await("the new order", () -> {
-            List<String> text = Screens.text(Screens.page(home));
+            List<String> text = text(Screens.page(home));
             return text.contains("Leadership Track") && text.contains("Weekend Reading")
                     && text.indexOf("Weekend Reading") < text.indexOf("Leadership Track");
         });

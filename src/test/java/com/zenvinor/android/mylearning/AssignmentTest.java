@@ -1,5 +1,8 @@
 package com.zenvinor.android.mylearning;
 
+import static com.zenvinor.android.TestApp.click;
+import static com.zenvinor.android.TestApp.find;
+import static com.zenvinor.android.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,29 +61,24 @@ public class AssignmentTest {
 
     private static ChangeMyLearningLocationActivity addFromCard(HomeActivity home, String title) {
         Screens.cardOf(Screens.page(home), title).findViewById(R.id.asset_menu).performClick();
-        ChangeMyLearningLocationActivity where = Screens.next(home, ChangeMyLearningLocationActivity.class);
-        TestApp.await("the set tree", () -> Screens.text(where.findViewById(R.id.recycler)).contains("Deep Dive"));
-        return where;
+        return Screens.picker(home);
     }
 
     @Test
     public void aTitleIsAddedToANewSetForOfflineUseButNotTwiceNorWhenAssigned() {
-        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(0);
-        TestApp.await("home's titles", () -> Screens.find(Screens.page(home), "Negotiation Essentials") != null);
+        TestApp.await("home's titles", () -> find(Screens.page(home), "Negotiation Essentials") != null);
 
         // From the card's menu: a new set made from the picker's menu, offline on, Done.
         ChangeMyLearningLocationActivity where = addFromCard(home, "Negotiation Essentials");
-        Screens.click(where.findViewById(R.id.toolbar), "Create a set");
-        ManageSetActivity create = Screens.next(where, ManageSetActivity.class);
-        TestApp.await("the form", () -> create.findViewById(R.id.name_field) != null);
+        ManageSetActivity create = Screens.createForm(where, where.findViewById(R.id.toolbar));
         ((EditText) create.findViewById(R.id.name_field)).setText("Podcasts");
         create.findViewById(R.id.done_button).performClick();
         TestApp.await("the set to be created", create::isFinishing);
         Screens.returnResult(where, create);
         RecyclerView tree = where.findViewById(R.id.recycler);
-        TestApp.await("the tree with the new set", () -> Screens.text(tree).contains("Podcasts"));
-        Screens.click(tree, "Podcasts");
+        TestApp.await("the tree with the new set", () -> text(tree).contains("Podcasts"));
+        click(tree, "Podcasts");
         ((CompoundButton) where.findViewById(R.id.my_learning_location_offline_switch)).performClick();
         where.findViewById(R.id.done_button).performClick();
         TestApp.await("the title to be added", where::isFinishing);
@@ -94,7 +92,7 @@ public class AssignmentTest {
 
         // The same title into the same set again: a warning, and Cancel sends nothing.
         ChangeMyLearningLocationActivity twice = addFromCard(home, "Negotiation Essentials");
-        Screens.click(twice.findViewById(R.id.recycler), "Podcasts");
+        click(twice.findViewById(R.id.recycler), "Podcasts");
         twice.findViewById(R.id.done_button).performClick();
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(twice.getString(R.string.my_learning_multiple_asset_warning, "Negotiation Essentials", "Podcasts"),
@@ -105,10 +103,7 @@ public class AssignmentTest {
 
         // A title assigned to the user (seen in My Assigned) cannot be added.
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1, false);
-        TestApp.await("the assigned sets", () -> Screens.text(Screens.page(home)).contains("Development Plan"));
-        Screens.click(Screens.page(home), "Development Plan");
-        SetContentActivity assigned = Screens.next(home, SetContentActivity.class);
-        TestApp.await("the assigned titles", () -> Screens.text(Screens.page(assigned)).contains("Presentation Skills"));
+        SetContentActivity assigned = Screens.openSet(home, "Development Plan", "Presentation Skills");
         assigned.finish();
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(0, false);
         Screens.cardOf(Screens.page(home), "Presentation Skills").findViewById(R.id.asset_menu).performClick();
@@ -120,33 +115,25 @@ public class AssignmentTest {
 
     @Test
     public void aTitleIsMovedToAnotherSetAndAnotherRemoved() {
-        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(2);
-        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Leadership Track"));
-        Screens.click(Screens.page(home), "Leadership Track");
-        SetContentActivity set = Screens.next(home, SetContentActivity.class);
-        TestApp.await("the set", () -> Screens.text(Screens.page(set)).contains("Negotiation Essentials"));
+        SetContentActivity set = Screens.openSet(home, "Leadership Track", "Negotiation Essentials");
 
-        Screens.rowOf(Screens.list(set), "Summary: The Effective Manager").findViewById(R.id.asset_menu).performClick();
-        ChangeMyLearningLocationActivity move = Screens.next(set, ChangeMyLearningLocationActivity.class);
-        TestApp.await("the set tree", () -> Screens.text(move.findViewById(R.id.recycler)).contains("Deep Dive"));
-        Screens.click(move.findViewById(R.id.recycler), "General");
+        ChangeMyLearningLocationActivity move = Screens.picker(set, "Summary: The Effective Manager");
+        click(move.findViewById(R.id.recycler), "General");
         move.findViewById(R.id.done_button).performClick();
         TestApp.await("the move", move::isFinishing);
         Screens.returnResult(set, move);
-        TestApp.await("the set without it", () -> Screens.text(Screens.page(set)).contains("Negotiation Essentials")
-                && !Screens.text(Screens.page(set)).contains("Summary: The Effective Manager"));
+        TestApp.await("the set without it", () -> text(Screens.page(set)).contains("Negotiation Essentials")
+                && !text(Screens.page(set)).contains("Summary: The Effective Manager"));
         assertTrue(titlesOf(home, "General").contains("Summary: The Effective Manager"));
 
-        Screens.rowOf(Screens.list(set), "Negotiation Essentials").findViewById(R.id.asset_menu).performClick();
-        ChangeMyLearningLocationActivity remove = Screens.next(set, ChangeMyLearningLocationActivity.class);
-        TestApp.await("the set tree", () -> Screens.text(remove.findViewById(R.id.recycler)).contains("Deep Dive"));
+        ChangeMyLearningLocationActivity remove = Screens.picker(set, "Negotiation Essentials");
         remove.findViewById(R.id.remove_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.await("the removal", remove::isFinishing);
         Screens.returnResult(set, remove);
-        TestApp.await("the set without it", () -> Screens.text(Screens.page(set)).contains("Deep Dive")
-                && !Screens.text(Screens.page(set)).contains("Negotiation Essentials"));
+        TestApp.await("the set without it", () -> text(Screens.page(set)).contains("Deep Dive")
+                && !text(Screens.page(set)).contains("Negotiation Essentials"));
         assertEquals(new ArrayList<String>(), titlesOf(home, "Leadership Track"));
     }
 }

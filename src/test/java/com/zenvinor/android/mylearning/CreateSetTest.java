@@ -1,5 +1,6 @@
 package com.zenvinor.android.mylearning;
 
+import static com.zenvinor.android.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,12 +27,9 @@ import java.util.Arrays;
 public class CreateSetTest {
     @Test
     public void aNamedSetIsCreatedAndListedButNoSetWithoutAName() {
-        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(2);
-        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Create a set"));
-        Screens.click(Screens.page(home), "Create a set");
-        ManageSetActivity create = Screens.next(home, ManageSetActivity.class);
-        TestApp.await("the form", () -> create.findViewById(R.id.name_field) != null);
+        TestApp.await("the sets", () -> text(Screens.page(home)).contains("Create a set"));
+        ManageSetActivity create = Screens.createForm(home, Screens.page(home));
         assertEquals(Arrays.asList("Create a set", "Location", "My Learning"), TestApp.visibleText(create).subList(0, 3));
         EditText name = create.findViewById(R.id.name_field);
         View done = create.findViewById(R.id.done_button);
@@ -52,7 +50,7 @@ public class CreateSetTest {
         done.performClick();
         TestApp.await("the set to be created", create::isFinishing);
         Screens.returnResult(home, create);
-        TestApp.await("the new set in the list", () -> Screens.text(Screens.page(home)).contains("Weekend Reading"));
-        assertEquals(Arrays.asList("Create a set", "General", "Leadership Track", "Weekend Reading"), Screens.text(Screens.page(home)));
+        TestApp.await("the new set in the list", () -> text(Screens.page(home)).contains("Weekend Reading"));
+        assertEquals(Arrays.asList("Create a set", "General", "Leadership Track", "Weekend Reading"), text(Screens.page(home)));
     }
 }

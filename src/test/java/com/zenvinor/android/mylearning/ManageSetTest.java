@@ -1,5 +1,7 @@
 package com.zenvinor.android.mylearning;
 
+import static com.zenvinor.android.TestApp.click;
+import static com.zenvinor.android.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,14 +30,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class, qualifiers = "w360dp-h1000dp")
 public class ManageSetTest {
-    private static SetContentActivity openSet(HomeActivity home, String title) {
-        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains(title));
-        Screens.click(Screens.page(home), title);
-        SetContentActivity set = Screens.next(home, SetContentActivity.class);
-        TestApp.await("the set", () -> Screens.text(Screens.page(set)).contains("Negotiation Essentials"));
-        return set;
-    }
-
     private static ManageSetActivity manage(SetContentActivity set) {
         shadowOf(set).clickMenuItem(R.id.action_edit_set);
         ManageSetActivity manage = Screens.next(set, ManageSetActivity.class);
@@ -45,21 +39,18 @@ public class ManageSetTest {
 
     @Test
     public void aSubSetIsRenamedAndMovedToTheTop() {
-        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(2);
-        SetContentActivity parent = openSet(home, "Leadership Track");
-        Screens.click(Screens.page(parent), "Deep Dive");
-        SetContentActivity set = Screens.next(parent, SetContentActivity.class);
-        TestApp.await("the sub-set", () -> Screens.text(Screens.page(set)).contains("Handling Difficult Conversations"));
+        SetContentActivity parent = Screens.openSet(home, "Leadership Track", "Negotiation Essentials");
+        SetContentActivity set = Screens.openSet(parent, "Deep Dive", "Handling Difficult Conversations");
 
         ManageSetActivity manage = manage(set);
         ((EditText) manage.findViewById(R.id.name_field)).setText("Hard Talks");
-        Screens.click(manage.findViewById(R.id.recycler), "Leadership Track");
+        click(manage.findViewById(R.id.recycler), "Leadership Track");
         ChangeMyLearningLocationActivity where = Screens.next(manage, ChangeMyLearningLocationActivity.class);
-        TestApp.await("the set tree", () -> Screens.text(where.findViewById(R.id.recycler)).contains("My Learning"));
-        Screens.click(where.findViewById(R.id.recycler), "My Learning");
+        TestApp.await("the set tree", () -> text(where.findViewById(R.id.recycler)).contains("My Learning"));
+        click(where.findViewById(R.id.recycler), "My Learning");
         Screens.returnResult(manage, where);
-        TestApp.await("the new location", () -> Screens.text(manage.findViewById(R.id.recycler)).contains("My Learning"));
+        TestApp.await("the new location", () -> text(manage.findViewById(R.id.recycler)).contains("My Learning"));
 
         manage.findViewById(R.id.done_button).performClick();
         TestApp.await("the changes to be sent", manage::isFinishing);
@@ -68,32 +59,31 @@ public class ManageSetTest {
 
         set.finish();
         Screens.returnResult(parent, set);
-        TestApp.await("the parent to reload", () -> Screens.text(Screens.page(parent)).contains("Negotiation Essentials")
-                && !Screens.text(Screens.page(parent)).contains("Deep Dive") && !Screens.text(Screens.page(parent)).contains("Hard Talks"));
+        TestApp.await("the parent to reload", () -> text(Screens.page(parent)).contains("Negotiation Essentials")
+                && !text(Screens.page(parent)).contains("Deep Dive") && !text(Screens.page(parent)).contains("Hard Talks"));
         parent.finish();
         Screens.returnResult(home, parent);
-        TestApp.await("the moved set at the top", () -> Screens.text(Screens.page(home)).contains("Hard Talks"));
-        assertEquals(Arrays.asList("Create a set", "Hard Talks", "General", "Leadership Track"), Screens.text(Screens.page(home)));
+        TestApp.await("the moved set at the top", () -> text(Screens.page(home)).contains("Hard Talks"));
+        assertEquals(Arrays.asList("Create a set", "Hard Talks", "General", "Leadership Track"), text(Screens.page(home)));
     }
 
     @Test
     public void aSetIsReorderedByDragThenDeleted() {
-        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(2);
-        SetContentActivity set = openSet(home, "Leadership Track");
-        List<String> before = Screens.text(Screens.page(set));
+        SetContentActivity set = Screens.openSet(home, "Leadership Track", "Negotiation Essentials");
+        List<String> before = text(Screens.page(set));
         assertTrue(before.indexOf("Summary: The Effective Manager") < before.indexOf("Negotiation Essentials"));
 
         ManageSetActivity manage = manage(set);
         RecyclerView list = manage.findViewById(R.id.recycler);
         Screens.drag(list, R.id.asset_drag_handle, "Negotiation Essentials", "Summary: The Effective Manager");
-        List<String> dragged = Screens.text(list);
+        List<String> dragged = text(list);
         assertTrue(dragged.indexOf("Negotiation Essentials") < dragged.indexOf("Summary: The Effective Manager"));
         TestApp.await("the move to be sent", () -> shadowOf(manage).getResultCode() == 4605);
         manage.finish();
         Screens.returnResult(set, manage);
         TestApp.await("the set to reload", () -> {
-            List<String> t = Screens.text(Screens.page(set));
+            List<String> t = text(Screens.page(set));
             return t.contains("Negotiation Essentials") && t.indexOf("Negotiation Essentials") < t.indexOf("Summary: The Effective Manager");
         });
 
@@ -105,7 +95,7 @@ public class ManageSetTest {
         Screens.returnResult(set, again);
         assertTrue(set.isFinishing());
         Screens.returnResult(home, set);
-        TestApp.await("the list without it", () -> Screens.text(Screens.page(home)).contains("General")
-                && !Screens.text(Screens.page(home)).contains("Leadership Track"));
+        TestApp.await("the list without it", () -> text(Screens.page(home)).contains("General")
+                && !text(Screens.page(home)).contains("Leadership Track"));
     }
 }

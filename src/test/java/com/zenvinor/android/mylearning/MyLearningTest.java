@@ -1,5 +1,7 @@
 package com.zenvinor.android.mylearning;
 
+import static com.zenvinor.android.TestApp.click;
+import static com.zenvinor.android.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,18 +32,16 @@ import java.util.List;
 public class MyLearningTest {
     @Test
     public void myLearningListsTheRootSetsAfterTheCreateRow() {
-        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(2);
-        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Leadership Track"));
-        assertEquals(Arrays.asList("Create a set", "General", "Leadership Track"), Screens.text(Screens.page(home)));
+        TestApp.await("the sets", () -> text(Screens.page(home)).contains("Leadership Track"));
+        assertEquals(Arrays.asList("Create a set", "General", "Leadership Track"), text(Screens.page(home)));
     }
 
     @Test
     public void myAssignedListsTheAssignedSetsWithoutAnEmptyGeneral() {
-        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(1);
-        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Development Plan"));
-        assertEquals(Arrays.asList("Development Plan"), Screens.text(Screens.page(home)));
+        TestApp.await("the sets", () -> text(Screens.page(home)).contains("Development Plan"));
+        assertEquals(Arrays.asList("Development Plan"), text(Screens.page(home)));
     }
 
     @Test
@@ -49,14 +49,14 @@ public class MyLearningTest {
         TestApp.freshServer();
         HomeActivity home = Screens.newUserHomeOnTab(1);
         // Nothing assigned: "Development Plan" and "General" are both empty.
-        TestApp.await("the assigned message", () -> Screens.text(Screens.page(home)).contains(home.getString(R.string.assignment_empty)));
+        TestApp.await("the assigned message", () -> text(Screens.page(home)).contains(home.getString(R.string.assignment_empty)));
         assertEquals(Arrays.asList(home.getString(R.string.assignment_empty), home.getString(R.string.assignment_empty_set)),
-                Screens.text(Screens.page(home)));
+                text(Screens.page(home)));
 
         // No sets of one's own: the empty General set is left out, and the empty state offers to create one.
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2, false);
-        TestApp.await("the empty state", () -> Screens.text(Screens.page(home)).contains(home.getString(R.string.my_learning_empty)));
-        List<String> text = Screens.text(Screens.page(home));
+        TestApp.await("the empty state", () -> text(Screens.page(home)).contains(home.getString(R.string.my_learning_empty)));
+        List<String> text = text(Screens.page(home));
         assertTrue(text.contains("Create a set"));
         assertFalse(text.contains("General"));
     }
@@ -68,12 +68,12 @@ public class MyLearningTest {
         tour.findViewById(R.id.tryApp).performClick();
         HomeActivity home = TestApp.next(tour, HomeActivity.class);
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2, false);
-        TestApp.await("the local set", () -> Screens.text(Screens.page(home)).contains("General"));
-        assertEquals(Arrays.asList("Create a set", "General"), Screens.text(Screens.page(home)));
+        TestApp.await("the local set", () -> text(Screens.page(home)).contains("General"));
+        assertEquals(Arrays.asList("Create a set", "General"), text(Screens.page(home)));
 
-        Screens.click(Screens.page(home), "General");
+        click(Screens.page(home), "General");
         TestApp.await("the tip", () -> TestApp.visibleText(home).contains(home.getString(R.string.try_the_app_set_tip)));
-        Screens.click(Screens.page(home), "Create a set");
+        click(Screens.page(home), "Create a set");
         TestApp.await("the tip", () -> TestApp.visibleText(home).contains(home.getString(R.string.try_the_app_create_set_tip)));
         assertNull(shadowOf(home).getNextStartedActivity());
     }

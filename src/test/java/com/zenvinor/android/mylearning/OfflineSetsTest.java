@@ -1,5 +1,7 @@
 package com.zenvinor.android.mylearning;
 
+import static com.zenvinor.android.TestApp.click;
+import static com.zenvinor.android.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 
 import com.zenvinor.android.R;
@@ -36,18 +37,11 @@ import java.util.List;
 public class OfflineSetsTest {
     @Test
     public void offlineMyLearningShowsTheStoredSetsThatHoldDownloads() {
-        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(2);
-        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Leadership Track"));
-        Screens.click(Screens.page(home), "Leadership Track");
-        SetContentActivity set = Screens.next(home, SetContentActivity.class);
-        TestApp.await("the set", () -> Screens.text(Screens.page(set)).contains("Negotiation Essentials"));
+        SetContentActivity set = Screens.openSet(home, "Leadership Track", "Negotiation Essentials");
 
         // The title's menu: same set, offline on, Done starts the download.
-        Screens.rowOf(Screens.list(set), "Negotiation Essentials").findViewById(R.id.asset_menu).performClick();
-        ChangeMyLearningLocationActivity where = Screens.next(set, ChangeMyLearningLocationActivity.class);
-        RecyclerView tree = where.findViewById(R.id.recycler);
-        TestApp.await("the set tree", () -> Screens.text(tree).contains("Deep Dive"));
+        ChangeMyLearningLocationActivity where = Screens.picker(set, "Negotiation Essentials");
         CompoundButton offline = where.findViewById(R.id.my_learning_location_offline_switch);
         assertFalse(offline.isChecked());
         offline.performClick();
@@ -70,11 +64,11 @@ public class OfflineSetsTest {
         TestApp.await("offline mode", () -> !dialog.isShowing());
 
         // Only the stored sets that hold a downloaded title are listed, with no create row.
-        TestApp.await("the offline sets", () -> !Screens.text(Screens.page(home)).contains("Create a set"));
-        assertEquals(Arrays.asList("Leadership Track"), Screens.text(Screens.page(home)));
-        Screens.click(Screens.page(home), "Leadership Track");
+        TestApp.await("the offline sets", () -> !text(Screens.page(home)).contains("Create a set"));
+        assertEquals(Arrays.asList("Leadership Track"), text(Screens.page(home)));
+        click(Screens.page(home), "Leadership Track");
         SetContentActivity stored = Screens.next(home, SetContentActivity.class);
-        List<String> text = Screens.text(Screens.page(stored));
+        List<String> text = text(Screens.page(stored));
         assertTrue(text.contains("Negotiation Essentials"));
         assertFalse(text.contains("Summary: The Effective Manager"));
         assertFalse(text.contains("Deep Dive"));

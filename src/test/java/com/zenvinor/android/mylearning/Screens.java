@@ -1,5 +1,8 @@
 package com.zenvinor.android.mylearning;
 
+import static com.zenvinor.android.TestApp.click;
+import static com.zenvinor.android.TestApp.find;
+import static com.zenvinor.android.TestApp.text;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
@@ -23,6 +25,9 @@ import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.api.model.Asset;
 import com.zenvinor.android.persistence.offline.DownloadService;
 import com.zenvinor.android.ui.home.HomeActivity;
+import com.zenvinor.android.ui.mylearning.contents.SetContentActivity;
+import com.zenvinor.android.ui.mylearning.location.ChangeMyLearningLocationActivity;
+import com.zenvinor.android.ui.mylearning.manage.ManageSetActivity;
 import com.zenvinor.android.ui.onboarding.OnBoardingActivity;
 
 import org.robolectric.Robolectric;
@@ -36,14 +41,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
-/** Getting to the My Learning screens, finding, clicking and dragging what they show, and handing
- * results back between them, for the My Learning tests. */
+/** Getting to the My Learning screens, finding and dragging what they show, and handing results
+ * back between them, for the My Learning tests. */
 final class Screens {
     private Screens() {}
 
@@ -52,11 +55,11 @@ final class Screens {
 
     private static final Map<Activity, Integer> requestCodes = new WeakHashMap<>();
 
-    /** Signs in as jdoe and opens Home on the given tab (1 My Assigned, 2 My Learning). */
+    /** Starts with a new stand-in server, signs in as jdoe and opens Home on the given tab (1 My
+     * Assigned, 2 My Learning). */
     static HomeActivity homeOnTab(int tab) {
-        Intent intent = shadowOf(TestApp.signIn("jdoe", "secret1")).getNextStartedActivity();
-        if (!HomeActivity.class.getName().equals(intent.getComponent().getClassName())) fail("not Home but " + intent);
-        homeController = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        TestApp.freshServer();
+        homeController = TestApp.open(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
         HomeActivity home = homeController.get();
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(tab, false);
         return home;
@@ -133,6 +136,36 @@ final class Screens {
         }
     }
 
+    /** Opens the set that the activity's page lists, once listed, and waits until it shows the text. */
+    static SetContentActivity openSet(Activity from, String title, String shows) {
+        TestApp.await(title, () -> text(page(from)).contains(title));
+        click(page(from), title);
+        SetContentActivity set = next(from, SetContentActivity.class);
+        TestApp.await(shows, () -> text(page(set)).contains(shows));
+        return set;
+    }
+
+    /** Clicks "Create a set" under the view and returns the form it opens, once shown. */
+    static ManageSetActivity createForm(Activity from, View root) {
+        click(root, "Create a set");
+        ManageSetActivity create = next(from, ManageSetActivity.class);
+        TestApp.await("the form", () -> create.findViewById(R.id.name_field) != null);
+        return create;
+    }
+
+    /** Opens the location picker from the menu of the title's row in the set. */
+    static ChangeMyLearningLocationActivity picker(SetContentActivity set, String title) {
+        rowOf(list(set), title).findViewById(R.id.asset_menu).performClick();
+        return picker(set);
+    }
+
+    /** The location picker that the activity started, once it shows its set tree. */
+    static ChangeMyLearningLocationActivity picker(Activity from) {
+        ChangeMyLearningLocationActivity where = next(from, ChangeMyLearningLocationActivity.class);
+        TestApp.await("the set tree", () -> text(where.findViewById(R.id.recycler)).contains("Deep Dive"));
+        return where;
+    }
+
     /** The page of the activity's pager (Home's tabs, a set's bins) that is shown now. */
     static View page(Activity activity) {
         ViewPager pager = activity.findViewById(R.id.pager);
@@ -146,50 +179,6 @@ final class Screens {
     /** The list of the page shown now. */
     static RecyclerView list(Activity activity) {
         return page(activity).findViewById(R.id.recycler);
-    }
-
-    /** The text of every shown TextView under the view, in layout order. */
-    static List<String> text(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    /** The shown TextView under the view with exactly this text, or null. */
-    static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View f = find(((ViewGroup) view).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the shown text's nearest ancestor (or itself) that listens for clicks. */
-    static void click(View root, String text) {
-        View found = find(root, text);
-        if (found == null) fail("no \"" + text + "\" in " + text(root));
-        for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                return;
-            }
-        }
-        fail("nothing clickable holds \"" + text + "\"");
     }
 
     /** The row (direct child) of the list that shows the text. */

@@ -1,5 +1,7 @@
 package com.zenvinor.android.mylearning;
 
+import static com.zenvinor.android.TestApp.click;
+import static com.zenvinor.android.TestApp.text;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -22,14 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class SetLoadErrorTest {
     @Test
     public void anAssignedSetThatCannotLoadOffersOfflineMode() {
-        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(1);
-        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Development Plan"));
+        TestApp.await("the sets", () -> text(Screens.page(home)).contains("Development Plan"));
 
         // The server goes out of reach.
         TestApp.server().stop();
         try {
-            Screens.click(Screens.page(home), "Development Plan");
+            click(Screens.page(home), "Development Plan");
             SetContentActivity set = Screens.next(home, SetContentActivity.class);
             TestApp.await("the offline dialog", () -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.stay_offline_button) != null);

@@ -1,5 +1,7 @@
 package com.zenvinor.android.mylearning;
 
+import static com.zenvinor.android.TestApp.click;
+import static com.zenvinor.android.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,41 +28,34 @@ import java.util.Arrays;
 @Config(application = FreshApp.class)
 public class SetLocationTest {
     private static ChangeMyLearningLocationActivity pickLocation(HomeActivity home, ManageSetActivity create) {
-        Screens.click(create.findViewById(R.id.recycler), "My Learning");
-        ChangeMyLearningLocationActivity where = Screens.next(create, ChangeMyLearningLocationActivity.class);
-        TestApp.await("the set tree", () -> Screens.text(where.findViewById(R.id.recycler)).contains("Deep Dive"));
-        return where;
+        click(create.findViewById(R.id.recycler), "My Learning");
+        return Screens.picker(create);
     }
 
     @Test
     public void aNewSetGoesWhereTheTreeAllowsIt() {
-        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(2);
-        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Leadership Track"));
-        Screens.click(Screens.page(home), "Create a set");
-        ManageSetActivity create = Screens.next(home, ManageSetActivity.class);
-        TestApp.await("the form", () -> create.findViewById(R.id.name_field) != null);
+        TestApp.await("the sets", () -> text(Screens.page(home)).contains("Leadership Track"));
+        ManageSetActivity create = Screens.createForm(home, Screens.page(home));
         ((EditText) create.findViewById(R.id.name_field)).setText("Level Three");
 
         // The whole tree, from My Learning down; a new set may go into any set above the third level.
         ChangeMyLearningLocationActivity where = pickLocation(home, create);
         RecyclerView tree = where.findViewById(R.id.recycler);
-        assertEquals(Arrays.asList("My Learning", "General", "Leadership Track", "Deep Dive"), Screens.text(tree));
-        Screens.click(tree, "Deep Dive");
+        assertEquals(Arrays.asList("My Learning", "General", "Leadership Track", "Deep Dive"), text(tree));
+        click(tree, "Deep Dive");
         Screens.returnResult(create, where);
-        TestApp.await("the chosen location", () -> Screens.text(create.findViewById(R.id.recycler)).contains("Deep Dive"));
+        TestApp.await("the chosen location", () -> text(create.findViewById(R.id.recycler)).contains("Deep Dive"));
         create.findViewById(R.id.done_button).performClick();
         TestApp.await("the set to be created", create::isFinishing);
         Screens.returnResult(home, create);
 
         // Level Three sits at the third level: it is shown, but no set can go into it.
-        TestApp.await("the list again", () -> Screens.text(Screens.page(home)).contains("Leadership Track"));
-        Screens.click(Screens.page(home), "Create a set");
-        ManageSetActivity again = Screens.next(home, ManageSetActivity.class);
-        TestApp.await("the form", () -> again.findViewById(R.id.name_field) != null);
+        TestApp.await("the list again", () -> text(Screens.page(home)).contains("Leadership Track"));
+        ManageSetActivity again = Screens.createForm(home, Screens.page(home));
         ChangeMyLearningLocationActivity deeper = pickLocation(home, again);
         RecyclerView deeperTree = deeper.findViewById(R.id.recycler);
-        assertEquals(Arrays.asList("My Learning", "General", "Leadership Track", "Deep Dive", "Level Three"), Screens.text(deeperTree));
+        assertEquals(Arrays.asList("My Learning", "General", "Leadership Track", "Deep Dive", "Level Three"), text(deeperTree));
         assertFalse(Screens.rowOf(deeperTree, "Level Three").isEnabled());
         assertTrue(Screens.rowOf(deeperTree, "Deep Dive").isEnabled());
         Screens.rowOf(deeperTree, "Level Three").performClick();

@@ -1,5 +1,7 @@
 package com.zenvinor.android.mylearning;
 
+import static com.zenvinor.android.TestApp.click;
+import static com.zenvinor.android.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,28 +41,24 @@ import java.util.List;
 public class ViewSetTest {
     @Test
     public void aSetShowsItsSubSetsAndTitlesByBinAndOpensThem() throws Exception {
-        TestApp.freshServer();
         HomeActivity home = Screens.homeOnTab(2);
         // The reader left a resume position in the summary earlier.
         putResumeBookmark(home, "_ss_book:5001", "bookchunk", "ch02", "p3");
-        TestApp.await("the sets", () -> Screens.text(Screens.page(home)).contains("Leadership Track"));
-        Screens.click(Screens.page(home), "Leadership Track");
-        SetContentActivity set = Screens.next(home, SetContentActivity.class);
-        TestApp.await("the set", () -> Screens.text(Screens.page(set)).contains("Deep Dive"));
+        SetContentActivity set = Screens.openSet(home, "Leadership Track", "Deep Dive");
 
         // One tab per bin of its titles; "All" lists the sub-sets, then every title.
         assertEquals(Arrays.asList("All", "Summaries", "Audiobooks"), tabs(set));
-        List<String> all = Screens.text(Screens.page(set));
+        List<String> all = text(Screens.page(set));
         assertEquals(Arrays.asList("Sub-sets", "Deep Dive", "All content", "Summary: The Effective Manager"), all.subList(0, 4));
         assertTrue(all.contains("Negotiation Essentials"));
         ((ViewPager) set.findViewById(R.id.pager)).setCurrentItem(2, false);
-        TestApp.await("the audiobooks", () -> Screens.text(Screens.page(set)).contains("Negotiation Essentials"));
-        assertFalse(Screens.text(Screens.page(set)).contains("Summary: The Effective Manager"));
-        assertFalse(Screens.text(Screens.page(set)).contains("Deep Dive"));
+        TestApp.await("the audiobooks", () -> text(Screens.page(set)).contains("Negotiation Essentials"));
+        assertFalse(text(Screens.page(set)).contains("Summary: The Effective Manager"));
+        assertFalse(text(Screens.page(set)).contains("Deep Dive"));
         ((ViewPager) set.findViewById(R.id.pager)).setCurrentItem(0, false);
 
         // A title opens its overview as an assignment of this set, carrying the resume position.
-        Screens.click(Screens.page(set), "Summary: The Effective Manager");
+        click(Screens.page(set), "Summary: The Effective Manager");
         ShadowActivity.IntentForResult started = shadowOf(set).getNextStartedActivityForResult();
         assertEquals(BaseOverviewActivity.REQUEST_ASSIGNMENT, started.requestCode);
         Intent overview = started.intent;
@@ -71,9 +69,7 @@ public class ViewSetTest {
         shadowOf(set).getNextStartedActivity();
 
         // A sub-set opens in a set screen of its own.
-        Screens.click(Screens.page(set), "Deep Dive");
-        SetContentActivity child = Screens.next(set, SetContentActivity.class);
-        TestApp.await("the sub-set", () -> Screens.text(Screens.page(child)).contains("Handling Difficult Conversations"));
+        SetContentActivity child = Screens.openSet(set, "Deep Dive", "Handling Difficult Conversations");
         assertEquals("Deep Dive", child.getSupportActionBar().getTitle());
     }
 

@@ -1,5 +1,8 @@
 package com.zenvinor.android.offline;
 
+import static com.zenvinor.android.TestApp.clickable;
+import static com.zenvinor.android.TestApp.find;
+import static com.zenvinor.android.TestApp.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,12 +19,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -48,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,8 +148,8 @@ public class DownloadTest {
         TestApp.await("the General set", () -> clickable(home.getWindow().getDecorView(), "General") != null);
         clickable(home.getWindow().getDecorView(), "General").performClick();
         SetContentActivity set = TestApp.next(home, SetContentActivity.class);
-        TestApp.await("the video's row", () -> text(set.getWindow().getDecorView(), VIDEO_TITLE) != null);
-        View row = text(set.getWindow().getDecorView(), VIDEO_TITLE);
+        TestApp.await("the video's row", () -> find(set.getWindow().getDecorView(), VIDEO_TITLE) != null);
+        View row = find(set.getWindow().getDecorView(), VIDEO_TITLE);
         while (row.findViewById(R.id.asset_menu) == null) row = (View) row.getParent();
         row.findViewById(R.id.asset_menu).performClick();
         ChangeMyLearningLocationActivity where = TestApp.next(set, ChangeMyLearningLocationActivity.class);
@@ -177,9 +177,7 @@ public class DownloadTest {
     HomeActivity homeOnWifi() {
         TestApp.freshServer();
         network(ConnectivityManager.TYPE_WIFI);
-        Intent home = shadowOf(TestApp.signIn("jdoe", "secret1")).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        homeController = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        homeController = TestApp.open(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
         return homeController.get();
     }
 
@@ -193,26 +191,6 @@ public class DownloadTest {
         overview.finish();
         homeController.restart().resume().visible();
     }
-
-    /** The shown TextView with exactly this text, or null. */
-    static View text(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = text(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** The nearest view that listens for clicks around the shown text, or null. */
-    static View clickable(View root, String label) {
-        for (View p = text(root, label); p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
-            if (p.hasOnClickListeners()) return p;
-        return null;
-    }
-
 
     /** Records the app's download broadcasts and runs the DownloadService as the system would:
      * created for a start command, handed the next ones while it lives, destroyed once it has
@@ -292,27 +270,8 @@ public class DownloadTest {
         return overview;
     }
 
-    /** Puts the device on a connected network of the given type. */
-    static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     /** The shown tile of the asset, or null. */
     static AssetView tile(Activity activity, String id) {
-        return tile(activity.getWindow().getDecorView(), id);
-    }
-
-    private static AssetView tile(View v, String id) {
-        if (v instanceof AssetView && v.getTag() instanceof Asset && ((Asset) v.getTag()).id.equals(id) && v.isShown())
-            return (AssetView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AssetView found = tile(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        return null;
+        return TestApp.tile(activity.getWindow().getDecorView(), id);
     }
 }

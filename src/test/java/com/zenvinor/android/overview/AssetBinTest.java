@@ -1,5 +1,7 @@
 package com.zenvinor.android.overview;
 
+import static com.zenvinor.android.TestApp.click;
+import static com.zenvinor.android.TestApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +56,7 @@ public class AssetBinTest {
             Screens.selectTab(bins, card[0]);
             // Each tab lists the topic's assets of its bin, and a card opens its bin's overview.
             assertEquals(Arrays.asList(card[1]), titles(Screens.page(bins)));
-            Screens.click(Screens.page(bins), card[1]);
+            click(Screens.page(bins), card[1]);
             Intent started = shadowOf(bins).getNextStartedActivity();
             assertEquals(card[2], started.getComponent().getClassName());
             assertEquals(card[1], ((AssetDetailViewModel) started.getParcelableExtra(BaseOverviewActivity.ASSET)).title);
@@ -63,9 +65,9 @@ public class AssetBinTest {
         // The card's menu adds the asset to a My Learning set.
         Screens.cardOf(Screens.page(bins), "Handling Difficult Conversations").findViewById(R.id.asset_menu).performClick();
         ChangeMyLearningLocationActivity location = TestApp.next(bins, ChangeMyLearningLocationActivity.class);
-        TestApp.await("the sets", () -> Screens.find(Screens.root(location), "Leadership Track") != null);
+        TestApp.await("the sets", () -> find(Screens.root(location), "Leadership Track") != null);
         assertTrue(TestApp.visibleText(location).contains(location.getString(R.string.add_to_my_learning)));
-        Screens.click(Screens.root(location), "Leadership Track");
+        click(Screens.root(location), "Leadership Track");
         location.findViewById(R.id.done_button).performClick();
         TestApp.await("the assignment", () -> location.isFinishing());
         assertEquals(location.getString(R.string.added_to_my_learning), ShadowToast.getTextOfLatestToast());

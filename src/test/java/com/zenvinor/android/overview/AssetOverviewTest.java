@@ -1,5 +1,6 @@
 package com.zenvinor.android.overview;
 
+import static com.zenvinor.android.TestApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -46,7 +47,7 @@ public class AssetOverviewTest {
                 .putLastposition(BOOK + ":102:p3").insert(resolver);
 
         Screens.selectTab(bins, "Books");
-        Screens.click(Screens.page(bins), "Leading High-Performance Teams");
+        click(Screens.page(bins), "Leading High-Performance Teams");
         BookOverviewActivity overview = TestApp.next(bins, BookOverviewActivity.class);
         TestApp.await("details and bookmarks", () -> overview.model.relatedAssets != null
                 && count(new BookmarksSelection().assetid(BOOK).and().shouldSync(true).query(resolver)) == 0);

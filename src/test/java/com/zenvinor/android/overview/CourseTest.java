@@ -1,5 +1,6 @@
 package com.zenvinor.android.overview;
 
+import static com.zenvinor.android.TestApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +52,7 @@ public class CourseTest {
     private static CourseOverviewActivity openCourse() {
         ViewInterestActivity bins = Screens.leadershipBins();
         Screens.selectTab(bins, "Business Impact");
-        Screens.click(Screens.page(bins), "Handling Difficult Conversations");
+        click(Screens.page(bins), "Handling Difficult Conversations");
         CourseOverviewActivity course = TestApp.next(bins, CourseOverviewActivity.class);
         TestApp.await("the course's details", () -> course.model.relatedAssets != null
                 && course.findViewById(R.id.begin).isShown());

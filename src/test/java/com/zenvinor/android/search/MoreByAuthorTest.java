@@ -1,5 +1,6 @@
 package com.zenvinor.android.search;
 
+import static com.zenvinor.android.TestApp.text;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
@@ -11,7 +12,6 @@ import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.ui.authorsearch.MoreByAuthorActivity;
 import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
 import com.zenvinor.android.ui.home.HomeActivity;
-import com.zenvinor.android.ui.search.SearchContainerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +27,7 @@ public class MoreByAuthorTest {
     @Test
     public void moreByAuthorHasATabPerBinTitledByItsContent() {
         HomeActivity home = Screens.home();
-        Screens.openSearch(home).setQuery("Reyes", true);
-        TestApp.await("the search tabs", () -> Screens.content(home) instanceof SearchContainerFragment);
-        ViewPager results = Screens.content(home).getView().findViewById(R.id.pager);
+        ViewPager results = Screens.search(home, "Reyes");
         RecyclerView all = Screens.page(results, 0).findViewById(R.id.recycler);
         Screens.row(all, "Leading High-Performance Teams").performClick();
         BookOverviewActivity overview = Screens.nextWithFrames(home, BookOverviewActivity.class);
@@ -48,6 +46,6 @@ public class MoreByAuthorTest {
         RecyclerView audiobooks = Screens.page(pager, 2).findViewById(R.id.recycler);
         TestApp.await("the author's audiobooks", () -> audiobooks.getAdapter() != null && audiobooks.getChildCount() > 0);
         assertEquals(1, audiobooks.getAdapter().getItemCount());
-        assertEquals("Negotiation Essentials", Screens.texts(audiobooks.getChildAt(0)).get(0));
+        assertEquals("Negotiation Essentials", text(audiobooks.getChildAt(0)).get(0));
     }
 }

@@ -1,5 +1,7 @@
 package com.zenvinor.android.search;
 
+import static com.zenvinor.android.TestApp.text;
+
 import android.app.Activity;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
@@ -11,7 +13,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
@@ -19,9 +20,7 @@ import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.api.model.Topic;
 import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.ui.home.HomeActivity;
-import com.zenvinor.android.ui.home.home.HomeFragment;
-import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
-import com.zenvinor.android.ui.home.home.recycler.HomeViewType;
+import com.zenvinor.android.ui.search.SearchContainerFragment;
 import com.zenvinor.android.util.TopicUtils;
 
 import com.google.gson.JsonElement;
@@ -50,16 +49,7 @@ final class Screens {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
         TestApp.await("the topic hierarchy", () -> store(home).getTopicHierarchy() != null);
-        TestApp.await("the home rows", () -> {
-            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HomeFragment && f.getView() != null) {
-                    RecyclerView r = f.getView().findViewById(R.id.recycler);
-                    return r.getAdapter() != null && r.getAdapter().getItemCount() > 0
-                            && ((HomeAdapter) r.getAdapter()).models.get(0).type != HomeViewType.LOADING;
-                }
-            }
-            return false;
-        });
+        TestApp.awaitRows(home);
         return home;
     }
 
@@ -69,8 +59,7 @@ final class Screens {
 
     static MenuItem menuItem(Activity activity, int id) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        TestApp.await("the menu", () -> toolbar.getMenu().findItem(id) != null);
-        return toolbar.getMenu().findItem(id);
+        return TestApp.awaitValue("the menu", () -> toolbar.getMenu().findItem(id));
     }
 
     /** The ids of the user's home topics as the stand-in server holds them now. */
@@ -99,15 +88,12 @@ final class Screens {
 
     /** The shown row whose texts include the text. */
     static View row(RecyclerView recycler, String text) {
-        TestApp.await("the row " + text, () -> rowOrNull(recycler, text) != null);
-        return rowOrNull(recycler, text);
-    }
-
-    private static View rowOrNull(RecyclerView recycler, String text) {
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            if (texts(recycler.getChildAt(i)).contains(text)) return recycler.getChildAt(i);
-        }
-        return null;
+        return TestApp.awaitValue("the row " + text, () -> {
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                if (text(recycler.getChildAt(i)).contains(text)) return recycler.getChildAt(i);
+            }
+            return null;
+        });
     }
 
     /** The activity that the given one started, as TestApp.next builds it, with frames due at
@@ -124,8 +110,7 @@ final class Screens {
 
     /** The shown view under root whose texts include the text and that has a view with the id. */
     static View find(View root, String text, int id) {
-        TestApp.await(text, () -> findOrNull(root, text, id) != null);
-        return findOrNull(root, text, id);
+        return TestApp.awaitValue(text, () -> findOrNull(root, text, id));
     }
 
     private static View findOrNull(View view, String text, int id) {
@@ -135,7 +120,7 @@ final class Screens {
             View inner = findOrNull(group.getChildAt(i), text, id);
             if (inner != null) return inner;
         }
-        return view.findViewById(id) != null && texts(view).contains(text) ? view : null;
+        return view.findViewById(id) != null && text(view).contains(text) ? view : null;
     }
 
     /** Expands Home's search item and returns its search view. */
@@ -146,25 +131,29 @@ final class Screens {
         return (SearchView) item.getActionView();
     }
 
+    /** Searches for the query from Home's search item and returns the pager of its results. */
+    static ViewPager search(HomeActivity home, String query) {
+        openSearch(home).setQuery(query, true);
+        TestApp.await("the search tabs", () -> content(home) instanceof SearchContainerFragment);
+        return content(home).getView().findViewById(R.id.pager);
+    }
+
     static Fragment content(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     /** The page view of the pager at the position, once the pager has made it. */
     static View page(ViewPager pager, int position) {
-        TestApp.await("page " + position, () -> pageOrNull(pager, position) != null);
-        return pageOrNull(pager, position);
-    }
-
-    private static View pageOrNull(ViewPager pager, int position) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (Math.round(child.getLeft() / (float) Math.max(1, pager.getWidth())) == position
-                    && child.findViewById(R.id.recycler) != null) {
-                return child;
+        return TestApp.awaitValue("page " + position, () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                if (Math.round(child.getLeft() / (float) Math.max(1, pager.getWidth())) == position
+                        && child.findViewById(R.id.recycler) != null) {
+                    return child;
+                }
             }
-        }
-        return null;
+            return null;
+        });
     }
 
     /** The titles of the tabs under the view. */
@@ -185,25 +174,8 @@ final class Screens {
     static List<String> shownRows(RecyclerView recycler) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < recycler.getChildCount(); i++) {
-            out.add(String.join(" / ", texts(recycler.getChildAt(i))));
+            out.add(String.join(" / ", text(recycler.getChildAt(i))));
         }
         return out;
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvinor.android.search;
 
+import static com.zenvinor.android.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,9 +33,7 @@ public class SearchTest {
     public void searchShowsBinTabsTopicsAndPagesAndSavesTheQuery() {
         HomeActivity home = Screens.home();
         Datastore store = Screens.store(home);
-        Screens.openSearch(home).setQuery("in", true);
-        TestApp.await("the search tabs", () -> Screens.content(home) instanceof SearchContainerFragment);
-        ViewPager pager = Screens.content(home).getView().findViewById(R.id.pager);
+        ViewPager pager = Screens.search(home, "in");
         assertEquals(Arrays.asList("All", "Books", "Audiobooks", "Videos", "Courses", "Summaries", "Business Impact"),
                 Screens.tabTitles(Screens.content(home).getView()));
 
@@ -57,9 +56,7 @@ public class SearchTest {
     public void aTopicRowAddsAndRemovesTheTopic() {
         HomeActivity home = Screens.home();
         Datastore store = Screens.store(home);
-        Screens.openSearch(home).setQuery("in", true);
-        TestApp.await("the search tabs", () -> Screens.content(home) instanceof SearchContainerFragment);
-        ViewPager pager = Screens.content(home).getView().findViewById(R.id.pager);
+        ViewPager pager = Screens.search(home, "in");
         RecyclerView all = Screens.page(pager, 0).findViewById(R.id.recycler);
         assertFalse(Screens.serverTopicIds(store).contains("programming"));
 
@@ -89,6 +86,6 @@ public class SearchTest {
         ViewPager pager = Screens.content(home).getView().findViewById(R.id.pager);
         View all = Screens.page(pager, 0);
         TestApp.await("the no-results message", () -> all.findViewById(R.id.no_results).isShown());
-        assertTrue(Screens.texts(all).contains("No results found"));
+        assertTrue(text(all).contains("No results found"));
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvinor.android.search;
 
+import static com.zenvinor.android.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.interest.ViewInterestActivity;
-import com.zenvinor.android.ui.search.SearchContainerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +31,7 @@ public class ViewInterestTest {
     public void aSearchedTopicShowsItsBinsAssetsAndASaveHeader() {
         HomeActivity home = Screens.home();
         Datastore store = Screens.store(home);
-        Screens.openSearch(home).setQuery("in", true);
-        TestApp.await("the search tabs", () -> Screens.content(home) instanceof SearchContainerFragment);
-        ViewPager results = Screens.content(home).getView().findViewById(R.id.pager);
+        ViewPager results = Screens.search(home, "in");
         RecyclerView found = Screens.page(results, 0).findViewById(R.id.recycler);
         Screens.row(found, "Programming").findViewById(R.id.title).performClick();
         ViewInterestActivity interest = TestApp.next(home, ViewInterestActivity.class);
@@ -45,7 +43,7 @@ public class ViewInterestTest {
         RecyclerView all = Screens.page(pager, 0).findViewById(R.id.recycler);
         TestApp.await("the topic's assets", () -> all.getAdapter() != null && all.getChildCount() == 2);
         assertEquals("Programming", Screens.shownRows(all).get(0));
-        assertEquals("Introduction to Python", Screens.texts(all.getChildAt(1)).get(0));
+        assertEquals("Introduction to Python", text(all.getChildAt(1)).get(0));
 
         View save = all.getChildAt(0).findViewById(R.id.add_button);
         save.performClick();

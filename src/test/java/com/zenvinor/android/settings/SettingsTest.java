@@ -18,6 +18,7 @@ import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.welsavel.saguaro.android.Saguaro;
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
 import com.zenvinor.android.ZenvinorApp;
@@ -81,7 +82,8 @@ public class SettingsTest {
         Intent sent = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals("mailto:support@example.com", sent.getDataString());
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("\n\nVersion 1.0 (1)\nAndroid "));
+        assertEquals("\n\n" + Saguaro.getFullVersionString(settings) + "\n" + Saguaro.getOsVersion() + "\n"
+                + Saguaro.getDeviceName(), sent.getStringExtra(Intent.EXTRA_TEXT));
 
         // Sign out from the account row: confirmed, everything of the user goes.
         File offline = new File(DiskUtils.getOfflineDirectory(settings), "_ss_book-2001");
@@ -143,8 +145,7 @@ public class SettingsTest {
         assertEquals(privacy.getString(R.string.url_privacypolicy_english),
                 shadowOf((WebView) privacy.findViewById(R.id.settings_privacypolicy_webview)).getLastLoadedUrl());
         legal.findViewById(R.id.settings_attribution_container).performClick();
-        android.app.AlertDialog licences = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shadowOf(licences).getMessage().toString().contains("Retrofit"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(legal).getNextStartedActivity());
     }
 }

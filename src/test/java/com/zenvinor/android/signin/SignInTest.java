@@ -149,6 +149,14 @@ public class SignInTest {
         tour.findViewById(R.id.signin_button).performClick();
         String locked = tour.getString(R.string.signin_account_inaccessible);
         TestApp.await("the locked message", () -> TestApp.visibleText(tour).contains(locked));
+
+        // A wrong password: the 401 message, and the password can be typed again.
+        user.getEditText().setText("jdoe");
+        password.getEditText().setText("wrong");
+        tour.findViewById(R.id.signin_button).performClick();
+        String wrong = tour.getString(R.string.signin_password_error);
+        TestApp.await("the 401 message", () -> TestApp.visibleText(tour).contains(wrong));
+        assertTrue(tour.findViewById(R.id.signin_password_text).isEnabled());
         assertNull(store(tour).getAuthToken());
         assertNull(shadowOf(tour).peekNextStartedActivity());
 
