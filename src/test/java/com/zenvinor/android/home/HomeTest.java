@@ -52,7 +52,7 @@ public class HomeTest {
     @Test
     public void homeListsTopicCollectionsWithFeaturedCardAndOpensViewAllSettingsAndSignOut() {
         HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
-        HomeAdapter adapter = Home.awaitRows(home);
+        HomeAdapter adapter = TestApp.awaitRows(home);
 
         // Rows in the code's order: no recents yet, no suggestion card on this launch, the topic
         // collections in the server's home order, and the featured card after the first
@@ -74,7 +74,7 @@ public class HomeTest {
         assertEquals(home.getString(R.string.my_learning_caps), tabs.getTabAt(2).getText().toString());
 
         // Each collection fills the list's width; "View all" of the first one opens that topic.
-        assertEquals(Home.recycler(home).getWidth(), Home.row(home, 0).getWidth());
+        assertEquals(TestApp.homeList(home).getWidth(), Home.row(home, 0).getWidth());
         Home.row(home, 0).findViewById(R.id.view_all).performClick();
         Intent viewAll = shadowOf(home).getNextStartedActivity();
         assertEquals(ViewInterestActivity.class.getName(), viewAll.getComponent().getClassName());

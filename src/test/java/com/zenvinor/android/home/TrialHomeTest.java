@@ -48,7 +48,7 @@ public class TrialHomeTest {
 
         // The bundled collections in the code's order with the featured card after the first, and
         // room for the banner below them.
-        HomeAdapter adapter = Home.awaitRows(home);
+        HomeAdapter adapter = TestApp.awaitRows(home);
         assertEquals("[COLLECTION Desktop Applications, FEATURED, COLLECTION Business, COLLECTION Information Technology, SPACER]",
                 rows(adapter).toString());
         View banner = home.findViewById(R.id.home_trial_subscribe_container);
