@@ -1145,7 +1145,8 @@ public final class StubServer {
             JsonObject o = new JsonObject();
             o.addProperty("tPLMS", false);
             JsonArray roots = new JsonArray();
-            int limit = req.qInt("assetLimit", Integer.MAX_VALUE);
+            // An assetLimit of 0, as none, sets no limit on a set's titles.
+            int limit = req.qInt("assetLimit", 0) == 0 ? Integer.MAX_VALUE : req.qInt("assetLimit", 0);
             (s.length == 2 ? me.sets : me.assigned).forEach(set -> roots.add(setJson(set, limit)));
             o.add("rootSets", roots);
             return json(o);

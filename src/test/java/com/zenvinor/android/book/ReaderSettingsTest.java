@@ -85,8 +85,9 @@ public class ReaderSettingsTest {
         // WRITE_SETTINGS, so, as on a device, only the reader's window changes.
         AppOpsManager appOps = (AppOpsManager) reader.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), reader.getPackageName(), AppOpsManager.MODE_DEFAULT);
-        drag(dialog.findViewById(R.id.brightness_bar), 0.4f);
-        assertEquals(0.4f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+        // The bar's start is the least brightness, 10 percent.
+        drag(dialog.findViewById(R.id.brightness_bar), 0f);
+        assertEquals(0.1f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
 
         // A new process reads them back from the Datastore.
         controller.pause().stop().destroy();
@@ -100,7 +101,11 @@ public class ReaderSettingsTest {
         html = Book.html(Book.pageView(again));
         assertTrue(html, html.contains("font-size: 18px") && html.contains("line-height: 28px") && html.contains(font)
                 && html.contains("text-align: justify") && html.contains("styles/dark.css"));
-        assertEquals(0.4f, again.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.1f, again.getWindow().getAttributes().screenBrightness, 0.001f);
+        shadowOf(again).clickMenuItem(R.id.action_reader_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = ((DialogFragment) again.getFragmentManager().findFragmentByTag("ReaderActivity.settings")).getView();
+        assertEquals(0, ((SeekBar) dialog.findViewById(R.id.brightness_bar)).getProgress());
     }
 
     private static void drag(SeekBar bar, float to) {

@@ -58,6 +58,19 @@ public class ReaderTest {
     }
 
     @Test
+    public void aOnePageChunkTurnsOntoTheFirstPageOfTheNext() {
+        // The summary's chunks 501 (2 pages), 502 (1) and 503 (2).
+        ReaderActivity reader = Book.read(Book.overview("_ss_book:5001")).get();
+        Book.awaitReady(reader);
+        StringBuilder pages = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            PagedBookChunk page = Book.nextPage(reader);
+            pages.append(page.getExtChunkId()).append(':').append(page.getPageMarker()).append(' ');
+        }
+        assertEquals("501:1 502:0 503:0 ", pages.toString());
+    }
+
+    @Test
     public void aReaderRestoredAfterItsProcessEndedKeepsItsPlace() {
         BookOverviewActivity overview = Book.overview();
         ActivityController<ReaderActivity> controller = Book.read(overview);

@@ -64,7 +64,7 @@ public class AudioPlaybackTest {
 
         overview.findViewById(R.id.speed).performClick();
         overview.findViewById(R.id.fast).performClick();
-        player.await("the speed", () -> Media.lastPlayer().getPlaybackParams().getSpeed() == 1.5f);
+        player.await("the speed", () -> MediaHost.Speed.of(Media.lastPlayer()) == 1.5f);
 
         long before = player.position();
         overview.findViewById(R.id.fwd).performClick();
@@ -76,7 +76,7 @@ public class AudioPlaybackTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         player.await("the third part", () -> player.get().isPlaying() && player.get().calculateRealPosition() == 2 * Media.PART);
         assertTrue("at " + player.position(), player.position() >= 130000 && player.position() < 133000);
-        assertEquals(1.5f, Media.lastPlayer().getPlaybackParams().getSpeed(), 0f);
+        assertEquals(1.5f, MediaHost.Speed.of(Media.lastPlayer()), 0f);
 
         overview.findViewById(R.id.back).performClick();
         player.await("the second part", () -> player.get().isPlaying() && player.get().calculateRealPosition() == Media.PART);

@@ -139,6 +139,7 @@ final class MediaHost {
         }
     }
 
+    /** Keeps the params set for the tests to read; getPlaybackParams stays the host's (null). */
     @Implements(MediaPlayer.class)
     public static class Speed extends ShadowMediaPlayer {
         private PlaybackParams params = new PlaybackParams().setSpeed(1f);
@@ -148,9 +149,8 @@ final class MediaHost {
             this.params = params;
         }
 
-        @Implementation
-        protected PlaybackParams getPlaybackParams() {
-            return params;
+        static float of(MediaPlayer player) {
+            return ((Speed) org.robolectric.shadow.api.Shadow.extract(player)).params.getSpeed();
         }
     }
 }

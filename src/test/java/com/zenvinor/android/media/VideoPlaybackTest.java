@@ -15,13 +15,18 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
+import com.zenvinor.android.api.model.AssetLocation;
 import com.zenvinor.android.core.FreshApp;
+import com.zenvinor.android.persistence.offline.OfflineAssetModel;
 import com.zenvinor.android.ui.audiobook.player.PlayerService;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.mylearning.contents.SetContentActivity;
 import com.zenvinor.android.ui.video.overview.VideoOverviewActivity;
+import com.zenvinor.android.util.ApiUtils;
+import com.zenvinor.android.util.AssetUtils;
 import com.zenvinor.android.util.DiskUtils;
 
 import org.junit.Test;
@@ -93,7 +98,7 @@ public class VideoPlaybackTest {
             video.findViewById(R.id.speed).performClick();
             assertTrue(video.findViewById(R.id.speeds).isShown());
             video.findViewById(choice[0]).performClick();
-            assertEquals(choice[1] / 100f, Media.videoPlayer().getPlaybackParams().getSpeed(), 0f);
+            assertEquals(choice[1] / 100f, MediaHost.Speed.of(Media.videoPlayer()), 0f);
         }
     }
 
@@ -151,5 +156,23 @@ public class VideoPlaybackTest {
         player.await("playing the copy", () -> Media.playerOf(copy.getAbsolutePath()) != null
                 && Media.playerOf(copy.getAbsolutePath()).isPlaying());
         assertEquals(null, Media.videoPlayer());
+
+        // Offline, with the details a download keeps beside the copy, a pause stores its own place.
+        Files.write(new File(copy.getParentFile(), "_ss_video-3001.json").toPath(),
+                new Gson().toJson(new OfflineAssetModel(downloaded.model, (AssetLocation) null)).getBytes());
+        AssetUtils.invalidateOfflineAssetFilesCache();
+        Media.leave(downloaded);
+        TestApp.server().stop();
+        VideoOverviewActivity failed = Media.openCard(general, "Agile in Five Minutes", VideoOverviewActivity.class);
+        TestApp.await("the offline dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.stay_offline_button) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.stay_offline_button).performClick();
+        Media.leave(failed);
+        VideoOverviewActivity offline = Media.openCard(general, "Agile in Five Minutes", VideoOverviewActivity.class);
+        TestApp.await("the play button", () -> offline.findViewById(R.id.play).isShown());
+        offline.findViewById(R.id.play).performClick();
+        SeekBar bar = offline.findViewById(R.id.asset_progress);
+        player.await("5 s played", () -> bar.getProgress() >= 5000);
+        offline.findViewById(R.id.play).performClick();
+        assertEquals(ApiUtils.milliPositionToTimeString(bar.getProgress()), Media.progress("_ss_video:3001")[2]);
     }
 }

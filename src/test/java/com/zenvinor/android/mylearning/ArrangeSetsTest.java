@@ -39,6 +39,7 @@ public class ArrangeSetsTest {
         assertEquals(arrange.getString(R.string.arrange_my_learning), arrange.getSupportActionBar().getTitle());
         RecyclerView list = arrange.findViewById(R.id.recycler);
         TestApp.await("the sets to arrange", () -> Screens.text(list).contains("Weekend Reading"));
+        assertTrue(Screens.text(list).contains("General"));
         Screens.drag(list, R.id.drag_handle, "Leadership Track", "Weekend Reading");
         List<String> arranged = Screens.text(list);
         assertTrue(arranged.indexOf("Weekend Reading") < arranged.indexOf("Leadership Track"));

@@ -36,6 +36,7 @@ import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.mylearning.contents.SetContentActivity;
 import com.zenvinor.android.ui.mylearning.location.ChangeMyLearningLocationActivity;
 import com.zenvinor.android.ui.startup.LaunchActivity;
+import com.zenvinor.android.ui.video.overview.VideoOverviewActivity;
 import com.zenvinor.android.util.AssetUtils;
 import com.zenvinor.android.util.DiskUtils;
 
@@ -53,8 +54,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** Saving a title for offline use: the DownloadService the app starts (hosted here as the system
  * runs it), the files it writes, its broadcasts and notification, the saved copy after a restart,
@@ -68,7 +72,8 @@ public class DownloadTest {
     public void audiobookSavedFromItsOverviewIsFoundAfterARestartAndRemoved() {
         HomeActivity home = homeOnWifi();
         Downloads downloads = new Downloads(home);
-        saveAudiobook(home, downloads);
+        saveAudiobook(home);
+        downloads.run(AUDIO);
 
         // The folder holds the model and the three parts; the marker is gone.
         File folder = new File(DiskUtils.getOfflineDirectory(home), "_ss_book-2001");
@@ -140,8 +145,8 @@ public class DownloadTest {
     public void aVideoSavedFromASetAfterTheAudiobookReportsItsOwnProgress() {
         HomeActivity home = homeOnWifi();
         Downloads downloads = new Downloads(home);
-        saveAudiobook(home, downloads);
-        downloads.progress.clear();
+        // The audiobook's save is asked for; its download reaches the service with the video's.
+        saveAudiobook(home);
 
         // The video's menu in the General set: offline on, Done, then "save audio".
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2, false);
@@ -158,12 +163,19 @@ public class DownloadTest {
         where.findViewById(R.id.done_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.await("the picker to close", where::isFinishing);
-        downloads.run(VIDEO);
+        downloads.run(AUDIO, VIDEO);
 
         File folder = new File(DiskUtils.getOfflineDirectory(home), "_ss_video-3001");
         assertEquals(new HashSet<>(Arrays.asList("_ss_video-3001.json", "content.mp4")), new HashSet<>(Arrays.asList(folder.list())));
         assertEquals(folder.listFiles((dir, name) -> name.equals("content.mp4"))[0], AssetUtils.getOfflineVideoFile(home, VIDEO));
         downloads.assertProgressUpTo100(VIDEO);
+        downloads.assertProgressUpTo100(AUDIO);
+        // Each "complete" notice opens its own title's overview.
+        Map<String, String> opens = new TreeMap<>();
+        for (Notification n : shadowOf(downloads.notifications).getAllNotifications())
+            opens.put(n.extras.getString(Notification.EXTRA_TITLE), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("{" + VIDEO_TITLE + "=" + VideoOverviewActivity.class.getName() + ", Negotiation Essentials="
+                + AudioBookActivity.class.getName() + "}", opens.toString());
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -183,13 +195,12 @@ public class DownloadTest {
         return homeController.get();
     }
 
-    /** Saves the audiobook from its overview's menu, runs the download and goes back to Home. */
-    void saveAudiobook(HomeActivity home, Downloads downloads) {
+    /** Saves the audiobook from its overview's menu and goes back to Home. */
+    void saveAudiobook(HomeActivity home) {
         AudioBookActivity overview = overview(home);
         homeController.pause().stop();
         shadowOf(overview).clickMenuItem(R.id.action_offline);
         assertTrue(AssetUtils.isAssetDownloading(AUDIO));
-        downloads.run(AUDIO);
         overview.finish();
         homeController.restart().resume().visible();
     }
@@ -219,7 +230,7 @@ public class DownloadTest {
      * stopped itself. */
     static final class Downloads {
         final List<String> events = new ArrayList<>();
-        final List<Integer> progress = new ArrayList<>();
+        final Map<String, List<Integer>> progress = new HashMap<>();
         private final NotificationManager notifications;
         private ServiceController<DownloadService> service;
         private int startId;
@@ -232,29 +243,35 @@ public class DownloadTest {
                     int type = intent.getIntExtra(DownloadService.EVENT_TYPE, 0);
                     events.add(type + " " + intent.getStringExtra(DownloadService.ASSET));
                     if (type == DownloadService.EVENT_DOWNLOAD_PROGRESS)
-                        progress.add(intent.getIntExtra(DownloadService.PROGRESS, -1));
+                        progress.computeIfAbsent(intent.getStringExtra(DownloadService.ASSET), k -> new ArrayList<>())
+                                .add(intent.getIntExtra(DownloadService.PROGRESS, -1));
                 }
             }, new IntentFilter(DownloadService.DOWNLOAD_ACTION));
         }
 
-        /** Hands the started download of the asset to the service and waits until it is saved. */
-        void run(String id) {
-            Intent start = nextDownload();
-            assertEquals(id, ((Asset) start.getParcelableExtra(DownloadService.ASSET)).id);
+        /** Hands the started downloads of the assets to the service at once and waits until they are saved. */
+        void run(String... ids) {
             if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
                 service.destroy();
                 service = null;
             }
-            if (service == null) service = Robolectric.buildService(DownloadService.class, start).create();
-            service.withIntent(start).startCommand(0, ++startId);
-            TestApp.await("the download of " + id, () -> events.contains(DownloadService.EVENT_DOWNLOAD_COMPLETE + " " + id));
-            assertFalse(new File(new File(DiskUtils.getOfflineDirectory(RuntimeEnvironment.getApplication()),
-                    AssetUtils.getOfflineAssetFolder(id)), DownloadService.DOWNLOAD_INDICATOR_FILE).exists());
-            assertFalse(AssetUtils.isAssetDownloading(id));
+            if (service == null) service = Robolectric.buildService(DownloadService.class).create();
+            for (String id : ids) {
+                Intent start = nextDownload();
+                assertEquals(id, ((Asset) start.getParcelableExtra(DownloadService.ASSET)).id);
+                service.withIntent(start).startCommand(0, ++startId);
+            }
+            for (String id : ids) {
+                TestApp.await("the download of " + id, () -> events.contains(DownloadService.EVENT_DOWNLOAD_COMPLETE + " " + id));
+                assertFalse(new File(new File(DiskUtils.getOfflineDirectory(RuntimeEnvironment.getApplication()),
+                        AssetUtils.getOfflineAssetFolder(id)), DownloadService.DOWNLOAD_INDICATOR_FILE).exists());
+                assertFalse(AssetUtils.isAssetDownloading(id));
+            }
         }
 
         /** The asset's progress broadcasts came before its completion, rising, and none above 100. */
         void assertProgressUpTo100(String id) {
+            List<Integer> progress = this.progress.get(id);
             int last = events.lastIndexOf(DownloadService.EVENT_DOWNLOAD_COMPLETE + " " + id);
             assertTrue(events.toString(), last > 0 && events.get(last - 1).equals(DownloadService.EVENT_DOWNLOAD_PROGRESS + " " + id));
             for (int i = 1; i < progress.size(); i++) assertTrue(progress.toString(), progress.get(i) > progress.get(i - 1));

@@ -211,7 +211,7 @@ public class DownloadService extends IntentService {
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         broadcastManager = LocalBroadcastManager.getInstance(this);
         gson = new Gson();
-        // One channel for every download notice, made before the first one is posted.
+        // A channel for the notices posted before any progress, made before the first one is posted.
         if (Build.VERSION.SDK_INT >= 26) {
             notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, "ZenviNor", NotificationManager.IMPORTANCE_HIGH));
         }
@@ -247,6 +247,7 @@ public class DownloadService extends IntentService {
         final Asset assetModel = intent.getParcelableExtra(ASSET);
         // Skips intents whose asset was cancelled while waiting behind earlier downloads.
         if (isAssetInQueue(assetModel.id)) {
+            chunckCount = totalPercent = 0;
             Intent contentIntent = getContentIntent(assetModel);
             contentIntent.addCategory(Intent.CATEGORY_DEFAULT);
             contentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -285,7 +286,7 @@ public class DownloadService extends IntentService {
                         // A null model makes onNext throw, which removes the files.
                         return null;
                     }
-            ).subscribe(new Observer<OfflineAssetModel>() {
+            ).toBlocking().subscribe(new Observer<OfflineAssetModel>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -399,7 +400,22 @@ public class DownloadService extends IntentService {
         return (COMPLETED_ID + "$" + assetId).hashCode();
     }
 
+    /**
+     * On API 26 and later, every call creates a channel whose id is the asset's progress
+     * notification id as a string.
+     */
     private void publishProgress(AssetDetailViewModel asset, int progress) {
+        String NOTIFICATION_CHANNEL_ID = String.valueOf(getDownloadProgressNotificationId(asset.id));
+
+        String channelName = "ZenviNor";
+        int importance;
+        if (Build.VERSION.SDK_INT >= 26) {
+            importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, importance);
+            notificationManager.createNotificationChannel(mChannel);
+            builder.setChannelId(NOTIFICATION_CHANNEL_ID);
+        }
+
         builder.setContentText(getString(R.string.download_in_progress))
                 .setContentTitle(asset.title)
                 .setSmallIcon(R.drawable.ic_audio_status_bar)

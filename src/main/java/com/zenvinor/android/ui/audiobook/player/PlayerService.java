@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -794,7 +795,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
      */
     private void applySpeed() {
         if (isPlaying() && Build.VERSION.SDK_INT >= 23) {
-            getMediaPlayer().setPlaybackParams(getMediaPlayer().getPlaybackParams().setSpeed(speed));
+            getMediaPlayer().setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }
 

@@ -76,6 +76,11 @@ public class ReaderActivity extends BaseActivity implements ReaderView, ReaderSe
     private PagedBookChunk currentPage;
 
     /**
+     * True while a page turn rebuilds the adapter; the pager re-selects an index then on its own.
+     */
+    private boolean rebuildingPages;
+
+    /**
      * Jumps wait until the headless page has its size, because pagination reads it.
      */
     private boolean pageLaidOut;
@@ -370,12 +375,14 @@ public class ReaderActivity extends BaseActivity implements ReaderView, ReaderSe
 
     @Override
     public void onPageSelected(int position) {
-        if (position < 0 || position >= adapter.getCount()) {
+        if (rebuildingPages || position < 0 || position >= adapter.getCount()) {
             return;
         }
         PagedBookChunk page = adapter.getPageAtIndex(position);
         currentPage = page;
+        rebuildingPages = true;
         adapter.setCurrentChunk(page, false);
+        rebuildingPages = false;
         presenter.checkIfReaderReady(adapter.getMissingChunks());
     }
 

@@ -162,10 +162,10 @@ public class VideoPlayerInteractorImpl implements VideoPlayerInteractor, Observe
                     }, this::onError);
         } else {
             // Offline, the same local write happens without contacting the server.
+            model.lastPosition = ApiUtils.milliPositionToTimeString(position);
             ProgressSelection sel = new ProgressSelection();
             sel.assetid(model.id).and().user(data.getUserName());
             model.toProgressContentValues(data).update(resolver, sel);
-            model.lastPosition = ApiUtils.milliPositionToTimeString(position);
         }
     }
 

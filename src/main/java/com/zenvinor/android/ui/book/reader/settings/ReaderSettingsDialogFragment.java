@@ -150,7 +150,7 @@ public class ReaderSettingsDialogFragment extends DialogFragment
 
     setContent(settings);
 
-    holdr.brightnessBar.setMax(100);
+    holdr.brightnessBar.setMax(100 - getActivity().getResources().getInteger(R.integer.reader_min_brightness_percent));
 
     try {
       // If the system has no brightness setting, the previous value is kept.
@@ -166,7 +166,7 @@ public class ReaderSettingsDialogFragment extends DialogFragment
       holdr.brightnessBar.setProgress(100);
     }
     else {
-      holdr.brightnessBar.setProgress(screen_brightness);
+      holdr.brightnessBar.setProgress(screen_brightness - getActivity().getResources().getInteger(R.integer.reader_min_brightness_percent));
     }
     // Listeners are attached only after the initial values are applied.
     holdr.brightnessBar.setOnSeekBarChangeListener(this);
@@ -395,11 +395,12 @@ public class ReaderSettingsDialogFragment extends DialogFragment
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     if (isAdded()) {
-      progressValue = progress;
+      progressValue = progress + getActivity().getResources().getInteger(R.integer.reader_min_brightness_percent);
       curBrightnessValue = (float)progressValue;
       // With write permission the value goes into the system brightness setting and
       // settings.brightnessPercent is left as it was. Otherwise only this activity's window
-      // changes: progress 40 becomes screenBrightness 0.4, and that percent is kept in settings.
+      // changes: progress 30 is 40 percent and becomes screenBrightness 0.4, and that percent is
+      // kept in settings.
       if (android.provider.Settings.System.canWrite(getContext())) {
         Settings.System.putInt(getActivity().getContentResolver(),
             Settings.System.SCREEN_BRIGHTNESS,
