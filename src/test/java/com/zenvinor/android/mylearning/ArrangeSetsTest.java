@@ -39,6 +39,7 @@ public class ArrangeSetsTest {
         assertEquals(arrange.getString(R.string.arrange_my_learning), arrange.getSupportActionBar().getTitle());
         RecyclerView list = arrange.findViewById(R.id.recycler);
         TestApp.await("the sets to arrange", () -> text(list).contains("Weekend Reading"));
+        assertTrue(text(list).contains("General"));
         Screens.drag(list, R.id.drag_handle, "Leadership Track", "Weekend Reading");
         List<String> arranged = text(list);
         assertTrue(arranged.indexOf("Weekend Reading") < arranged.indexOf("Leadership Track"));
