@@ -101,9 +101,9 @@ public class QuickTourTest {
         assertNull(store.getAuthToken());
         assertTrue(tour.isFinishing());
         HomeActivity home = TestApp.next(tour, HomeActivity.class);
-        // Home is built from the bundled sample data.
+        // Home is built from the bundled sample data, with its featured title after the first collection.
         TestApp.await("the sample rows", () -> TestApp.visibleText(home).containsAll(
-                Arrays.asList("Desktop Applications", "Spreadsheet Formulas in Ten Minutes", "Business")));
+                Arrays.asList("Desktop Applications", "Spreadsheet Formulas in Ten Minutes", "Networking Fundamentals")));
 
         // The next launch ends the try session and starts over at the quick tour.
         TestApp.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), QuickTourActivity.class);

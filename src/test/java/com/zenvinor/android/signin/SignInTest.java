@@ -104,21 +104,22 @@ public class SignInTest {
         TestApp.await("the unknown-site error", () -> TestApp.visibleText(tour).contains(error));
         assertNull(store(tour).getSkillportUrl());
 
-        // Each domain picked is checked at once: the site exists under .skillport.com only.
-        field(tour, R.id.signin_skillport_name_field).getEditText().setText("acme");
-        Spinner domain = tour.findViewById(R.id.signin_skillport_domain_spinner);
-        domain.setSelection(1);
+        // An empty name: the button stays off, and Done on the keyboard shows the error. (Before the
+        // domain checks: their answers may come late and clear an error of another name.)
         View confirm = tour.findViewById(R.id.signin_skillport_confirm_button);
-        TestApp.await("the .eu error", () -> TestApp.visibleText(tour).contains(error) && !confirm.isEnabled());
-        domain.setSelection(0);
-        TestApp.await("the .com check", () -> confirm.isEnabled() && !TestApp.visibleText(tour).contains(error));
-
-        // An empty name: the button stays off, and Done on the keyboard shows the error.
         FloatLabelErrorLayout name = field(tour, R.id.signin_skillport_name_field);
         name.getEditText().setText("");
         assertFalse(confirm.isEnabled());
         name.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
         TestApp.await("the empty-name error", () -> TestApp.visibleText(tour).contains(error));
+
+        // Each domain picked is checked at once: the site exists under .skillport.com only.
+        name.getEditText().setText("acme");
+        Spinner domain = tour.findViewById(R.id.signin_skillport_domain_spinner);
+        domain.setSelection(1);
+        TestApp.await("the .eu error", () -> TestApp.visibleText(tour).contains(error) && !confirm.isEnabled());
+        domain.setSelection(0);
+        TestApp.await("the .com check", () -> confirm.isEnabled() && !TestApp.visibleText(tour).contains(error));
 
         // A site without "v3" is refused: it says so and does not move on.
         confirmSite(tour, "old");
