@@ -10,14 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
+import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.api.model.Assignment;
 import com.zenvinor.android.api.model.MyLearningSet;
 import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
 import com.zenvinor.android.ui.common.overview.BaseOverviewActivity;
+import com.zenvinor.android.ui.courses.CourseOverviewActivity;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.mylearning.contents.SetContentActivity;
 
@@ -73,6 +76,13 @@ public class ViewSetTest {
         assertEquals("Deep Dive", child.getSupportActionBar().getTitle());
         // Its computer-only title stays hidden while the setting to show such titles is off.
         assertFalse(text(Screens.page(child)).contains("Introduction to Python"));
+        // With the setting on it shows, and its overview says it can't be taken on this device.
+        ((ZenvinorApp) set.getApplication()).getDatastore().setNonMobileContentEnabled(true);
+        SetContentActivity shown = Screens.openSet(set, "Deep Dive", "Introduction to Python");
+        click(Screens.page(shown), "Introduction to Python");
+        CourseOverviewActivity course = TestApp.next(shown, CourseOverviewActivity.class);
+        TestApp.await("the course", () -> ((TextView) course.findViewById(R.id.begin)).getText().toString()
+                .equals(course.getString(R.string.asset_unavailable)));
     }
 
     private static List<String> tabs(SetContentActivity set) {
