@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvinor.android.api.model.Asset;
+import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.ui.common.views.AssetView;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.home.home.HomeFragment;
@@ -26,6 +27,7 @@ import com.zenvinor.android.ui.startup.LaunchActivity;
 import com.zenvinor.android.view.FloatLabelErrorLayout;
 import com.zenvinor.stubserver.StubServer;
 import com.zenvinor.stubserver.TlsTunnel;
+import com.squareup.okhttp.ConnectionPool;
 import com.squareup.okhttp.OkHttpClient;
 
 import org.robolectric.Robolectric;
@@ -33,7 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -259,5 +269,46 @@ public final class TestApp {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Runs the steps while the network is gone: the JVM's http or https proxy, which leads to the
+     * server, no longer answers, and no pooled connection is left to reach it another way. */
+    public static void withoutServer(String scheme, Runnable steps) throws IOException {
+        String key = scheme + ".proxyPort", port = System.getProperty(key);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(key, String.valueOf(closed.getLocalPort()));
+        }
+        ConnectionPool.getDefault().evictAll();
+        try {
+            steps.run();
+        } finally {
+            System.setProperty(key, port);
+        }
+    }
+
+    /** Sends a request to the stand-in server with the signed-in user's token, as the site itself
+     * would (to set up or check its state), with a JSON body when one is given; returns the answer's
+     * Location header when it has one, else its body. */
+    public static String site(Context signedIn, String method, String path, String json) {
+        Datastore store = ((ZenvinorApp) signedIn.getApplicationContext()).getDatastore();
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(store.getSkillportUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", store.getAuthToken());
+            if (json != null) {
+                c.setRequestProperty("Content-Type", "application/json");
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            if (c.getResponseCode() >= 300) fail(method + " " + path + ": " + c.getResponseCode());
+            if (c.getHeaderField("Location") != null) return c.getHeaderField("Location");
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -44,7 +44,6 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -158,19 +157,13 @@ public class DeepLinkTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse(url))).create();
         // The profile has come once its connection is back in the pool; the main looper has not run its answer yet.
         while (pool.getIdleConnectionCount() == 0) Thread.sleep(5);
-        ServerSocket closed = new ServerSocket(0);
-        String proxyPort = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
-        pool.evictAll();
-        Activity link = screen.start().resume().get();
-        try {
+        Activity link = screen.get();
+        TestApp.withoutServer("https", () -> {
+            screen.start().resume();
             TestApp.await("the launcher", () -> shadowOf(link).peekNextStartedActivity() != null);
             long end = System.currentTimeMillis() + 3000;
             TestApp.await("a second route, if any", () -> System.currentTimeMillis() > end);
-        } finally {
-            System.setProperty("https.proxyPort", proxyPort);
-        }
+        });
         assertEquals(List.of(LaunchActivity.class.getName()), names(started(link)));
     }
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
-import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.api.model.TopicAssetList;
-import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.home.home.HomeViewModel;
 import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
@@ -53,7 +51,7 @@ public class SuggestionCardTest {
         QuickTourActivity tour = TestApp.signIn("jdoe", "secret1");
         // Without Communication every topic the home can suggest (a sibling of Leadership or of
         // Cloud Computing) is one the user does not have yet.
-        Home.topicOnSite(((ZenvinorApp) tour.getApplication()).getDatastore(), "DELETE", "communication");
+        TestApp.site(tour, "DELETE", "topic/home?contentLang=en&topicId=communication", null);
         LaunchActivity launch = null;
         for (int i = 2; i <= 20; i++) launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         HomeActivity home = TestApp.next(launch, HomeActivity.class);
@@ -83,12 +81,12 @@ public class SuggestionCardTest {
     /** A home topic the site no longer has shows its card on each home until the user drops the topic. */
     @Test
     public void aTopicGoneFromTheSiteShowsItsCardUntilTheUserDropsIt() {
-        Datastore store = ((ZenvinorApp) TestApp.signIn("jdoe", "secret1").getApplication()).getDatastore();
-        Home.topicOnSite(store, "POST", "retired");
+        QuickTourActivity tour = TestApp.signIn("jdoe", "secret1");
+        TestApp.site(tour, "POST", "topic/home?contentLang=en", "[{\"id\":\"retired\",\"displayName\":\"Retired\"}]");
         HomeAdapter adapter = TestApp.awaitRows(TestApp.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), HomeActivity.class));
         assertEquals(DynamicInsertType.REMOVED_TOPIC, ((DynamicInsertViewModel) adapter.models.get(0).data).type);
 
-        Home.topicOnSite(store, "DELETE", "retired");
+        TestApp.site(tour, "DELETE", "topic/home?contentLang=en&topicId=retired", null);
         adapter = TestApp.awaitRows(TestApp.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), HomeActivity.class));
         assertFalse(hasCard(adapter));
     }

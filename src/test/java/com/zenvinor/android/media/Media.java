@@ -32,10 +32,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,19 +117,7 @@ final class Media {
 
     /** The server's bookmarks of an asset in one format, as JSON text, asked with the app's token. */
     static String bookmarks(String id, String format) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://acme.skillport.com/skillportfe/rapi/learner/asset/"
-                    + id + "/bookmark?mediaFormat=" + format).openConnection();
-            c.setRequestProperty("Authorization", app().getDatastore().getAuthToken());
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] b = new byte[4096];
-                for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-                return out.toString("UTF-8");
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        return TestApp.site(app(), "GET", "asset/" + id + "/bookmark?mediaFormat=" + format, null);
     }
 
     /** The signed-in user's progress row of an asset: {lastPositionAudio, percentCompleteAudio,

@@ -29,7 +29,7 @@ public class ArrangeSetsTest {
     @Test
     public void aTopLevelSetIsDraggedBelowAnotherAndHomeShowsTheNewOrder() {
         HomeActivity home = Screens.homeOnTab(2);
-        Screens.server(home, "POST", "mylearning/sets?title=Weekend%20Reading");
+        TestApp.site(home, "POST", "mylearning/sets?title=Weekend%20Reading", null);
         TestApp.await("the sets", () -> text(Screens.page(home)).contains("Leadership Track"));
 
         shadowOf(home).clickMenuItem(R.id.action_settings);

@@ -48,7 +48,7 @@ public class AssignmentTest {
     /** The titles of the set with this name, as the server holds them. */
     private static List<String> titlesOf(HomeActivity home, String set) {
         List<String> out = new ArrayList<>();
-        for (JsonElement root : JsonParser.parseString(Screens.server(home, "GET", "mylearning/sets?assetLimit=50"))
+        for (JsonElement root : JsonParser.parseString(TestApp.site(home, "GET", "mylearning/sets?assetLimit=50", null))
                 .getAsJsonObject().getAsJsonArray("rootSets")) {
             if (set.equals(root.getAsJsonObject().get("title").getAsString())) {
                 for (JsonElement a : root.getAsJsonObject().getAsJsonArray("childAssignments"))

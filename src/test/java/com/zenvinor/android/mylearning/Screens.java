@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.TestApp;
-import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.api.model.Asset;
 import com.zenvinor.android.persistence.offline.DownloadService;
 import com.zenvinor.android.ui.home.HomeActivity;
@@ -36,11 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
@@ -116,24 +110,6 @@ final class Screens {
         }, new IntentFilter(DownloadService.DOWNLOAD_ACTION));
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         TestApp.await("the download", () -> complete[0]);
-    }
-
-    /** Sends a request to the stand-in server with the signed-in user's token (to set up or check
-     * its state); returns the answer's Location header when it has one, else its body. */
-    static String server(Activity signedIn, String method, String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(
-                    "http://acme.skillport.com/skillportfe/rapi/learner/" + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", ((ZenvinorApp) signedIn.getApplication()).getDatastore().getAuthToken());
-            if (c.getResponseCode() >= 300) fail(method + " " + path + ": " + c.getResponseCode());
-            if (c.getHeaderField("Location") != null) return c.getHeaderField("Location");
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Opens the set that the activity's page lists, once listed, and waits until it shows the text. */

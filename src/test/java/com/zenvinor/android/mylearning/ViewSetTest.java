@@ -30,10 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,7 +42,8 @@ public class ViewSetTest {
     public void aSetShowsItsSubSetsAndTitlesByBinAndOpensThem() throws Exception {
         HomeActivity home = Screens.homeOnTab(2);
         // The reader left a resume position in the summary earlier.
-        putResumeBookmark(home, "_ss_book:5001", "bookchunk", "ch02", "p3");
+        TestApp.site(home, "PUT", "asset/_ss_book:5001/bookmark?mediaFormat=bookchunk",
+                "[{\"chunkId\":\"ch02\",\"paragraphId\":\"p3\",\"resume\":true}]");
         SetContentActivity set = Screens.openSet(home, "Leadership Track", "Deep Dive");
 
         // One tab per bin of its titles; "All" lists the sub-sets, then every title.
@@ -90,20 +87,5 @@ public class ViewSetTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) out.add(String.valueOf(tabs.getTabAt(i).getText()));
         return out;
-    }
-
-    private static void putResumeBookmark(HomeActivity home, String assetId, String format, String chunk, String paragraph) throws Exception {
-        String token = ((com.zenvinor.android.ZenvinorApp) home.getApplication()).getDatastore().getAuthToken();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://acme.skillport.com/skillportfe/rapi/learner/asset/"
-                + assetId + "/bookmark?mediaFormat=" + format).openConnection();
-        c.setRequestMethod("PUT");
-        c.setRequestProperty("Authorization", token);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("[{\"chunkId\":\"" + chunk + "\",\"paragraphId\":\"" + paragraph + "\",\"resume\":true}]")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(c.getResponseCode() < 300);
     }
 }

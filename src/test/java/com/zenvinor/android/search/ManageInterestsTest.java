@@ -74,7 +74,7 @@ public class ManageInterestsTest {
 
         Screens.row(found, "Programming").findViewById(R.id.topic_save_button).performClick();
         TestApp.await("Programming saved", () -> Screens.savedLocally(manage, "programming"));
-        assertTrue(Screens.serverTopicIds(store).contains("programming"));
+        assertTrue(Screens.serverTopicIds(home).contains("programming"));
         manage.onBackPressed();
         TestApp.await("the tree again", () -> tree.isShown());
         TestApp.await("the new saved topic first", () -> Screens.shownRows(strip).get(0).equals("Programming"));
@@ -82,14 +82,14 @@ public class ManageInterestsTest {
         for (String name : Arrays.asList("Programming", "Cloud Computing", "Communication")) {
             Screens.row(strip, name).findViewById(R.id.button_remove_interest).performClick();
             TestApp.await(name + " removed", () -> !Screens.shownRows(strip).contains(name)
-                    && Screens.serverTopicIds(store).size() == strip.getAdapter().getItemCount());
+                    && Screens.serverTopicIds(home).size() == strip.getAdapter().getItemCount());
         }
         assertFalse(Screens.savedLocally(manage, "programming"));
         assertFalse(Screens.savedLocally(manage, "cloud"));
         Screens.row(strip, "Leadership").findViewById(R.id.button_remove_interest).performClick();
         TestApp.await("the looper", () -> true);
         assertEquals(Collections.singletonList("Leadership"), Screens.shownRows(strip));
-        assertEquals(Collections.singletonList("leadership"), Screens.serverTopicIds(store));
+        assertEquals(Collections.singletonList("leadership"), Screens.serverTopicIds(home));
         assertTrue(Screens.savedLocally(manage, "leadership"));
     }
 

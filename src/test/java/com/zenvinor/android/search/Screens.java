@@ -29,11 +29,6 @@ import com.google.gson.JsonParser;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,21 +58,13 @@ final class Screens {
     }
 
     /** The ids of the user's home topics as the stand-in server holds them now. */
-    static List<String> serverTopicIds(Datastore store) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(
-                    store.getSkillportUrl().replaceAll("/$", "") + "/topic/home?contentLang=en").openConnection();
-            c.setRequestProperty("Authorization", store.getAuthToken());
-            String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            List<String> ids = new ArrayList<>();
-            for (JsonElement t : JsonParser.parseString(body)
-                    .getAsJsonObject().getAsJsonArray("homeTopics")) {
-                ids.add(t.getAsJsonObject().get("id").getAsString());
-            }
-            return ids;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+    static List<String> serverTopicIds(Context signedIn) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement t : JsonParser.parseString(TestApp.site(signedIn, "GET", "topic/home?contentLang=en", null))
+                .getAsJsonObject().getAsJsonArray("homeTopics")) {
+            ids.add(t.getAsJsonObject().get("id").getAsString());
         }
+        return ids;
     }
 
     /** Whether the app's own `topic` table holds the topic in English. */

@@ -58,17 +58,17 @@ public class SearchTest {
         Datastore store = Screens.store(home);
         ViewPager pager = Screens.search(home, "in");
         RecyclerView all = Screens.page(pager, 0).findViewById(R.id.recycler);
-        assertFalse(Screens.serverTopicIds(store).contains("programming"));
+        assertFalse(Screens.serverTopicIds(home).contains("programming"));
 
         Screens.row(all, "Programming").findViewById(R.id.add_button).performClick();
         TestApp.await("the topic saved", () -> Screens.savedLocally(home, "programming"));
-        assertTrue(Screens.serverTopicIds(store).contains("programming"));
+        assertTrue(Screens.serverTopicIds(home).contains("programming"));
 
         View button = Screens.row(all, "Programming").findViewById(R.id.add_button);
         TestApp.await("the button enabled again", button::isEnabled);
         button.performClick();
         TestApp.await("the topic removed", () -> !Screens.savedLocally(home, "programming"));
-        assertFalse(Screens.serverTopicIds(store).contains("programming"));
+        assertFalse(Screens.serverTopicIds(home).contains("programming"));
     }
 
     @Test

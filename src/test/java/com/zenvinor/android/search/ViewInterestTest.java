@@ -48,9 +48,9 @@ public class ViewInterestTest {
         View save = all.getChildAt(0).findViewById(R.id.add_button);
         save.performClick();
         TestApp.await("the topic saved", () -> Screens.savedLocally(interest, "programming") && save.isEnabled());
-        assertTrue(Screens.serverTopicIds(store).contains("programming"));
+        assertTrue(Screens.serverTopicIds(home).contains("programming"));
         all.getChildAt(0).findViewById(R.id.add_button).performClick();
         TestApp.await("the topic removed", () -> !Screens.savedLocally(interest, "programming"));
-        assertFalse(Screens.serverTopicIds(store).contains("programming"));
+        assertFalse(Screens.serverTopicIds(home).contains("programming"));
     }
 }

@@ -24,7 +24,6 @@ import com.zenvinor.android.ui.onboarding.OnBoardingActivity;
 import com.zenvinor.android.ui.quicktour.QuickTourActivity;
 import com.zenvinor.android.ui.startup.LaunchActivity;
 
-import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
@@ -93,18 +91,11 @@ public class OnBoardingTest {
         OnBoardingActivity onboarding = TestApp.next(TestApp.signIn("msmith", "secret2"), OnBoardingActivity.class);
         Datastore store = ((ZenvinorApp) onboarding.getApplication()).getDatastore();
         // The network goes away: the proxy that leads to the server no longer answers.
-        ServerSocket closed = new ServerSocket(0);
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
-        ConnectionPool.getDefault().evictAll();
-        try {
+        TestApp.withoutServer("http", () -> {
             onboarding.findViewById(R.id.onboarding_landing_start).performClick();
             TestApp.await("the failed fetch", () -> onboarding.findViewById(R.id.onboarding_topics_container) != null
                     && onboarding.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-        }
+        });
         assertFalse(onboarding.isFinishing());
         assertNull(shadowOf(onboarding).peekNextStartedActivity());
         assertFalse(store.isOnBoardingComplete());
