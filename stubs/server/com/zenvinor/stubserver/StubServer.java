@@ -1147,7 +1147,8 @@ public final class StubServer {
             o.addProperty("tPLMS", false);
             JsonArray roots = new JsonArray();
             // An assetLimit of 0, as none, sets no limit on a set's titles.
-            int limit = req.qInt("assetLimit", 0) == 0 ? Integer.MAX_VALUE : req.qInt("assetLimit", 0);
+            int asked = req.qInt("assetLimit", 0);
+            int limit = asked == 0 ? Integer.MAX_VALUE : asked;
             (s.length == 2 ? me.sets : me.assigned).forEach(set -> roots.add(setJson(set, limit)));
             o.add("rootSets", roots);
             return json(o);
