@@ -32,6 +32,8 @@ import com.zenvinor.android.api.model.Asset;
 import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.persistence.offline.DownloadService;
 import com.zenvinor.android.ui.audiobook.overview.AudioBookActivity;
+import com.zenvinor.android.ui.book.overview.BookOverviewActivity;
+import com.zenvinor.android.ui.common.overview.AssetDetailViewModel;
 import com.zenvinor.android.ui.common.views.AssetView;
 import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.mylearning.contents.SetContentActivity;
@@ -67,6 +69,7 @@ import java.util.TreeMap;
 @Config(application = FreshApp.class)
 public class DownloadTest {
     private static final String AUDIO = "_ss_book:2001";
+    private static final String ASSET_EXTRA = "com.zenvinor.android.ASSET";
 
     @Test
     public void audiobookSavedFromItsOverviewIsFoundAfterARestartAndRemoved() {
@@ -85,8 +88,15 @@ public class DownloadTest {
         Notification done = downloads.onlyNotification();
         assertEquals("Negotiation Essentials", done.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(home.getString(R.string.download_complete), done.extras.getString(Notification.EXTRA_TEXT));
-        Intent open = shadowOf(done.contentIntent).getSavedIntent();
-        assertEquals(AudioBookActivity.class.getName(), open.getComponent().getClassName());
+        // A second title for the same screen, saved once the first is done, has a notice of its own.
+        TestApp.awaitValue("the summary's tile", () -> tile(home, SUMMARY)).performClick();
+        BookOverviewActivity book = TestApp.next(home, BookOverviewActivity.class);
+        TestApp.await("its audiobook", () -> book.findViewById(R.id.audiobook).getVisibility() == View.VISIBLE);
+        book.findViewById(R.id.audiobook).performClick();
+        save(TestApp.next(book, AudioBookActivity.class));
+        downloads.run(SUMMARY);
+        assertEquals("{Negotiation Essentials=" + AudioBookActivity.class.getName() + " " + AUDIO + ", Summary: The Effective Manager="
+                + AudioBookActivity.class.getName() + " " + SUMMARY + "}", downloads.opens());
 
         // A new start of the app (no cached file index) finds the saved copy on disk.
         AssetUtils.invalidateOfflineAssetFilesCache();
@@ -171,16 +181,14 @@ public class DownloadTest {
         downloads.assertProgressUpTo100(VIDEO);
         downloads.assertProgressUpTo100(AUDIO);
         // Each "complete" notice opens its own title's overview.
-        Map<String, String> opens = new TreeMap<>();
-        for (Notification n : shadowOf(downloads.notifications).getAllNotifications())
-            opens.put(n.extras.getString(Notification.EXTRA_TITLE), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals("{" + VIDEO_TITLE + "=" + VideoOverviewActivity.class.getName() + ", Negotiation Essentials="
-                + AudioBookActivity.class.getName() + "}", opens.toString());
+        assertEquals("{" + VIDEO_TITLE + "=" + VideoOverviewActivity.class.getName() + " " + VIDEO + ", Negotiation Essentials="
+                + AudioBookActivity.class.getName() + " " + AUDIO + "}", downloads.opens());
     }
 
     // ---------------------------------------------------------------------------------------------
 
     private static final String VIDEO = "_ss_video:3001";
+    private static final String SUMMARY = "_ss_book:5001";
     private static final String VIDEO_TITLE = "Agile in Five Minutes";
 
     private ActivityController<HomeActivity> homeController;
@@ -195,10 +203,15 @@ public class DownloadTest {
 
     /** Saves the audiobook from its overview's menu and goes back to Home. */
     void saveAudiobook(HomeActivity home) {
-        AudioBookActivity overview = overview(home);
+        save(overview(home));
+    }
+
+    /** Saves the title from its audiobook overview's menu and goes back to Home. */
+    void save(AudioBookActivity overview) {
+        TestApp.await("the details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
         homeController.pause().stop();
         shadowOf(overview).clickMenuItem(R.id.action_offline);
-        assertTrue(AssetUtils.isAssetDownloading(AUDIO));
+        assertTrue(AssetUtils.isAssetDownloading(((AssetDetailViewModel) overview.getIntent().getParcelableExtra(ASSET_EXTRA)).id));
         overview.finish();
         homeController.restart().resume().visible();
     }
@@ -254,6 +267,17 @@ public class DownloadTest {
             assertTrue(events.toString(), last > 0 && events.get(last - 1).equals(DownloadService.EVENT_DOWNLOAD_PROGRESS + " " + id));
             for (int i = 1; i < progress.size(); i++) assertTrue(progress.toString(), progress.get(i) > progress.get(i - 1));
             assertTrue(progress.toString(), progress.get(0) > 0 && progress.get(progress.size() - 1) <= 100);
+        }
+
+        /** Each notice's title with the screen and the asset that it opens. */
+        String opens() {
+            Map<String, String> opens = new TreeMap<>();
+            for (Notification n : shadowOf(notifications).getAllNotifications()) {
+                Intent open = shadowOf(n.contentIntent).getSavedIntent();
+                opens.put(n.extras.getString(Notification.EXTRA_TITLE), open.getComponent().getClassName() + " "
+                        + ((AssetDetailViewModel) open.getParcelableExtra(ASSET_EXTRA)).id);
+            }
+            return opens.toString();
         }
 
         /** The one notification left, on a channel the system knows (else it would not show). */

@@ -251,7 +251,7 @@ public class DownloadService extends IntentService {
             Intent contentIntent = getContentIntent(assetModel);
             contentIntent.addCategory(Intent.CATEGORY_DEFAULT);
             contentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.contentIntent = PendingIntent.getActivity(this, 5, contentIntent, PendingIntent.FLAG_ONE_SHOT);
+            this.contentIntent = PendingIntent.getActivity(this, getDownloadProgressNotificationId(assetModel.id), contentIntent, PendingIntent.FLAG_ONE_SHOT);
             builder.setContentText(getString(R.string.download_in_progress))
                     .setContentTitle(assetModel.title)
                     .setSmallIcon(R.drawable.ic_audio_status_bar)
