@@ -75,7 +75,7 @@ public class DownloadTest {
     public void audiobookSavedFromItsOverviewIsFoundAfterARestartAndRemoved() {
         HomeActivity home = homeOnWifi();
         Downloads downloads = new Downloads(home);
-        saveAudiobook(home);
+        save(overview(home));
         downloads.run(AUDIO);
 
         // The folder holds the model and the three parts; the marker is gone.
@@ -93,7 +93,7 @@ public class DownloadTest {
         BookOverviewActivity book = TestApp.next(home, BookOverviewActivity.class);
         TestApp.await("its audiobook", () -> book.findViewById(R.id.audiobook).getVisibility() == View.VISIBLE);
         book.findViewById(R.id.audiobook).performClick();
-        save(TestApp.next(book, AudioBookActivity.class));
+        save(details(TestApp.next(book, AudioBookActivity.class)));
         downloads.run(SUMMARY);
         assertEquals("{Negotiation Essentials=" + AudioBookActivity.class.getName() + " " + AUDIO + ", Summary: The Effective Manager="
                 + AudioBookActivity.class.getName() + " " + SUMMARY + "}", downloads.opens());
@@ -156,7 +156,7 @@ public class DownloadTest {
         HomeActivity home = homeOnWifi();
         Downloads downloads = new Downloads(home);
         // The audiobook's save is asked for; its download reaches the service with the video's.
-        saveAudiobook(home);
+        save(overview(home));
 
         // The video's menu in the General set: offline on, Done, then "save audio".
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2, false);
@@ -201,17 +201,11 @@ public class DownloadTest {
         return homeController.get();
     }
 
-    /** Saves the audiobook from its overview's menu and goes back to Home. */
-    void saveAudiobook(HomeActivity home) {
-        save(overview(home));
-    }
-
     /** Saves the title from its audiobook overview's menu and goes back to Home. */
     void save(AudioBookActivity overview) {
-        TestApp.await("the details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
         homeController.pause().stop();
         shadowOf(overview).clickMenuItem(R.id.action_offline);
-        assertTrue(AssetUtils.isAssetDownloading(((AssetDetailViewModel) overview.getIntent().getParcelableExtra(ASSET_EXTRA)).id));
+        assertTrue(AssetUtils.isAssetDownloading(assetId(overview.getIntent())));
         overview.finish();
         homeController.restart().resume().visible();
     }
@@ -275,7 +269,7 @@ public class DownloadTest {
             for (Notification n : shadowOf(notifications).getAllNotifications()) {
                 Intent open = shadowOf(n.contentIntent).getSavedIntent();
                 opens.put(n.extras.getString(Notification.EXTRA_TITLE), open.getComponent().getClassName() + " "
-                        + ((AssetDetailViewModel) open.getParcelableExtra(ASSET_EXTRA)).id);
+                        + assetId(open));
             }
             return opens.toString();
         }
@@ -306,9 +300,18 @@ public class DownloadTest {
     static AudioBookActivity overview(HomeActivity home) {
         TestApp.await("the tile of " + AUDIO, () -> tile(home, AUDIO) != null);
         tile(home, AUDIO).performClick();
-        AudioBookActivity overview = TestApp.next(home, AudioBookActivity.class);
+        return details(TestApp.next(home, AudioBookActivity.class));
+    }
+
+    /** Waits for the overview's details. */
+    static AudioBookActivity details(AudioBookActivity overview) {
         TestApp.await("the details", () -> overview.findViewById(R.id.read).getVisibility() == View.VISIBLE);
         return overview;
+    }
+
+    /** The asset that an audiobook overview's intent opens. */
+    static String assetId(Intent overview) {
+        return ((AssetDetailViewModel) overview.getParcelableExtra(ASSET_EXTRA)).id;
     }
 
     /** The shown tile of the asset, or null. */
