@@ -75,7 +75,7 @@ public class ApiVersionService extends IntentService {
 				if (response == null) {
 					return;
 				}
-				 BufferedReader reader;
+				 BufferedReader reader = null;
 				try {
 					// Lines are joined without separators before Gson parses them. JSON does not
 					// need the line breaks.
@@ -94,6 +94,14 @@ public class ApiVersionService extends IntentService {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (reader != null) {
+						try {
+							reader.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
     	});
