@@ -125,7 +125,7 @@ public class BookChunk implements Parcelable {
 
 		if (measuringForPagination) {
 			// When determining content size, no space is allocated for the end filler
-			computedHtml = computedHtml.replaceAll(END_FILLER_SIZE_REPLACE_TOKEN, "0 px");
+			computedHtml = computedHtml.replaceAll(END_FILLER_SIZE_REPLACE_TOKEN, "0px");
 		}
 		else {
 			// When rendering, the end filler takes a full page
