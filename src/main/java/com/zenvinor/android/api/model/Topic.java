@@ -103,4 +103,9 @@ public class Topic implements Parcelable, Comparable<Topic> {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
