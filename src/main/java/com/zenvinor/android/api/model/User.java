@@ -79,7 +79,7 @@ public class User implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.userID);
         dest.writeString(this.pushNotificationCompany);
-        dest.writeSerializable(this.topics);
+        dest.writeList(this.topics);
         dest.writeSerializable(this.bins);
         dest.writeSerializable(this.contentLangs);
         dest.writeSerializable(this.entitlements);
@@ -96,7 +96,7 @@ public class User implements Parcelable {
     private User(Parcel in) {
         this.userID = in.readString();
         this.pushNotificationCompany = in.readString();
-        this.topics = (ArrayList<Topic>) in.readSerializable();
+        this.topics = (ArrayList<Topic>) in.readArrayList(Topic.class.getClassLoader());
         this.bins = (ArrayList<UserBin>) in.readSerializable();
         this.contentLangs = (ArrayList<ContentLanguage>) in.readSerializable();
         this.entitlements = (ArrayList<String>) in.readSerializable();
