@@ -57,7 +57,7 @@ public class AssetLocationResponse implements Parcelable {
             String filePath = uri.getPath();
             String scheme = uri.getScheme();
             String defaultUrl = uri.getQueryParameter("objname");
-            boolean startsWithSlash = defaultUrl.contains("/");
+            boolean startsWithSlash = defaultUrl != null && defaultUrl.contains("/");
 
             return this.course.getUrl();
         }
