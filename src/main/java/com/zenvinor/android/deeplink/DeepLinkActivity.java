@@ -151,7 +151,11 @@ public class DeepLinkActivity extends AppCompatActivity {
 						api.getTopicsHierarchy(store.getAuthToken(), null, store.getContentLanguage())
 								.compose(ApiUtils.applySchedulers())
 								.onErrorResumeNext(throwable -> {
+									String previousLanguage = store.getContentLanguage();
 									store.setContentLanguageToEnglish();
+									if (TextUtils.equals(previousLanguage, store.getContentLanguage())) {
+										return rx.Observable.<TopicsHierarchyResponse>error(throwable);
+									}
 									getUserData(uri);
 									return rx.Observable.<TopicsHierarchyResponse>empty();
 								}).subscribe(tree -> {
@@ -219,6 +223,10 @@ public class DeepLinkActivity extends AppCompatActivity {
 		if (action.contains("/")) {
 			clazz = null;
 			String[] arr = action.split("/");
+			if (arr.length < 3) {
+				LaunchActivity.start(this);
+				return;
+			}
 			type = arr[1];
 			id = arr[2];
 			if (type.equalsIgnoreCase("books")) {
