@@ -33,6 +33,7 @@ import com.zenvinor.android.util.UiUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -42,6 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -84,7 +86,7 @@ public class DownloadService extends IntentService {
      */
     private int totalPercent;
     private static LocalBroadcastManager broadcastManager;
-    private static List<String> queue = new ArrayList<>();
+    private static List<String> queue = Collections.synchronizedList(new ArrayList<>());
 
     @Inject
     Datastore data;
@@ -195,8 +197,10 @@ public class DownloadService extends IntentService {
                 .setProgress(0, 0, false)
                 .setContentText(context.getString(R.string.download_failed));
 
-        // notificationManager is only set in onCreate, so this needs the service to have been
-        // created in this process.
+        // notificationManager is set in onCreate; before that it is looked up from the context.
+        if (null == notificationManager) {
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        }
         notificationManager.cancel(getDownloadProgressNotificationId(id));
         notificationManager.notify(getCancelDownloadNotificationId(id), builder.build());
 
@@ -446,8 +450,11 @@ public class DownloadService extends IntentService {
             }
             oldAsset.setReadable(true, false);
             FileOutputStream fos = new FileOutputStream(oldAsset);
-            fos.write(gson.toJson(assetModel).getBytes());
-            fos.close();
+            try {
+                fos.write(gson.toJson(assetModel).getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException fnfe) {
             startFileRemoval(this, assetModel.getAssetId(), assetModel.getAsset().title);
         } catch (IOException e) {
@@ -460,6 +467,9 @@ public class DownloadService extends IntentService {
      * cancellation or an I/O error, removal is started and false is returned.
      */
     private boolean writeAssetLocationToDisk(final File assetFolder, final AssetDetailViewModel assetViewModel, final AssetLocation location, final String destination) {
+        HttpURLConnection assetConnection = null;
+        InputStream input = null;
+        BufferedOutputStream output = null;
         try {
 
             File assetFile = new File(assetFolder.getAbsolutePath(), destination);
@@ -468,12 +478,11 @@ public class DownloadService extends IntentService {
             }
             assetFile.setReadable(true, false);
             URL assetURL = new URL(location.getUrl());
-            HttpURLConnection assetConnection = (HttpURLConnection) assetURL.openConnection();
+            assetConnection = (HttpURLConnection) assetURL.openConnection();
             assetConnection.setRequestProperty("Authorization", location.getAuthorizationHeader());
             assetConnection.connect();
             int connectionStatusCode = assetConnection.getResponseCode();
             int fileLength = 0;
-            InputStream input;
 
             // Only one 302 is followed here, and the second request carries no Authorization
             // header.
@@ -481,6 +490,7 @@ public class DownloadService extends IntentService {
                 String redirectUrl = assetConnection.getHeaderField("Location");
                 URL newUrl = new URL(redirectUrl);
                 HttpURLConnection newConnection = (HttpURLConnection) newUrl.openConnection();
+                assetConnection.disconnect();
                 assetConnection = newConnection;
                 assetConnection.connect();
                 // getContentLength is -1 when unknown; progress is then never published for this
@@ -492,7 +502,7 @@ public class DownloadService extends IntentService {
                 input = new BufferedInputStream(assetConnection.getInputStream());
             }
 
-            BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(assetFile));
+            output = new BufferedOutputStream(new FileOutputStream(assetFile));
 
             byte[] buffer = new byte[1024];
             int count;
@@ -546,7 +556,22 @@ public class DownloadService extends IntentService {
             startFileRemoval(DownloadService.this, assetViewModel.id, assetViewModel.title);
         } catch (IOException e) {
             startFileRemoval(this, assetViewModel.id, assetViewModel.title);
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+            if (null != assetConnection) {
+                assetConnection.disconnect();
+            }
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (null != closeable) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
