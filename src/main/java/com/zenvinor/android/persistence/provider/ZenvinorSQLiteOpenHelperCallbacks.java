@@ -79,6 +79,7 @@ public class ZenvinorSQLiteOpenHelperCallbacks {
 
 			// Migrate every bookmark location to the v3 format and flag it for sync
 			db.beginTransaction();
+			try {
 			while (cursor.moveToNext()) {
 				String oldLocation = cursor.getLocation();
 				String newLocation = AssetUtils.convertV2LocationToV3(oldLocation);
@@ -87,10 +88,12 @@ public class ZenvinorSQLiteOpenHelperCallbacks {
 				contentValues.putShouldSync(Boolean.TRUE);
 				contentValues.putLocation(newLocation);
 
-				// Rows are matched by assetId and user. All rows that share both values receive
-				// this row's new location.
-				bookmarksSelection = new BookmarksSelection().assetid(cursor.getAssetid()).and().user(cursor.getUser());
+				// Rows are matched by id, so only this row receives its new location.
+				bookmarksSelection = new BookmarksSelection().id(cursor.getId());
 				db.update("bookmarks", contentValues.values(), bookmarksSelection.sel(), bookmarksSelection.args());
+			}
+			} finally {
+				cursor.close();
 			}
 			db.setTransactionSuccessful();
 			db.endTransaction();
