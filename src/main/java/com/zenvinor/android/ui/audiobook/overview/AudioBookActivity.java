@@ -29,6 +29,7 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.ZenvinorApp;
@@ -70,6 +71,7 @@ public class AudioBookActivity extends BaseOverviewActivity implements AudioFrag
     private int totalHeight;
     private int totalWidth;
     private boolean isAudioPresent = false;
+    private Target mBlurTarget;
 
 
     /**
@@ -165,8 +167,8 @@ public class AudioBookActivity extends BaseOverviewActivity implements AudioFrag
     }
 
     public static void start(Context context, AssetDetailViewModel asset, View v, int duration) {
-        AudioBookActivity.duration = duration;
         Intent intent = getContentIntent(context, asset);
+        AudioBookActivity.duration = duration;
         Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, v, "asset_item").toBundle();
         UiUtils.startActivity(context, intent, bundle);
     }
@@ -358,9 +360,9 @@ public class AudioBookActivity extends BaseOverviewActivity implements AudioFrag
         // Progress updates can arrive before holdr is created.
         if (holdr != null) {
             if (model.supportedOnThisPlatform && model.entitledContent) {
-                // Shows listen at 0 percent and resume otherwise. The label is set only for
-                // supported, entitled assets.
-                holdr.read.setText(model.percentCompleteAudio == 0 ? getString(R.string.listen) : getString(R.string.resume));
+                // Shows resume when there is progress or a last position, and listen otherwise.
+                // The label is set only for supported, entitled assets.
+                holdr.read.setText((model.percentCompleteAudio > 0 || model.lastPositionAudio != null) ? getString(R.string.resume) : getString(R.string.listen));
             }
             boolean hasProgress = !TextUtils.isEmpty(model.lastPositionAudio);
             holdr.status.setVisibility(hasProgress ? View.VISIBLE : View.INVISIBLE);
@@ -431,7 +433,7 @@ public class AudioBookActivity extends BaseOverviewActivity implements AudioFrag
         // blur waits for the header's pre-draw so that layout is done. The listener removes itself
         // so the blur runs once, and returning false skips that frame so the next draw shows the
         // blurred image.
-        Picasso.with(this).load(model.imageUrl).error(R.drawable.ic_notif_large).into(new Target() {
+        Picasso.with(this).load(model.imageUrl).error(R.drawable.ic_notif_large).into(mBlurTarget = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 holdr.assetImage.setImageBitmap(bitmap);
@@ -579,7 +581,9 @@ public class AudioBookActivity extends BaseOverviewActivity implements AudioFrag
 
     @Override
     public void onError(String errorMessage) {
-        // no op
+        holdr.progress.progress.setVisibility(View.GONE);
+        holdr.read.setVisibility(View.VISIBLE);
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override
