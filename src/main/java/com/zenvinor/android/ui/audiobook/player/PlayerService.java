@@ -63,6 +63,7 @@ import com.zenvinor.android.util.UiUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -307,6 +308,13 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnInfoListener(this);
         mediaPlayer.setOnPreparedListener(this);
+        if (retriever != null) {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         retriever = new MediaMetadataRetriever();
         // PARTIAL_WAKE_LOCK keeps the CPU running during playback with the screen off. The Wi-Fi
         // lock is only taken when on Wi-Fi at creation and is released in onDestroy.
@@ -415,11 +423,12 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                             }
                         } else {
                             progressContentValues = new ProgressContentValues();
+                            long audioTiming = SystemClock.elapsedRealtime() - startTime;
+                            if (current != null)
+                                analytics.trackUserTiming("Asset - Audio", audioTiming,
+                                        "Asset Played", current.getAssetIdWithoutPrefix());
                             startTime = SystemClock.elapsedRealtime();
                             current = workIntent.getParcelableExtra(ASSET);
-                            long audioTiming = SystemClock.elapsedRealtime() - startTime;
-                            analytics.trackUserTiming("Asset - Audio", audioTiming,
-                                    "Asset Played", current.getAssetIdWithoutPrefix());
                             updateMetadata(MediaUtils.toMetadata(current.getAsset()));
                             mediaSession.setSessionActivity(contentIntent());
                             useTemp = false;
@@ -595,7 +604,9 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                                 // Sections are stored as "<index>.mp3", the index matching
                                 // currentMp3 and the order of getAudioAssetLocations.
                                 if (currentMp3File.getName().equals(currentMp3 + ".mp3")) {
-                                    getMediaPlayer().setDataSource(new FileInputStream(currentMp3File).getFD());
+                                    try (FileInputStream currentMp3Stream = new FileInputStream(currentMp3File)) {
+                                        getMediaPlayer().setDataSource(currentMp3Stream.getFD());
+                                    }
                                     getMediaPlayer().setAudioStreamType(AudioManager.STREAM_MUSIC);
                                     getMediaPlayer().setOnErrorListener(this);
                                     getMediaPlayer().setOnPreparedListener(this);
@@ -607,6 +618,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                                         // issued from onCompleted, after duration and progress
                                         // have been set from the scanned lengths.
                                         Observable.from(file.listFiles())
+                                                .toSortedList((a, b) -> Integer.compare(sectionIndex(a), sectionIndex(b)))
+                                                .flatMapIterable(files -> files)
                                                 .compose(ApiUtils.doInBackground())
                                                 .flatMap(mp3File -> {
                                                     Observable<String> durationTimeObservable = Observable.just("0");
@@ -615,13 +628,13 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                                                     // and are dropped by the positive-length check
                                                     // below.
                                                     if (mp3File.getAbsolutePath().endsWith(".mp3")) {
-                                                        try {
-                                                            retriever.setDataSource(new FileInputStream(mp3File).getFD());
+                                                        try (FileInputStream mp3Stream = new FileInputStream(mp3File)) {
+                                                            retriever.setDataSource(mp3Stream.getFD());
                                                             String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                                             durationTimeObservable = Observable.just(durationText);
                                                         } catch (IOException e) {
                                                             e.printStackTrace();
-                                                            Observable.error(new RuntimeException("Failed to get Metadata"));
+                                                            durationTimeObservable = Observable.error(new RuntimeException("Failed to get Metadata"));
                                                         }
                                                     }
                                                     return durationTimeObservable;
@@ -773,6 +786,9 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                 shouldResume = false;
                 // Broadcasts progress every second until stop() unsubscribes, dropping ticks that
                 // fall behind.
+                if (sub != null && !sub.isUnsubscribed()) {
+                    sub.unsubscribe();
+                }
                 sub = Observable.interval(1000, TimeUnit.MILLISECONDS)
                         .compose(ApiUtils.applySchedulers())
                         .onBackpressureDrop()
@@ -1038,7 +1054,6 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
             if (getMediaPlayer() != null && (tempDuration == 0)) {
                 isPrepared = true;
                 shouldResume = true;
-                getMediaPlayer().start();
                 play();
             }
         }
@@ -1048,9 +1063,10 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
     public void onDestroy() {
         super.onDestroy();
         // stop() runs first so the final position is bookmarked while the player still exists. The
-        // player is released only if it was ever started, then the field is nulled, and
-        // getMediaPlayer would build a new one if used later.
+        // player is then released and the field is nulled, and getMediaPlayer would build a new
+        // one if used later.
         stop();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
         if (wifiLock != null && wifiLock.isHeld())
             wifiLock.release();
         stopNotification();
@@ -1068,9 +1084,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         }
         synchronized (this) {
             if (getMediaPlayer() != null) {
-                if (mediaPlayerHasStarted) {
-                    getMediaPlayer().release();
-                }
+                getMediaPlayer().release();
                 mediaPlayer = null;
             }
         }
@@ -1435,6 +1449,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                 @Override
                 public void onError(Throwable e) {
                     UiUtils.recordAssetLaunch = false;
+                    Log.e(LOG_TAG, "Player Error", e);
                 }
 
                 @Override
@@ -1498,6 +1513,10 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 
     private boolean writeAssetLocationToDisk(File parentFolder, AssetDetailViewModel model, AssetLocation location, int index) {
         boolean success = true;
+        InputStream in = null;
+        BufferedOutputStream out = null;
+        HttpURLConnection uc = null;
+        HttpURLConnection redirect = null;
 
         try {
             final File file = new File(parentFolder.getAbsolutePath(), index + ".mp3");
@@ -1510,22 +1529,21 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
             }
             file.setReadable(true, false);
             URL url = new URL(location.getUrl());
-            HttpURLConnection uc = (HttpURLConnection) url.openConnection();
+            uc = (HttpURLConnection) url.openConnection();
             uc.setRequestProperty("Authorization", location.getAuthorizationHeader());
             uc.connect();
-            InputStream in;
             // Follows a single 302 redirect by hand. The redirected request is opened without the
             // Authorization header.
             if (uc.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                 String redirectUrl = uc.getHeaderField("Location");
                 URL redirectedUrl = new URL(redirectUrl);
-                HttpURLConnection redirect = (HttpURLConnection) redirectedUrl.openConnection();
+                redirect = (HttpURLConnection) redirectedUrl.openConnection();
                 redirect.connect();
                 in = new BufferedInputStream(redirect.getInputStream());
             } else {
                 in = new BufferedInputStream(uc.getInputStream());
             }
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+            out = new BufferedOutputStream(new FileOutputStream(file));
             int byteReadCount;
             byte[] buffer = new byte[1024];
             while ((byteReadCount = in.read(buffer)) != -1) {
@@ -1554,8 +1572,38 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         } catch (IOException e) {
             success = false;
             DownloadService.startFileRemoval(this, model.id, model.title);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+            if (uc != null) {
+                uc.disconnect();
+            }
+            if (redirect != null) {
+                redirect.disconnect();
+            }
         }
         return success;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static int sectionIndex(File file) {
+        String name = file.getName();
+        if (!name.endsWith(".mp3")) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(name.substring(0, name.length() - 4));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**
