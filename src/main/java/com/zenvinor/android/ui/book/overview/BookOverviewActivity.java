@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -49,6 +50,11 @@ public class BookOverviewActivity extends BaseOverviewActivity implements
      * View holder class.
      */
     private Holdr_ActivityBookOverview holdr;
+
+    /**
+     * Strong reference to the header image target, since Picasso holds targets weakly.
+     */
+    private Target headerTarget;
 
     /**
      * Begins {@link BookOverviewActivity}.
@@ -142,11 +148,11 @@ public class BookOverviewActivity extends BaseOverviewActivity implements
         }
 
         // An exception at any step stops the later steps, such as the read button and status
-        // setup, without any sign.
+        // setup; the exception is logged.
         try {
             // The image is loaded twice. This Target sets the bitmap and builds the blurred
             // backdrop; the later plain load into assetImage sets the image again.
-            Picasso.with(this).load(model.imageUrl).error(R.drawable.ic_notif_large).into(new Target() {
+            Picasso.with(this).load(model.imageUrl).error(R.drawable.ic_notif_large).into(headerTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                     holdr.assetImage.setImageBitmap(bitmap);
@@ -227,7 +233,8 @@ public class BookOverviewActivity extends BaseOverviewActivity implements
             // The status is shown only when a saved position exists.
             holdr.status.setVisibility(!TextUtils.isEmpty(model.lastPosition) ? View.VISIBLE : View.INVISIBLE);
         } catch (Exception e) {
-            // Failures while populating the header are ignored.
+            // Failures while populating the header are logged.
+            Log.e("BookOverviewActivity", "Failed to populate header", e);
         }
     }
 
