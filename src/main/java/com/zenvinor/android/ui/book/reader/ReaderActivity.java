@@ -192,7 +192,11 @@ public class ReaderActivity extends BaseActivity implements ReaderView, ReaderSe
         if (savedPage != null) {
             final PagedBookChunk page = savedPage;
             runWhenLaidOut(() -> presenter.jumpToParaIdInChunk(page.getChunkId(), page.getParaId()));
-        } else if (savedInstanceState == null) {
+        } else {
+            if (savedInstanceState != null) {
+                // The contents screen was already opened before the Activity was recreated.
+                getIntent().removeExtra(EXTRA_OPEN_TOC);
+            }
             startAtRequestedPosition();
         }
     }
