@@ -275,7 +275,6 @@ public class ReaderInteractorImpl implements ReaderInteractor, Observer<PagedBoo
 
         api.putBookmarks(store.getAuthToken(), assetId, mediaFormat, bookmarks)
            .compose(ApiUtils.applySchedulers())
-           .doOnError(this::onError)
            .subscribe((response) -> {
                // The local bookmark row is written only after the server accepts the bookmark.
                String location = ApiUtils.createBookmarkLocation(assetId, bookmark.chunkId, bookmark.paragraphId);
@@ -368,7 +367,6 @@ public class ReaderInteractorImpl implements ReaderInteractor, Observer<PagedBoo
                                                .flatMap((assetLocationResponse) -> ApiUtils.observableOkHttpRequest(okHttpClient, assetLocationResponse.getContentHttpRequest()))
                                                .compose(ApiUtils.doInBackground())
                                                .unsubscribeOn(Schedulers.newThread())
-                                               .doOnError(this::onError)
                                                .map((httpResponse) -> {
                                                    //  Asset launch is only recorded with the first request
                                                    UiUtils.recordAssetLaunch = false;
