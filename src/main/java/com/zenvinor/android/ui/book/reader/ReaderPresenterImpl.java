@@ -50,6 +50,7 @@ public class ReaderPresenterImpl implements ReaderPresenter {
         // The flag is set before asking the interactor, so a chunk delivered during that call is
         // still treated as the jump target.
         this.jumpingToSection = true;
+        this.jumpToTargetPara = null;
         view.onWaitingToJumpToSection();
         this.interactor.jumpToRowId(rowId);
     }
@@ -57,6 +58,7 @@ public class ReaderPresenterImpl implements ReaderPresenter {
     @Override
     public void jumpToExtChunkId(String extChunkId) {
         this.jumpingToSection = true;
+        this.jumpToTargetPara = null;
         view.onWaitingToJumpToSection();
         this.interactor.jumpToExtChunkId(extChunkId);
     }
@@ -64,6 +66,7 @@ public class ReaderPresenterImpl implements ReaderPresenter {
     @Override
     public void jumpToChunk(String chunkId) {
         this.jumpingToSection = true;
+        this.jumpToTargetPara = null;
         view.onWaitingToJumpToSection();
         this.interactor.jumpToChunk(chunkId);
     }
