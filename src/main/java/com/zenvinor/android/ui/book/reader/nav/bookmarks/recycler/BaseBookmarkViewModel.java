@@ -18,8 +18,11 @@ public class BaseBookmarkViewModel implements Comparable<BaseBookmarkViewModel> 
       if (paraBits.length == 2 && anotherParaBits.length == 2) {
         try {
           if (Integer.parseInt(paraBits[0]) == Integer.parseInt(anotherParaBits[0])) {
-            return Integer.valueOf(Integer.parseInt(paraBits[1]))
+            int paraCompare = Integer.valueOf(Integer.parseInt(paraBits[1]))
                 .compareTo(Integer.valueOf(Integer.parseInt(anotherParaBits[1])));
+            if (paraCompare != 0) {
+              return paraCompare;
+            }
           } else {
             return Integer.valueOf(Integer.parseInt(paraBits[0]))
                 .compareTo(Integer.valueOf(Integer.parseInt(anotherParaBits[0])));
