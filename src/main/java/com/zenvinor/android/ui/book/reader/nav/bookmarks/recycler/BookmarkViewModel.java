@@ -13,6 +13,6 @@ public class BookmarkViewModel implements Comparable<BookmarkViewModel> {
   public int compareTo(BookmarkViewModel another) {
     // With equal rowIds a header sorts first. Otherwise the wrapped models decide. Both rowIds
     // must be non-null.
-    return data.rowId.compareTo(another.data.rowId) == 0 ? data instanceof BookmarkHeaderViewModel ? -1 : 0 : data.compareTo(another.data);
+    return data.rowId.compareTo(another.data.rowId) == 0 ? Boolean.compare(!(data instanceof BookmarkHeaderViewModel), !(another.data instanceof BookmarkHeaderViewModel)) : data.compareTo(another.data);
   }
 }
