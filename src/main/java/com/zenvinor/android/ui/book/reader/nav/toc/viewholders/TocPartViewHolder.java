@@ -55,6 +55,8 @@ public class TocPartViewHolder extends BaseViewHolder<BookPart> {
                     ((Activity) view.getContext()).finish();
                 }
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
     }
 }
