@@ -342,19 +342,19 @@ public class ReaderAdapter extends PagerAdapter {
      */
     public void setCurrentChunk(PagedBookChunk chunk, boolean requestForJump) {
         if (requestForJump) {
-            if (chunk.hasNext()) {
-                missingChunkIds[2] = chunk.getNextChunkId();
-            }
-            if (chunk.hasPrevious()) {
-                missingChunkIds[0] = chunk.getPreviousChunkId();
-            }
+            prevChunk = null;
+            nextChunk = null;
+            missingChunkIds[2] = chunk.hasNext() ? chunk.getNextChunkId() : null;
+            missingChunkIds[0] = chunk.hasPrevious() ? chunk.getPreviousChunkId() : null;
         } else {
             if (prevChunk != null && chunk.sameChunk(prevChunk)) {
                 missingChunkIds[0] = prevChunk.hasPrevious() ? prevChunk.getPreviousChunkId() : null;
+                missingChunkIds[2] = null;
                 prevChunk = null;
                 nextChunk = currentChunk;
             } else if (nextChunk != null && chunk.sameChunk(nextChunk)) {
                 missingChunkIds[2] = nextChunk.hasNext() ? nextChunk.getNextChunkId() : null;
+                missingChunkIds[0] = null;
                 nextChunk = null;
                 prevChunk = currentChunk;
             }
