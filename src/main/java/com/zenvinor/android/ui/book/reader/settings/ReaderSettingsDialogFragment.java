@@ -404,7 +404,7 @@ public class ReaderSettingsDialogFragment extends DialogFragment
       if (android.provider.Settings.System.canWrite(getContext())) {
         Settings.System.putInt(getActivity().getContentResolver(),
             Settings.System.SCREEN_BRIGHTNESS,
-            (int) progressValue);
+            progressValue * 255 / 100);
       }
       else {
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
