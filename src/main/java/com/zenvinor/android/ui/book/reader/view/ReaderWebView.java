@@ -1,7 +1,9 @@
 package com.zenvinor.android.ui.book.reader.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -120,7 +122,8 @@ public class ReaderWebView extends WebView {
 
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         getSettings().setJavaScriptEnabled(true);
@@ -164,14 +167,18 @@ public class ReaderWebView extends WebView {
                     }
                     return true;
                 }
-                String bookId = uri.getQueryParameter("bkid");
-                String destinationId = uri.getQueryParameter("destid");
+                String bookId = uri.isHierarchical() ? uri.getQueryParameter("bkid") : null;
+                String destinationId = uri.isHierarchical() ? uri.getQueryParameter("destid") : null;
                 // A non-empty destid jumps within the reader, and any part after "#" is dropped,
                 // e.g. "row12#top" becomes "row12". bkid may be null here.
                 if (destinationId != null && !destinationId.isEmpty()) {
                     ((ReaderActivity) getContext()).goToRowId(bookId, destinationId.split("#")[0]);
-                } else if (uri.getQueryParameter("image_src") == null) {
-                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } else if (!uri.isHierarchical() || uri.getQueryParameter("image_src") == null) {
+                    try {
+                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("zenvinor.reader", "No activity to handle link", e);
+                    }
                 }
                 return true;
             }
