@@ -87,9 +87,9 @@ public class AssetBinActivity extends BaseActivity
         //setup tips
         try {
             if (mOptionsMenu.findItem(R.id.action_edit_set).isVisible() && !getApp().getDatastore().haveAllContentTipsBeenShown()) {
-                // Worked from the first tab: at left 40 and width 200 this gives -60, and the
+                // Worked from the first tab: at left 40 and width 200 this gives 140, and the
                 // tooltip then sits 60 further left.
-                final int tabMiddle = ((ViewGroup) holdr.tabs.getChildAt(0)).getChildAt(0).getLeft() - (((ViewGroup) holdr.tabs.getChildAt(0)).getChildAt(0).getWidth()/2);
+                final int tabMiddle = ((ViewGroup) holdr.tabs.getChildAt(0)).getChildAt(0).getLeft() + (((ViewGroup) holdr.tabs.getChildAt(0)).getChildAt(0).getWidth()/2);
                 if (adapter.getCount() > 1) {
                     //tab exists, float tips above it
                     holdr.tooltipsFrame.createToolTip(getString(R.string.mobile_content_alert_message),
