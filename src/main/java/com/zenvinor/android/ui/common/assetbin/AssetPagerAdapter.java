@@ -26,7 +26,10 @@ public abstract class AssetPagerAdapter extends FragmentStatePagerAdapter
     {
         // Replaces any saved "state_results" list with null in the saved bundle.
         Bundle bundle = (Bundle) super.saveState();
-        bundle.putParcelableArrayList("state_results", null);
+        if (bundle != null)
+        {
+            bundle.putParcelableArrayList("state_results", null);
+        }
         return bundle;
     }
     
