@@ -201,7 +201,7 @@ public class AssetDetailViewModel implements Parcelable
             }
             if (sb.length() > 0)
             {
-                sb.delete(sb.length() - 2, sb.length() - 1);
+                sb.delete(sb.length() - 2, sb.length());
             }
         }
         return sb.toString();
@@ -213,7 +213,7 @@ public class AssetDetailViewModel implements Parcelable
      */
     public String getIdWithoutPrefix()
     {
-        return !id.contains(":") ? id : id.split(":")[1];
+        return !id.contains(":") ? id : id.substring(id.indexOf(':') + 1);
     }
     
     /**
