@@ -176,7 +176,7 @@ public abstract class BaseOverviewActivity extends BaseActivity
     @Override
     public void onLoadFinished(Loader<ProgressCursor> loader, ProgressCursor data) {
         // Only the first row is used; an empty cursor leaves the model's progress unchanged.
-        if (data.moveToNext()) {
+        if (data.moveToFirst()) {
             model.lastPosition = data.getLastposition();
             model.lastPositionAudio = data.getLastpositionaudio();
             model.percentComplete = data.getPercentcomplete();
@@ -278,7 +278,7 @@ public abstract class BaseOverviewActivity extends BaseActivity
         }
 
         // Offline, or when not opened from my learning, both actions are hidden.
-        if (mOffline || !HomeFragment.isFromMyLearning) {
+        if (!store.inTryTheAppMode() && (mOffline || !HomeFragment.isFromMyLearning)) {
             menu.findItem(R.id.action_edit_assignment).setVisible(false);
             menu.findItem(R.id.action_add_to_my_learning).setVisible(false);
         }
