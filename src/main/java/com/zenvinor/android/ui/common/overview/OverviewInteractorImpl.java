@@ -409,9 +409,13 @@ public class OverviewInteractorImpl implements OverviewInteractor
 				else if (model.assetBin.isAudio() || (model.assetBin.isSummary() && !TextUtils.isEmpty(bookmark.time)))
 				{
 					// The part number is placed before the milliseconds as digits, e.g. part 2 and
-					// 1500 ms give "21500", and the result is compared as an int.
-					String bookmarkTime = ""+bookmark.part + ApiUtils.timeStringToMillis(bookmark.time);
-					if (model.lastPositionAudio == null || Integer.parseInt(bookmarkTime) > Integer.parseInt(model.lastPositionAudio))
+					// 1500 ms give "21500"; positions are compared by part, then by milliseconds.
+					long bookmarkPart = Long.parseLong(bookmark.part);
+					long bookmarkMillis = ApiUtils.timeStringToMillis(bookmark.time);
+					String bookmarkTime = ""+bookmark.part + bookmarkMillis;
+					// The stored position keeps a one-digit part before its milliseconds.
+					String stored = model.lastPositionAudio;
+					if (stored == null || bookmarkPart > Long.parseLong(stored.substring(0, 1)) || (bookmarkPart == Long.parseLong(stored.substring(0, 1)) && bookmarkMillis > Long.parseLong(stored.substring(1))))
 					{
 						model.lastPositionAudio = bookmarkTime;
 					}
