@@ -59,7 +59,7 @@ public class AuthorBioViewHolder extends BaseViewHolder<Author> {
                             // around it, and the finishing check skips the work once the activity
                             // is closing. The view context must be an Activity or the cast throws.
                             holdr.body.postDelayed(() -> {
-                                if(!((Activity) itemView.getContext()).isFinishing()) {
+                                if(!((Activity) itemView.getContext()).isFinishing() && !TextUtils.isEmpty(data.aboutUser)) {
                                     if (UiUtils.isJellybeanMR1()) {
                                         // getDisplay needs API 17 and returns null while the view
                                         // is detached; older devices read the screen size from the
@@ -110,6 +110,8 @@ public class AuthorBioViewHolder extends BaseViewHolder<Author> {
                         if (holdr.body.getLineCount() <= maxLines) {
 
                             holdr.more.setVisibility(View.GONE);
+                        } else {
+                            holdr.more.setVisibility(View.VISIBLE);
                         }
                         return true;
                     }
