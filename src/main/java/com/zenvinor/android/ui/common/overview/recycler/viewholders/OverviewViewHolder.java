@@ -73,6 +73,10 @@ public class OverviewViewHolder extends BaseViewHolder<AssetDetailViewModel>
                         {
                             holdr.more.setVisibility(View.GONE);
                         }
+                        else
+                        {
+                            holdr.more.setVisibility(View.VISIBLE);
+                        }
 
                         return true;
                     }
