@@ -33,9 +33,19 @@ public class TitleViewHolder extends BaseViewHolder<AssetDetailViewModel> {
         context = view.getContext();
         this.isMp3available = isMp3available;
         // Listens for local "args_playing_state" broadcasts that recolour or reset the toggle
-        // label.
-        LocalBroadcastManager.getInstance(view.getContext()).registerReceiver(
-                changeTextColor, new IntentFilter("args_playing_state"));
+        // label, while the view is attached to a window.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(
+                        changeTextColor, new IntentFilter("args_playing_state"));
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                LocalBroadcastManager.getInstance(v.getContext()).unregisterReceiver(changeTextColor);
+            }
+        });
         // Initial label inside VideoOverviewActivity. Offline offers "listen to audio". In audio
         // mode it offers video, otherwise audio. Any other context always starts with the video
         // label.
