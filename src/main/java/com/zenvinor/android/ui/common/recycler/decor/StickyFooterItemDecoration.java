@@ -56,13 +56,13 @@ public class StickyFooterItemDecoration extends RecyclerView.ItemDecoration {
                 // If the footer would run past the parent's bottom, it is drawn under the last
                 // item and scrolls with it. Otherwise it is pinned to the parent's bottom.
                 if (viewBottom + drobbleHeight + mFooterOffset > parentBottom) {
-                    mFooterImage.setBounds(parent.getLeft(),
+                    mFooterImage.setBounds(0,
                             viewBottom + mFooterOffset,
                             mFooterImage.getIntrinsicWidth(),
                             viewBottom + drobbleHeight + mFooterOffset);
                     mFooterImage.draw(c);
                 } else {
-                    mFooterImage.setBounds(parent.getLeft(),
+                    mFooterImage.setBounds(0,
                             parentBottom - drobbleHeight,
                             mFooterImage.getIntrinsicWidth(),
                             parentBottom);
@@ -75,7 +75,7 @@ public class StickyFooterItemDecoration extends RecyclerView.ItemDecoration {
         if (parent.getAdapter() == null || parent.getAdapter().getItemCount() == 0) {
             int parentBottom = parent.getHeight();
             int drobbleHeight = mFooterImage.getIntrinsicHeight();
-            mFooterImage.setBounds(parent.getLeft(),
+            mFooterImage.setBounds(0,
                     parentBottom - drobbleHeight,
                     mFooterImage.getIntrinsicWidth(),
                     parentBottom);
