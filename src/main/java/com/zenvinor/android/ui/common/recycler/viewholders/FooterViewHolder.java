@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.zenvinor.android.R;
-import com.zenvinor.android.util.UiUtils;
 
 /**
  * Footer showing a fixed decorative image. It builds its own ImageView, so nothing is inflated.
@@ -17,7 +16,7 @@ public class FooterViewHolder extends BaseViewHolder {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = UiUtils.dpToPx(context.getResources().getDimensionPixelSize(R.dimen.base_margin));
+        params.topMargin = context.getResources().getDimensionPixelSize(R.dimen.base_margin);
 
         itemView.setLayoutParams(params);
         ((ImageView)itemView).setScaleType(ImageView.ScaleType.CENTER_CROP);
