@@ -323,7 +323,7 @@ public class AssetCollectionView extends FrameLayout {
 						if (currentAsset >= pageSize + 1 || currentAsset >= mCurrentPageSizeTwo) {
 							grid.getChildAt(1).setVisibility(View.VISIBLE);
 
-							if (textView.getText().toString().equalsIgnoreCase(getResources().getString(R.string.more_by_author)) || textView.getText().toString().equalsIgnoreCase(getResources().getString(R.string.related)) || textView.getText().toString().equalsIgnoreCase(getResources().getString(R.string.in_this_series))) {
+							if (title.equalsIgnoreCase(getResources().getString(R.string.more_by_author)) || title.equalsIgnoreCase(getResources().getString(R.string.related)) || title.equalsIgnoreCase(getResources().getString(R.string.in_this_series))) {
 								mHoldr.assetCollectionRowtwo.setTag("1");              //Tag for view two
 							}
 
@@ -332,7 +332,7 @@ public class AssetCollectionView extends FrameLayout {
 					} else {
 						grid.getChildAt(1).setVisibility(View.VISIBLE);
 
-						if (textView.getText().toString().equalsIgnoreCase(getResources().getString(R.string.more_by_author)) || textView.getText().toString().equalsIgnoreCase(getResources().getString(R.string.related)) || textView.getText().toString().equalsIgnoreCase(getResources().getString(R.string.in_this_series))) {
+						if (title.equalsIgnoreCase(getResources().getString(R.string.more_by_author)) || title.equalsIgnoreCase(getResources().getString(R.string.related)) || title.equalsIgnoreCase(getResources().getString(R.string.in_this_series))) {
 							mHoldr.assetCollectionRowtwo.setTag("1");               //Tag for view two
 							mHoldr.assetCollectionRowthree.setTag("1");           //Tag for view three
 						}
@@ -354,7 +354,7 @@ public class AssetCollectionView extends FrameLayout {
 						if (currentAsset >= pageSize + 1 || currentAsset >= mCurrentPageSizeTwo) {
 							grid.getChildAt(1).setVisibility(View.GONE);
 
-							if (textView.getText().toString().equalsIgnoreCase(getResources().getString(R.string.more_by_author)) || textView.getText().toString().equalsIgnoreCase(getResources().getString(R.string.related)) || textView.getText().toString().equalsIgnoreCase(getResources().getString(R.string.in_this_series))) {
+							if (title.equalsIgnoreCase(getResources().getString(R.string.more_by_author)) || title.equalsIgnoreCase(getResources().getString(R.string.related)) || title.equalsIgnoreCase(getResources().getString(R.string.in_this_series))) {
 								mHoldr.assetCollectionRowtwo.setTag("0");
 							}
 
@@ -363,7 +363,7 @@ public class AssetCollectionView extends FrameLayout {
 					} else {
 						grid.getChildAt(1).setVisibility(View.GONE);
 
-						if (textView.getText().toString().equalsIgnoreCase(getResources().getString(R.string.more_by_author)) || textView.getText().toString().equalsIgnoreCase(getResources().getString(R.string.related)) || textView.getText().toString().equalsIgnoreCase(getResources().getString(R.string.in_this_series))) {
+						if (title.equalsIgnoreCase(getResources().getString(R.string.more_by_author)) || title.equalsIgnoreCase(getResources().getString(R.string.related)) || title.equalsIgnoreCase(getResources().getString(R.string.in_this_series))) {
 							mHoldr.assetCollectionRowtwo.setTag("0");
 							mHoldr.assetCollectionRowthree.setTag("0");
 						}
