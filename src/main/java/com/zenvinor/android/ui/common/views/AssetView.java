@@ -134,6 +134,9 @@ public class AssetView extends FrameLayout implements ViewHolderView<Asset>, Vie
           mAnimator.setDuration(1000);
           mAnimator.setRepeatCount(ObjectAnimator.INFINITE);
           mAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        }
+        if (!mAnimator.isStarted()) {
+          mHoldr.assetOffline.setRotation(0);
           mAnimator.start();
         }
       } else {
