@@ -295,13 +295,15 @@ public class SingleAssetCollectionView extends FrameLayout implements ViewHolder
         } else if (data.downloadStatus > -1 && data.downloadStatus < 100) {
             holdr.assetOffline.setVisibility(View.VISIBLE);
             holdr.assetOffline.setImageResource(R.drawable.card_ic_downloading);
-            // Created and started only once per view. It spins the icon one full turn per second,
-            // repeating.
+            // Created once per view and started whenever it is not running. It spins the icon one
+            // full turn per second, repeating.
             if (animator == null) {
                 animator = ObjectAnimator.ofFloat(holdr.assetOffline, View.ROTATION, 360f);
                 animator.setDuration(1000);
                 animator.setRepeatCount(ObjectAnimator.INFINITE);
                 animator.setRepeatMode(ObjectAnimator.RESTART);
+            }
+            if (!animator.isStarted()) {
                 animator.start();
             }
         } else {
