@@ -36,6 +36,8 @@ import com.squareup.picasso.Target;
 public class CourseOverviewActivity extends BaseOverviewActivity implements AppBarLayout.OnOffsetChangedListener {
 
     private Holdr_ActivityCourseOverview holdr;
+    // Picasso keeps only a weak reference to a Target, so the activity holds it strongly.
+    private Target headerTarget;
 
     /**
      * The context is cast to Activity, so it must be an Activity.
@@ -163,7 +165,7 @@ public class CourseOverviewActivity extends BaseOverviewActivity implements AppB
         }
 
         Picasso.with(this).load(model.imageUrl).error(R.drawable.ic_notif_large)
-                .into(new Target() {
+                .into(headerTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                         holdr.assetImage.setImageBitmap(bitmap);
