@@ -426,7 +426,9 @@ public class HomeActivity extends SearchActivity implements NetworkErrorResponde
                     (CoordinatorLayout.LayoutParams) holdr.appbar.getLayoutParams();
             final AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) layoutParams
                     .getBehavior();
-            behavior.onNestedFling(holdr.mainContent, holdr.appbar, null, 0, -1000, true);
+            if (behavior != null) {
+                behavior.onNestedFling(holdr.mainContent, holdr.appbar, null, 0, -1000, true);
+            }
         }
     }
 
