@@ -53,8 +53,10 @@ public class ArrangeInteractorImpl implements ArrangeInteractor {
                     // topics with a non-numeric order stay in server order
                     try {
                         // The order is compared as an integer, so "2" sorts before "10".
-                        Collections.sort(homeTopics, (lhs, rhs) ->
+                        List<Topic> sortedTopics = new ArrayList<>(homeTopics);
+                        Collections.sort(sortedTopics, (lhs, rhs) ->
                                 Integer.parseInt(lhs.order) - Integer.parseInt(rhs.order));
+                        homeTopics = sortedTopics;
                     } catch (Exception ignore) {
                     }
 
