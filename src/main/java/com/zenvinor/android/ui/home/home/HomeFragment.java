@@ -287,8 +287,10 @@ public class HomeFragment extends Fragment implements HomeView, DownloadListener
         if(savedInstanceState != null) {
             // On recreation the JSON comes from the static PRELOADED_VIEW_MODELS_JSON_DATA written
             // in onSaveInstanceState, not from the saved bundle, and it replaces any value from
-            // the arguments.
-            preloadedViewModelsJson = PRELOADED_VIEW_MODELS_JSON_DATA;
+            // the arguments once it holds saved models rather than its initial value.
+            if (!PRELOADED_VIEW_MODELS_JSON.equals(PRELOADED_VIEW_MODELS_JSON_DATA)) {
+                preloadedViewModelsJson = PRELOADED_VIEW_MODELS_JSON_DATA;
+            }
             mContentLoaded = savedInstanceState.getBoolean(STATE_CONTENT_LOADED);
             mOffline = savedInstanceState.getBoolean(STATE_OFFLINE);
         }
@@ -434,17 +436,16 @@ public class HomeFragment extends Fragment implements HomeView, DownloadListener
                 if (viewType == HomeViewType.COLLECTION.getViewType()) {
                     TopicAssetList list = (TopicAssetList) mAdapter.models.get(i).data;
                     for (Asset asset : list.assets) {
-                        // Only an asset still at -1 takes the progress value. Once its status has
-                        // moved off -1, later progress calls leave it as is until it completes or
-                        // is canceled.
-                        if(asset.id.equals(assetId) && asset.downloadStatus == -1) {
+                        // An asset takes each progress value until it completes. Once its status
+                        // is 100, later progress calls leave it as is.
+                        if(asset.id.equals(assetId) && asset.downloadStatus != 100) {
                             asset.downloadStatus = progress;
                             mAdapter.notifyItemChanged(i);
                         }
                     }
                 } else if(viewType == HomeViewType.FEATURED.getViewType()) {
                     Asset asset = (Asset) mAdapter.models.get(i).data;
-                    if(asset.id.equals(assetId) && asset.downloadStatus == -1) {
+                    if(asset.id.equals(assetId) && asset.downloadStatus != 100) {
                         asset.downloadStatus = progress;
                         mAdapter.notifyItemChanged(i);
                     }
