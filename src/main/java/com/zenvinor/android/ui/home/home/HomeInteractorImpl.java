@@ -394,7 +394,7 @@ public class HomeInteractorImpl implements HomeInteractor
                     recommended = parent.toTopic(store.getContentLanguage());
                 }
                 // if that isn't successful then choose a topic from the children
-                if (recommended == null){
+                if (recommended == null && !topic.getChildren().isEmpty()){
                     recommended = topic.getChildren().get(new Random().nextInt(topic.getChildren().size())).toTopic(store.getContentLanguage());
                 }
             }
