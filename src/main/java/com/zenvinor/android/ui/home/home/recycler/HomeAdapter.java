@@ -92,6 +92,7 @@ public class HomeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 			if (model.type == HomeViewType.DYNAMIC_CARD) {
 				iterator.remove();
 				notifyItemRemoved(i);
+				i--;
 			}
 		}
 	}
@@ -103,6 +104,7 @@ public class HomeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 			if (model.type == HomeViewType.FEATURED) {
 				iterator.remove();
 				notifyItemRemoved(i);
+				i--;
 			}
 		}
 	}
