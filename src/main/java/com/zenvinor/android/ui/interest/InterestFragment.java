@@ -197,8 +197,10 @@ public class InterestFragment extends AssetBinFragment implements InterestView {
                                 TopicUtils.removeTopic(resolver, store, topic);
                                 view.setEnabled(true);
                                 store.setHomeScreenInvalid(true);
-                                holdr.recycler.getAdapter().notifyDataSetChanged();
-                                Toast.makeText(getActivity(), R.string.manage_interests_interest_removed, Toast.LENGTH_SHORT).show();
+                                if (isAdded()) {
+                                    holdr.recycler.getAdapter().notifyDataSetChanged();
+                                    Toast.makeText(getActivity(), R.string.manage_interests_interest_removed, Toast.LENGTH_SHORT).show();
+                                }
                             }, throwable -> {
                                 // On failure the local state is left as it was, and only the
                                 // control is enabled again.
