@@ -42,6 +42,9 @@ public class InterestInteractorImpl implements InterestInteractor {
 
     @Override
     public void getAssetsForTopic(Topic topic) {
+        if(this.topic != topic){
+            page = 1;
+        }
         this.topic = topic;
         // Asks for 20 assets per page, using whatever page number paginate last set.
         api.getAssetsForTopic(store.getAuthToken(), topic.id, 20, page, binId, "rapi_recent", store.getContentLanguage())
@@ -86,6 +89,7 @@ public class InterestInteractorImpl implements InterestInteractor {
     @Override
     public void setBinId(String binId) {
         this.binId = binId;
+        page = 1;
     }
 
     @Override
