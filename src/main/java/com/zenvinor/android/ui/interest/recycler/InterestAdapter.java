@@ -19,6 +19,7 @@ public class InterestAdapter extends AssetAdapter<BaseViewHolder, InterestViewMo
 
   private InterestPresenter presenter;
   private View.OnClickListener saveTopicListener;
+  private int paginatedAtSize = -1;
 
   public InterestAdapter(InterestPresenter presenter, List<InterestViewModel> interestModels) {
     super(interestModels);
@@ -54,8 +55,9 @@ public class InterestAdapter extends AssetAdapter<BaseViewHolder, InterestViewMo
   @Override public void onBindViewHolder(BaseViewHolder holder, int position) {
     super.onBindViewHolder(holder, position);
     // Binding the last item requests the next page.
-    if (position == data.size() - 1) {
-      // This runs on every bind of the last position, including rebinds.
+    if (position == data.size() - 1 && paginatedAtSize != data.size()) {
+      // This runs once per list size, so rebinds of the same last position do not request again.
+      paginatedAtSize = data.size();
       presenter.paginate();
     }
   }
