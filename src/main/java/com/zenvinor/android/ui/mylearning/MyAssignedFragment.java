@@ -213,6 +213,7 @@ public class MyAssignedFragment extends BaseFragment implements OnSetClickedList
         api.getMyAssignedRoot(datastore.getAuthToken(), 1000)
                 .compose(ApiUtils.applySchedulers())
                 .subscribe(myLearningRootResponse -> {
+                    if(!isAdded() || getView() == null) return;
                     boolean isDevelopmentPlanSetExpty = false;
                     boolean isGeneralPlanSetExpty = false;
                     myAssignmentsSets = new ArrayList<>();
@@ -238,9 +239,13 @@ public class MyAssignedFragment extends BaseFragment implements OnSetClickedList
                     }
                     onSetsReceived(myAssignmentsSets, false);
                 }, error -> {
-                    // Only network errors are acted on, by handing off to the offline handling.
+                    if(!isAdded() || getView() == null) return;
+                    // Network errors hand off to the offline handling. Other errors redraw the
+                    // current sets so the progress indicator does not stay visible.
                     if(ApiUtils.isErrorNetworkError(error)){
                         ApiUtils.onNetworkOffline(getActivity(), mNetworkListener);
+                    } else {
+                        onSetsReceived(myAssignmentsSets, mOffline);
                     }
                 });
     }
