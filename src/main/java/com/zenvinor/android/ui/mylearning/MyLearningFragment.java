@@ -175,7 +175,8 @@ public class MyLearningFragment extends BaseFragment implements OnSetClickedList
         // Otherwise the sets are fetched from the server.
         if (savedInstanceState == null) {
             if (datastore.inTryTheAppMode()) {
-                onSetsReceived(getTryTheAppDummySets(), false);
+                sets = getTryTheAppDummySets();
+                onSetsReceived(sets, false);
             }
             else {
                 loadSets();
@@ -195,10 +196,10 @@ public class MyLearningFragment extends BaseFragment implements OnSetClickedList
                 loadSets();
             }
         }
-        // Pull-to-refresh reloads only when something is listed. With an empty list it just stops
-        // the spinner.
+        // Pull-to-refresh reloads only when something is listed outside try-the-app mode.
+        // Otherwise it just stops the spinner.
         holdr.refreshrecycler.setOnRefreshListener(()->{
-            if (sets.size() > 0) {
+            if (sets.size() > 0 && !datastore.inTryTheAppMode()) {
                 loadSets();
             } else {
                 holdr.refreshrecycler.setRefreshing(false);
@@ -236,9 +237,11 @@ public class MyLearningFragment extends BaseFragment implements OnSetClickedList
                         }
                         sets.add(rootSet);
                     }
+                    mOffline = false;
                     onSetsReceived(sets, false);
                 }, error -> {
-                    // Only network errors get a response here.
+                    // The last known sets are shown again. Network errors also notify the host.
+                    onSetsReceived(sets, mOffline);
                     if (ApiUtils.isErrorNetworkError(error)){
                         ApiUtils.onNetworkOffline(getActivity(), mNetworkListener);
                     }
