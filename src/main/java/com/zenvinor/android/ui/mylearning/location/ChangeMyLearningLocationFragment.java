@@ -486,8 +486,8 @@ public class ChangeMyLearningLocationFragment extends BaseFragment implements Ne
 
                     @Override
                     public void onError(Throwable error) {
-                        // Only network errors are reported. Any other error leaves the progress
-                        // indicator showing.
+                        // Only network errors are reported. Any error hides the progress indicator.
+                        holdr.progress.progress.setVisibility(View.GONE);
                         if (ApiUtils.isErrorNetworkError(error) && isAdded()) {
                             ApiUtils.onNetworkOffline(getActivity(), ChangeMyLearningLocationFragment.this, true, false);
                         }
@@ -756,8 +756,8 @@ public class ChangeMyLearningLocationFragment extends BaseFragment implements Ne
                     if (isDialog()) {
                         if (assignmentsModifiedListener != null) {
                             assignmentsModifiedListener.onAssignmentDeleted(shouldDeleteOfflineAsset);
-                            dismiss();
                         }
+                        dismiss();
                     } else {
                         getActivity().setResult(RESULT_MODIFIED, results);
                         getActivity().finish();
@@ -916,6 +916,7 @@ public class ChangeMyLearningLocationFragment extends BaseFragment implements Ne
                 if (isDialog()) {
                     if (getTargetFragment() != null) {
                         getTargetFragment().onActivityResult(REQUEST_CHANGE_LOCATION, RESULT_MODIFIED, results);
+                        setTargetFragment(null, 0);
                     }
                     dismiss();
                 } else {
