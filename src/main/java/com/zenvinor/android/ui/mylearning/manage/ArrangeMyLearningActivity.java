@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.ZenvinorApp;
@@ -160,6 +161,9 @@ public class ArrangeMyLearningActivity extends BaseActivity
 	@Override
 	public void onError(String message) {
 		LogUtils.log("Error at ArrangeMyLearningActivity");
+		holdr.progress.progress.setVisibility(View.GONE);
+		holdr.recycler.setVisibility(View.VISIBLE);
+		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
