@@ -9,8 +9,8 @@ import com.zenvinor.android.util.ApiUtils;
 import java.util.ArrayList;
 
 /**
- * Presenter for arranging root sets. The first fetched list is cached, so later loads skip the
- * interactor.
+ * Presenter for arranging root sets. The fetched list is cached until a set is moved, so later
+ * loads skip the interactor.
  */
 public class ArrangeMyLearningPresenterImpl extends BasePresenterImpl<ArrangeMyLearningView> implements ArrangeMyLearningPresenter {
 
@@ -68,11 +68,13 @@ public class ArrangeMyLearningPresenterImpl extends BasePresenterImpl<ArrangeMyL
 
     @Override
     public void moveChildSetToTop(MyLearningSet childSet) {
+        rootSets = null;
         interactor.moveChildSetToTop(childSet);
     }
 
     @Override
     public void moveChildSetBelowOther(MyLearningSet childSet, MyLearningSet otherSet){
+        rootSets = null;
         interactor.moveChildSetBelowOther(childSet, otherSet);
     }
 
