@@ -72,8 +72,9 @@ public class ManageSetAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
      * same object.
      */
     public void setViewModels(List<ManageSetViewModel> models){
+        List<ManageSetViewModel> incoming = new ArrayList<>(models);
         this.models.clear();
-        this.models.addAll(models);
+        this.models.addAll(incoming);
         notifyDataSetChanged();
     }
 
