@@ -42,6 +42,7 @@ public class ManageSetNameVH extends BaseViewHolder<String> {
         }
         // The text is set before the watcher is added, so filling the field is not reported as an
         // edit.
+        holdr.nameField.removeTextChangedListener(editNameWatcher);
         holdr.nameField.setText(data);
         holdr.nameField.addTextChangedListener(editNameWatcher);
     }
