@@ -129,6 +129,7 @@ public class OnBoardingPersonalizingFragment extends BaseFragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString(STATE_PRELOADED_VIEW_MODELS, preloadedHomeViewModelsJson);
     }
 
     @Override
