@@ -40,9 +40,14 @@ public class TopicSelectionInteractorImpl implements TopicSelectionInteractor {
                 null,
                 store.getContentLanguage())
                 .compose(ApiUtils.applySchedulers())
-                // On error, retry with English content unless English is already in use. Nothing
-                // is passed on afterwards: a null item would reach onNext as a topic tree.
+                // Network errors are passed on to onError. On any other error, retry with English
+                // content unless English is already in use. Nothing is passed on afterwards: a
+                // null item would reach onNext as a topic tree.
                 .onErrorResumeNext(throwable -> {
+                    if (throwable instanceof RetrofitError
+                            && ((RetrofitError) throwable).getKind() == RetrofitError.Kind.NETWORK) {
+                        return Observable.<TopicsHierarchyResponse>error(throwable);
+                    }
                     // The stored language is switched to English before the recursive call, so the
                     // retry asks for English content; if that also fails, this branch reports no
                     // topics, so there is only one retry.
@@ -126,8 +131,10 @@ public class TopicSelectionInteractorImpl implements TopicSelectionInteractor {
                             RetrofitError error = (RetrofitError) e;
                             if (error.getKind() == RetrofitError.Kind.NETWORK) {
                                 presenter.handleNetworkError();
+                                return;
                             }
                         }
+                        presenter.handleNoTopics();
                     }
 
                     @Override
