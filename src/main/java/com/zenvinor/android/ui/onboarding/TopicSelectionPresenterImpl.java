@@ -390,12 +390,12 @@ public class TopicSelectionPresenterImpl implements TopicSelectionPresenter {
     public void handleOnboardingTopicsRetrieved(List<HierarchicalTopic> topics) {
         topicsToShow = topics;
         // With fewer than 3 topics available, only 1 selection is required.
-        if (topics.size() < DEFAULT_REQUIRED_NUMBER_TOPICS) {
+        if (topics.size() == 0) {
+            numRequiredTopics = 0;
+            view.onNumberTopicsRequiredToContinueChanged(numRequiredTopics);
+        } else if (topics.size() < DEFAULT_REQUIRED_NUMBER_TOPICS) {
             numRequiredTopics = 1;
             view.onNumberTopicsRequiredToContinueChanged(numRequiredTopics);
-        } else if (topics.size() == 0) {
-            numRequiredTopics = 0;
-            view.onDone(selectedTopics);
         }
 
         int numToShow;
