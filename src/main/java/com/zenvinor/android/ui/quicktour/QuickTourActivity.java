@@ -57,6 +57,7 @@ import javax.inject.Inject;
 
 import oak.util.CompatUtils;
 import rx.Observer;
+import rx.Subscription;
 
 /**
  * Hosts the quick tour pager and the sign-in panel that slides up over it. The panel's position is
@@ -72,6 +73,7 @@ public class QuickTourActivity extends BaseActivity
     private static final String TOKEN_EXPIRY = "token_expiry";
     private static final String STATE_PROGRESS = "state_progress";
     private static final String STATE_BACKGROUND_COLOR = "state_background_color";
+    private static final String STATE_SIGNIN_REQUEST = "state_signin_request";
     private static boolean signinStart = false;
     @Inject QuickTourPresenter mPresenter;
     @Inject Datastore data;
@@ -89,6 +91,7 @@ public class QuickTourActivity extends BaseActivity
     Uri deepLink;
     private boolean goDirectlyToSignIn = false;
     boolean isOpened = false;
+    private Subscription signinSubscription;
 
     public static void startPostSignOut(Context context) {
         context.startActivity(new Intent(context, QuickTourActivity.class)
@@ -249,6 +252,7 @@ public class QuickTourActivity extends BaseActivity
                         break;
                 }
             }
+            if(savedInstanceState.getBoolean(STATE_SIGNIN_REQUEST)) onSigninComplete();
         }
     }
 
@@ -260,6 +264,8 @@ public class QuickTourActivity extends BaseActivity
         // page is scrolled.
         outState.putInt(STATE_BACKGROUND_COLOR,((ColorDrawable)mHoldr.parent.getBackground()).getColor());
         outState.putBoolean(STATE_PROGRESS,mHoldr.progress.progress.getVisibility()== View.VISIBLE);
+        outState.putBoolean(STATE_SIGNIN_REQUEST,
+                signinSubscription != null && !signinSubscription.isUnsubscribed());
     }
 
     @Override
@@ -276,6 +282,12 @@ public class QuickTourActivity extends BaseActivity
     protected void onPause() {
         super.onPause();
         removeListenerFromRootView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (signinSubscription != null) signinSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
@@ -433,7 +445,7 @@ public class QuickTourActivity extends BaseActivity
     @Override
     public void onSigninComplete() {
         apiEndpoint.setUrl(data.getSkillportUrl());
-        api.getUser(data.getAuthToken())
+        signinSubscription = api.getUser(data.getAuthToken())
                 .compose(ApiUtils.applySchedulers())
                 .subscribe(new Observer<User>() {
                     @Override
@@ -527,7 +539,7 @@ public class QuickTourActivity extends BaseActivity
                         } else {
                             // get topics hierarchy and save current. Save
                             // current topics in db after thats done
-                            api
+                            signinSubscription = api
                                     .getTopicsHierarchy(
                                             data.getAuthToken(),
                                             null,
