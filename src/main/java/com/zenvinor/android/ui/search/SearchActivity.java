@@ -198,7 +198,7 @@ public abstract class SearchActivity extends BaseActivity implements NetworkErro
                     .replace(android.R.id.content, suggestionsFragment)
                     .commitAllowingStateLoss();
               }
-              showNonSearchActionItems(true);
+              showNonSearchActionItems(false);
               searchExpanded = true;
               return true;
             }
