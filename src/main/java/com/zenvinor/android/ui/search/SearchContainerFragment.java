@@ -186,7 +186,7 @@ public class SearchContainerFragment extends BaseFragment {
    */
   public void performSearch(CharSequence query) {
     this.query = query;
-    ((SearchPagerAdapter)holdr.pager.getAdapter()).updateFragments(getQuery());
+    ((SearchPagerAdapter)holdr.pager.getAdapter()).updateFragments(query);
     // Posted to the pager's message queue, so the jump back to the first tab runs after the
     // current pass rather than during it.
     holdr.pager.post(() -> holdr.pager.setCurrentItem(0));
