@@ -86,6 +86,7 @@ public abstract class BaseSearchPresenter implements SearchPresenter{
         mView.onProgressShown(true);
         mQuery = query;
         mNextPage = 1;
+        mLoadComplete = false;
         mInteractor.performSearch(query, mBinId);
     }
 
