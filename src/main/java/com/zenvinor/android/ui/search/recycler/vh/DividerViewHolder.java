@@ -12,7 +12,7 @@ public class DividerViewHolder extends BaseViewHolder<Boolean> {
 
     public DividerViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_divider, parent, false));
-        itemView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        itemView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, itemView.getLayoutParams().height));
     }
 
     /**
