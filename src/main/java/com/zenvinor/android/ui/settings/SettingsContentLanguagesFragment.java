@@ -41,6 +41,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 
 /**
  * Lists the user's content languages. Picking a different one asks for confirmation, then nothing
@@ -54,6 +55,7 @@ public class SettingsContentLanguagesFragment extends BaseFragment implements Ad
     @Inject ContentResolver resolver;
 
     private Holdr_FragmentSettingsContentlanguage holdr;
+    private Subscription userSubscription;
 
     ArrayList<ContentLanguage> contentLanguagesList = new ArrayList<>();
     SettingsContentLanguagesAdapter contentLanguagesListAdapter;
@@ -112,7 +114,7 @@ public class SettingsContentLanguagesFragment extends BaseFragment implements Ad
 
         } else {
 
-            api.getUser(data.getAuthToken())
+            userSubscription = api.getUser(data.getAuthToken())
                     .compose(ApiUtils.<User>applySchedulers())
                     .subscribe(new Observer<User>() {
                         @Override
@@ -142,6 +144,14 @@ public class SettingsContentLanguagesFragment extends BaseFragment implements Ad
                     });
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (userSubscription != null) {
+            userSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
