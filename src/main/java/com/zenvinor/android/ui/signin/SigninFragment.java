@@ -182,7 +182,11 @@ public class SigninFragment extends BaseFragment
 	}
 
 	@Override public void onForgotPassword() {
-		String url = store.getSkillportUrl().replace("/rapi/learner/", "/mobilelogin.html");
+		String skillportUrl = store.getSkillportUrl();
+		if (skillportUrl == null) {
+			return;
+		}
+		String url = skillportUrl.replace("/rapi/learner/", "/mobilelogin.html");
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
