@@ -69,8 +69,14 @@ public class SigninInteractorImpl implements SigninInteractor, Observer<LoginRes
                     presenter.handlePasswordExpiredSkillport();
                 }else if (status == 423){
                     presenter.handleAccountInaccessibleSkillport();
+                }else{
+                    presenter.handleSigninNetworkError();
                 }
+            }else{
+                presenter.handleSigninNetworkError();
             }
+        }else{
+            presenter.handleSigninNetworkError();
         }
     }
 
