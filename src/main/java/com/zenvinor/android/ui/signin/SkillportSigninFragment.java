@@ -161,6 +161,11 @@ public class SkillportSigninFragment extends BaseFragment implements SkillportSi
         if (((QuickTourActivity)getActivity()).getDeepLinkUri() != null){
             Uri uriFromDeepLink = ((QuickTourActivity)getActivity()).getDeepLinkUri();
             String skillportUrl = uriFromDeepLink.getHost().replace(".skillport.com","").replace(".skillport.eu","");
+            for (int i = 0; i < skillportDomains.length; i++){
+                if (uriFromDeepLink.getHost().endsWith(skillportDomains[i])){
+                    holdr.signinSkillportDomainSpinner.setSelection(i);
+                }
+            }
             holdr.signinSkillportNameField.getEditText().setText(skillportUrl);
             if (getActivity() instanceof QuickTourActivity){
                 if (((QuickTourActivity) getActivity()).shouldGoToSignIn()){
