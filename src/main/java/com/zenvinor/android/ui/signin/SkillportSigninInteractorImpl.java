@@ -100,6 +100,8 @@ public class SkillportSigninInteractorImpl implements SkillportSigninInteractor 
                     } else {
                         presenter.handleInvalidSkillport(extractSkillportFromSitesUrl(error.getUrl()));
                     }
+                } else {
+                    presenter.handleNetworkError();
                 }
             }
 
@@ -128,6 +130,7 @@ public class SkillportSigninInteractorImpl implements SkillportSigninInteractor 
                     presenter.handleConfirmedSkillport(extractFullSkillportUrlFromSitesUrl(response.getUrl()), sso);
                 } catch (IOException ioException) {
                     ioException.printStackTrace();
+                    presenter.handleNetworkError();
                 }
             }
         });
