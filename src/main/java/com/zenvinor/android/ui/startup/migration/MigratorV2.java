@@ -200,9 +200,9 @@ public class MigratorV2 implements Migrator {
                 assetJson.setReadable(true, false);
 
                 // Opening the stream truncates the file, so the old model is fully replaced.
-                final FileOutputStream fileOutputStream = new FileOutputStream(assetJson);
-                fileOutputStream.write(mGson.toJson(newModel).getBytes());
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(assetJson)) {
+                    fileOutputStream.write(mGson.toJson(newModel).getBytes());
+                }
             } catch (FileNotFoundException e) {
                 return Observable.just(asset);
             } catch (IOException e) {
