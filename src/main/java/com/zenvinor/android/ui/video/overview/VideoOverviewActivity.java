@@ -12,6 +12,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.ZenvinorApp;
@@ -364,7 +365,10 @@ public class VideoOverviewActivity extends BaseOverviewActivity implements Video
 
     @Override
     public void onError(String message) {
-        LogUtils.log("Error at VideoOverViewActivity");
+        LogUtils.log("Error at VideoOverViewActivity: " + message);
+        holdr.progress.progress.setVisibility(View.GONE);
+        if (message != null)
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
