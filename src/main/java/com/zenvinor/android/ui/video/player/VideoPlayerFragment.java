@@ -219,9 +219,9 @@ public class VideoPlayerFragment extends BaseFragment implements VideoPlayerView
             // paused.
             if (!videoOverviewActivity.playingState) {
                 videoOverviewActivity.playingState = true;
-                // mediaReciever is only registered here and only unregistered by the video play
-                // receiver, not by onStop, so audio status keeps updating this view after the
-                // fragment stops.
+                // mediaReciever is only registered here and is unregistered by the video play
+                // receiver and onDestroy, not by onStop, so audio status keeps updating this view
+                // after the fragment stops.
                 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mediaReciever, new IntentFilter(
                         "com.zenvinor.learn.android.STATUS"));
                 PlayerService.doSimplePlayerIntent(holdr.videoRenderer.getContext(),
@@ -423,6 +423,7 @@ public class VideoPlayerFragment extends BaseFragment implements VideoPlayerView
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        videoOverviewActivity = (VideoOverviewActivity) activity;
         if (activity instanceof VideoFragmentListener)
             mVideoFragmentListener = (VideoFragmentListener) activity;
     }
@@ -455,6 +456,7 @@ public class VideoPlayerFragment extends BaseFragment implements VideoPlayerView
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mediaReciever);
         holdr.videoRenderer.release();
         presenter.closePlayer();
 
@@ -1143,7 +1145,7 @@ public class VideoPlayerFragment extends BaseFragment implements VideoPlayerView
     @Override
     public void onError() {
         if (isAdded()) {
-            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (!ApiUtils.isNetworkAvailable(getActivity()) && !ApiUtils.inOfflineMode()) {
                 onNetworkError();
             } else {
