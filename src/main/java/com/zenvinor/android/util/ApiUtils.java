@@ -118,7 +118,7 @@ public class ApiUtils {
                     isFast = true;
                     break;
                 case TelephonyManager.NETWORK_TYPE_HSPA:
-                    isFast = false;
+                    isFast = true;
                     break;
                 case TelephonyManager.NETWORK_TYPE_HSUPA:
                     isFast = true;
@@ -287,6 +287,7 @@ public class ApiUtils {
                         // Any non-success status becomes a plain Throwable with this exact
                         // message, which isErrorNetworkError relies on to treat it as a network
                         // error.
+                        response.body().close();
                         subscriber.onError(new Throwable("HTTP Error"));
                     } else {
                         subscriber.onNext(response);
