@@ -10,6 +10,7 @@ import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zenvinor.android.R;
 import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.api.model.Asset;
@@ -37,6 +38,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
@@ -188,8 +190,15 @@ public class AssetUtils {
                             fis = new FileInputStream(modelFile);
                             Reader fReader = new BufferedReader(new InputStreamReader(fis));
                             result = GSON.fromJson(fReader, OfflineAssetModel.class);
-                        } catch (FileNotFoundException e) {
+                        } catch (FileNotFoundException | JsonParseException e) {
                             LogUtils.log("Error deserializing file", e);
+                        } finally {
+                            if (fis != null) {
+                                try {
+                                    fis.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                         return result;
                     }
@@ -209,7 +218,9 @@ public class AssetUtils {
                                                   ContentResolver contentResolver) {
         // True as soon as one row for the current user is flagged shouldSync.
         AssetCursor shouldSyncCursor = new AssetSelection().user(datastore.getUserName()).and().shouldSync(true).query(contentResolver);
-        return shouldSyncCursor.moveToNext();
+        boolean hasV2 = shouldSyncCursor.moveToNext();
+        shouldSyncCursor.close();
+        return hasV2;
     }
 
     /**
@@ -255,7 +266,7 @@ public class AssetUtils {
      */
     public static void addToRecents(Context context, AssetDetailViewModel assetDetailViewModel, Datastore datastore) {
         ProgressSelection progressSelection = new ProgressSelection();
-        progressSelection.assetid(assetDetailViewModel.id);
+        progressSelection.assetid(assetDetailViewModel.id).and().user(datastore.getUserName());
         ProgressCursor progressCursor = progressSelection.query(context.getContentResolver());
         if (progressCursor.moveToNext()) {
             assetDetailViewModel.percentComplete = progressCursor.getPercentcomplete();
