@@ -27,7 +27,7 @@ public class SlideInFadeOutItemAnimator extends BaseItemAnimator {
                 .setListener(new VpaListenerAdapter() {
                     @Override
                     public void onAnimationEnd(View view) {
-                        ViewCompat.setAlpha(view, 100.f);
+                        ViewCompat.setAlpha(view, 1.f);
                         mRemoveAnimations.remove(holder);
                         dispatchFinishedWhenDone();
                         dispatchFinishedWhenDone();
