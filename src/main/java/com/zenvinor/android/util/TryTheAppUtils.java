@@ -27,10 +27,11 @@ public class TryTheAppUtils {
     public static BrowseTopicResponse fetchFeaturedBusiness(Context context, Gson gson) throws IOException {
         // Paths are relative to the app's packaged assets folder. A missing file makes open()
         // throw IOException.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/FEATURED_BUSINESS_browse.json")));
-        // Malformed JSON makes fromJson throw an unchecked Gson exception instead of IOException.
-        // An empty file yields null.
-        return gson.fromJson(reader, BrowseTopicResponse.class);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/FEATURED_BUSINESS_browse.json")))) {
+            // Malformed JSON makes fromJson throw an unchecked Gson exception instead of IOException.
+            // An empty file yields null.
+            return gson.fromJson(reader, BrowseTopicResponse.class);
+        }
     }
 
     /**
@@ -43,8 +44,9 @@ public class TryTheAppUtils {
      * @throws IOException thrown if unable to read the expected JSON file
      */
     public static BrowseTopicResponse fetchNewBusiness(Context context, Gson gson) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/NEW_BUSINESS_browse.json")));
-        return gson.fromJson(reader, BrowseTopicResponse.class);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/NEW_BUSINESS_browse.json")))) {
+            return gson.fromJson(reader, BrowseTopicResponse.class);
+        }
     }
 
     /**
@@ -57,8 +59,9 @@ public class TryTheAppUtils {
      * @throws IOException thrown if unable to read the expected JSON file
      */
     public static BrowseTopicResponse fetchFeaturedIT(Context context, Gson gson) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/FEATURED_IT_browse.json")));
-        return gson.fromJson(reader, BrowseTopicResponse.class);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/FEATURED_IT_browse.json")))) {
+            return gson.fromJson(reader, BrowseTopicResponse.class);
+        }
     }
 
     /**
@@ -71,8 +74,9 @@ public class TryTheAppUtils {
      * @throws IOException thrown if unable to read the expected JSON file
      */
     public static BrowseTopicResponse fetchNewIT(Context context, Gson gson) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/NEW_IT_browse.json")));
-        return gson.fromJson(reader, BrowseTopicResponse.class);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/NEW_IT_browse.json")))) {
+            return gson.fromJson(reader, BrowseTopicResponse.class);
+        }
     }
 
     /**
@@ -85,8 +89,9 @@ public class TryTheAppUtils {
      * @throws IOException thrown if unable to read the expected JSON file
      */
     public static BrowseTopicResponse fetchNewDesktop(Context context, Gson gson) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/NEW_DESKTOP_browse.json")));
-        return gson.fromJson(reader, BrowseTopicResponse.class);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/NEW_DESKTOP_browse.json")))) {
+            return gson.fromJson(reader, BrowseTopicResponse.class);
+        }
     }
 
     /**
@@ -99,8 +104,9 @@ public class TryTheAppUtils {
      * @throws IOException thrown if unable to read the expected JSON file
      */
     public static HomeTopicsResponse fetchHomeTopicList(Context context, Gson gson) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/home_topics.json")));
-        return gson.fromJson(reader, HomeTopicsResponse.class);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/home_topics.json")))) {
+            return gson.fromJson(reader, HomeTopicsResponse.class);
+        }
     }
 
     /**
@@ -116,8 +122,9 @@ public class TryTheAppUtils {
     public static AssetDetailsResponse fetchAssetDetails(String assetId, Context context, Gson gson) throws IOException {
         // The file name is built from assetId. For example, assetId "abc" opens
         // trytheapp/api_json/abc_details.json, and an ID with no packaged file throws IOException.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/" + assetId + "_details.json")));
-        return gson.fromJson(reader, AssetDetailsResponse.class);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/" + assetId + "_details.json")))) {
+            return gson.fromJson(reader, AssetDetailsResponse.class);
+        }
     }
 
     /**
@@ -132,8 +139,9 @@ public class TryTheAppUtils {
      */
     public static AssetLocationResponse fetchAudioVideoLocation(String assetId, Context context, Gson gson) throws IOException {
         // For example, assetId "abc" opens trytheapp/api_json/abc_location.json.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/" + assetId + "_location.json")));
-        return gson.fromJson(reader, AssetLocationResponse.class);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("trytheapp/api_json/" + assetId + "_location.json")))) {
+            return gson.fromJson(reader, AssetLocationResponse.class);
+        }
     }
 
     /**
