@@ -115,8 +115,9 @@ public class ExpandableToolbar extends FrameLayout {
                             getViewTreeObserver().removeOnPreDrawListener(this);
                             mHeaderHeight = getHeight();
                             startHeight = getHeight();
+                            mMinHeaderTranslation = -mHeaderHeight + mToolbarHeight;
                         }
-                        return false;
+                        return true;
                     }
                 });
 
@@ -146,8 +147,9 @@ public class ExpandableToolbar extends FrameLayout {
                             getViewTreeObserver().removeOnPreDrawListener(this);
                             mHeaderHeight = getHeight();
                             startHeight = getHeight();
+                            mMinHeaderTranslation = -mHeaderHeight + mToolbarHeight;
                         }
-                        return false;
+                        return true;
                     }
                 });
     }
@@ -253,7 +255,7 @@ public class ExpandableToolbar extends FrameLayout {
     }
 
     public void collapse() {
-        if (!isCollapsed()) {
+        if (!isCollapsed() && !isAnimating()) {
             this.animate().cancel();
             getCollapseAnimator().start();
         }
