@@ -149,7 +149,9 @@ public class FloatLabelErrorLayout extends FrameLayout implements View.OnFocusCh
             }
 
             // Update the layout params so that contents is vertically at the bottom
-            params = new FrameLayout.LayoutParams(params);
+            params = params instanceof ViewGroup.MarginLayoutParams
+                    ? new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) params)
+                    : new FrameLayout.LayoutParams(params);
             ((FrameLayout.LayoutParams) params).gravity = Gravity.BOTTOM;
             // Move the label to the top
             ((FrameLayout.LayoutParams) params).topMargin = (int) mLabel.getTextSize();
@@ -227,6 +229,9 @@ public class FloatLabelErrorLayout extends FrameLayout implements View.OnFocusCh
         this.setOnFocusChangeListener(this);
         // Use the hint as the label text
         mLabel.setText(mEditText.getHint());
+        if (!TextUtils.isEmpty(mEditText.getText())) {
+            mLabel.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -292,7 +297,11 @@ public class FloatLabelErrorLayout extends FrameLayout implements View.OnFocusCh
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        mLabel.setVisibility(View.GONE);
+                        if (TextUtils.isEmpty(mEditText.getText())) {
+                            mLabel.setVisibility(View.GONE);
+                        } else {
+                            showLabel();
+                        }
                     }
                 })
                 .start();
