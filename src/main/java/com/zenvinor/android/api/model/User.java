@@ -80,8 +80,8 @@ public class User implements Parcelable {
         dest.writeString(this.userID);
         dest.writeString(this.pushNotificationCompany);
         dest.writeList(this.topics);
-        dest.writeSerializable(this.bins);
-        dest.writeSerializable(this.contentLangs);
+        dest.writeList(this.bins);
+        dest.writeList(this.contentLangs);
         dest.writeSerializable(this.entitlements);
         dest.writeSerializable(this.sortTypes);
         dest.writeParcelable(this.userProfile, 0);
@@ -97,8 +97,8 @@ public class User implements Parcelable {
         this.userID = in.readString();
         this.pushNotificationCompany = in.readString();
         this.topics = (ArrayList<Topic>) in.readArrayList(Topic.class.getClassLoader());
-        this.bins = (ArrayList<UserBin>) in.readSerializable();
-        this.contentLangs = (ArrayList<ContentLanguage>) in.readSerializable();
+        this.bins = (ArrayList<UserBin>) in.readArrayList(UserBin.class.getClassLoader());
+        this.contentLangs = (ArrayList<ContentLanguage>) in.readArrayList(ContentLanguage.class.getClassLoader());
         this.entitlements = (ArrayList<String>) in.readSerializable();
         this.sortTypes = (ArrayList<SortType>) in.readSerializable();
         this.userProfile = in.readParcelable(UserProfile.class.getClassLoader());
