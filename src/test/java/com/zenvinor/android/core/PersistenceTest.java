@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.zenvinor.android.ZenvinorApp;
 import com.zenvinor.android.persistence.prefs.Datastore;
+import com.zenvinor.android.persistence.provider.ZenvinorSQLiteOpenHelper;
+import com.zenvinor.android.persistence.provider.ZenvinorSQLiteOpenHelperCallbacks;
 import com.zenvinor.android.persistence.provider.asset.AssetContentValues;
 import com.zenvinor.android.persistence.provider.asset.AssetCursor;
 import com.zenvinor.android.persistence.provider.asset.AssetSelection;
@@ -143,6 +147,27 @@ public class PersistenceTest {
             while (c.moveToNext()) out.add(c.getAssetid());
         }
         return out;
+    }
+
+    @Test
+    public void upgradeFromVersionOneKeepsEachBookmarksOwnLocation() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        // Version 1's tables are version 2's without the shouldSync column.
+        db.execSQL(ZenvinorSQLiteOpenHelper.SQL_CREATE_TABLE_ASSET.replace(", shouldSync INTEGER", ""));
+        db.execSQL(ZenvinorSQLiteOpenHelper.SQL_CREATE_TABLE_PROGRESS.replace(", shouldSync INTEGER", ""));
+        db.execSQL(ZenvinorSQLiteOpenHelper.SQL_CREATE_TABLE_BOOKMARKS.replace(", shouldSync INTEGER", ""));
+        db.execSQL("INSERT INTO bookmarks (assetId, location, user) VALUES ('_ss_book:1001', '_ss_book:1001:2:p4-5-10', 'jdoe')");
+        db.execSQL("INSERT INTO bookmarks (assetId, location, user) VALUES ('_ss_book:1001', '_ss_book:1001:3:p1-5-20', 'jdoe')");
+
+        new ZenvinorSQLiteOpenHelperCallbacks(app).onUpgrade(app, db, 1, 2);
+
+        List<String> locations = new ArrayList<>();
+        try (Cursor c = db.rawQuery("SELECT location FROM bookmarks ORDER BY location", null)) {
+            while (c.moveToNext()) locations.add(c.getString(0));
+        }
+        assertEquals(List.of("_ss_book:1001:2:p4-10", "_ss_book:1001:3:p1-20"), locations);
+        db.close();
     }
 
     @Test
