@@ -31,6 +31,8 @@ import com.zenvinor.android.persistence.provider.recent.RecentSelection;
 import com.zenvinor.android.persistence.provider.topic.TopicContentValues;
 import com.zenvinor.android.persistence.provider.topic.TopicCursor;
 import com.zenvinor.android.persistence.provider.topic.TopicSelection;
+import com.zenvinor.android.ui.common.overview.AssetDetailViewModel;
+import com.zenvinor.android.util.AssetUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +170,25 @@ public class PersistenceTest {
         }
         assertEquals(List.of("_ss_book:1001:2:p4-10", "_ss_book:1001:3:p1-20"), locations);
         db.close();
+    }
+
+    @Test
+    public void openingAnAssetTakesOnlyThisUsersProgress() {
+        Context app = RuntimeEnvironment.getApplication();
+        Datastore store = ((ZenvinorApp) app).getDatastore();
+        new ProgressContentValues().putAssetid("_ss_book:1001").putPercentcomplete(60).putPercentcompleteaudio(0)
+                .putLastposition("_ss_book:1001:3:p2").putUser("msmith").insert(resolver);
+        store.saveUserName("jdoe");
+        AssetDetailViewModel model = new AssetDetailViewModel();
+        model.id = "_ss_book:1001";
+
+        AssetUtils.addToRecents(app, model, store);
+
+        try (ProgressCursor c = new ProgressSelection().assetid("_ss_book:1001").and().user("jdoe").query(resolver)) {
+            c.moveToNext();
+            assertEquals(Integer.valueOf(0), c.getPercentcomplete());
+            assertNull(c.getLastposition());
+        }
     }
 
     @Test
