@@ -145,6 +145,16 @@ public class DeepLinkTest {
         TestApp.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), OnBoardingActivity.class);
     }
 
+    /** Signed in, a type path without its leading slash has too few parts for a type and an id: the
+     * launcher opens. */
+    @Test
+    public void pathWithoutItsLeadingSlashRoutesToTheLauncher() {
+        TestApp.https();
+        follow("https://acme.skillport.com/skillport/link?token=" + token("jdoe", "secret1") + "&assetid=_ss_book:1001");
+        Activity link = open("https://acme.skillport.com/skillport/link?path=books/1001");
+        assertEquals(List.of(LaunchActivity.class.getName()), names(started(link)));
+    }
+
     /** The network goes away once the user's profile has come: the failed topic fetch routes to the
      * launcher once. */
     @Test
