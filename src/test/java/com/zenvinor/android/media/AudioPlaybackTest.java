@@ -1,6 +1,7 @@
 package com.zenvinor.android.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class, shadows = {MediaHost.Session.class, MediaHost.Controls.class, MediaHost.Speed.class})
@@ -52,6 +54,22 @@ public class AudioPlaybackTest {
         player.await("playing again", () -> player.get() != null && player.get().isPlaying());
         int at = player.get().getPosition();
         assertTrue("resumed at " + at, at >= 5000 && at < 7000);
+    }
+
+    @Test
+    public void listenWaitsWhileAnotherAppHoldsTheAudioFocus() {
+        Media.Player player = Media.audioHost();
+        HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
+        AudioBookActivity overview = Media.openAudiobook(home);
+        ShadowAudioManager audio = shadowOf((AudioManager) overview.getSystemService(Context.AUDIO_SERVICE));
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        overview.findViewById(R.id.read).performClick();
+        player.await("the focus asked for", () -> audio.getLastAudioFocusRequest() != null);
+        assertFalse(player.get().isPlaying());
+
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        overview.findViewById(R.id.play).performClick();
+        player.await("playing once the focus is given", () -> player.get().isPlaying());
     }
 
     @Test
