@@ -292,7 +292,6 @@ public class ReaderInteractorImpl implements ReaderInteractor, Observer<PagedBoo
         final Bookmark bookmark = ApiUtils.createBookmarkFromLocation(assetId, extChunkId, paraId, false);
         api.deleteBookmarks(store.getAuthToken(), bookmark.assetId, mediaFormat, bookmark.chunkId, bookmark.paragraphId)
            .compose(ApiUtils.applySchedulers())
-           .doOnError(this::onError)
            .subscribe((response) -> {
                String location = ApiUtils.createBookmarkLocation(assetId, bookmark.chunkId, bookmark.paragraphId);
                BookmarksSelection sel = new BookmarksSelection();
