@@ -119,4 +119,14 @@ public class ReaderTest {
         ReaderImageActivity image = TestApp.open(reader, ReaderImageActivity.class).get();
         TestApp.await("the image", () -> ((ImageView) image.findViewById(R.id.reader_image)).getDrawable() instanceof BitmapDrawable);
     }
+
+    @Test
+    public void aReaderTurnedBeforeItsFirstPageCameStillOpensTheBook() {
+        // Turned (recreated) while the first chunk was still on its way: no page is saved yet.
+        ActivityController<ReaderActivity> controller = Book.read(Book.overview());
+        controller.recreate();
+        Book.awaitReady(controller.get());
+        PagedBookChunk page = Book.page(controller.get());
+        assertEquals("101 page 0", page.getExtChunkId() + " page " + page.getPageMarker());
+    }
 }
