@@ -1,9 +1,11 @@
 package com.zenvinor.android.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
@@ -128,5 +130,15 @@ public class ReaderTest {
         Book.awaitReady(controller.get());
         PagedBookChunk page = Book.page(controller.get());
         assertEquals("101 page 0", page.getExtChunkId() + " page " + page.getPageMarker());
+    }
+
+    @Test
+    public void aTelephoneLinkInAPageOpensOutsideTheReader() {
+        ReaderActivity reader = Book.read(Book.overview()).get();
+        Book.awaitReady(reader);
+        shadowOf(reader).getNextStartedActivity(); // the contents the first Read opened
+        ReaderWebView page = Book.pageView(reader).getWebView();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:5550100"));
+        assertEquals(Uri.parse("tel:5550100"), shadowOf(reader).getNextStartedActivity().getData());
     }
 }
