@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -106,6 +107,20 @@ public class ReaderSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog = ((DialogFragment) again.getFragmentManager().findFragmentByTag("ReaderActivity.settings")).getView();
         assertEquals(0, ((SeekBar) dialog.findViewById(R.id.brightness_bar)).getProgress());
+    }
+
+    @Test
+    public void withWriteSettingsTheFullBarGivesTheScreenFullBrightness() {
+        ReaderActivity reader = Book.read(Book.overview()).get();
+        Book.awaitReady(reader);
+        shadowOf(reader).clickMenuItem(R.id.action_reader_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) reader.getFragmentManager().findFragmentByTag("ReaderActivity.settings")).getView();
+        // Holding WRITE_SETTINGS, the bar sets the system's brightness, which runs from 0 to 255.
+        AppOpsManager appOps = (AppOpsManager) reader.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), reader.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        drag(dialog.findViewById(R.id.brightness_bar), 1f);
+        assertEquals(255, Settings.System.getInt(reader.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
     }
 
     private static void drag(SeekBar bar, float to) {
