@@ -220,8 +220,10 @@ public class InterestFragment extends AssetBinFragment implements InterestView {
                                 TopicUtils.insertTopic(resolver, store, topic);
                                 view.setEnabled(true);
                                 store.setHomeScreenInvalid(true);
-                                holdr.recycler.getAdapter().notifyDataSetChanged();
-                                Toast.makeText(getActivity(), R.string.manage_interests_interest_added, Toast.LENGTH_SHORT).show();
+                                if (isAdded()) {
+                                    holdr.recycler.getAdapter().notifyDataSetChanged();
+                                    Toast.makeText(getActivity(), R.string.manage_interests_interest_added, Toast.LENGTH_SHORT).show();
+                                }
                             }, throwable -> {
                                 view.setEnabled(true);
                             });
