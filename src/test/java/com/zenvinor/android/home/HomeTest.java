@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -22,6 +23,7 @@ import com.zenvinor.android.api.model.Topic;
 import com.zenvinor.android.persistence.prefs.Datastore;
 import com.zenvinor.android.ui.common.views.TooltipsFrameLayout;
 import com.zenvinor.android.ui.home.HomeActivity;
+import com.zenvinor.android.ui.home.home.HomeFragment;
 import com.zenvinor.android.ui.home.home.recycler.HomeAdapter;
 import com.zenvinor.android.ui.home.home.recycler.HomeViewType;
 import com.zenvinor.android.ui.interest.ViewInterestActivity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -137,5 +140,21 @@ public class HomeTest {
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestApp.await("the later home", () -> true);
         assertEquals(0, tips(again).getChildCount());
+    }
+
+    /** Home brought back after the system ended the program in the background shows its rows again. */
+    @Test
+    public void homeRestoredInANewProcessShowsItsRows() {
+        Intent toHome = shadowOf(TestApp.signIn("jdoe", "secret1")).getNextStartedActivity();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
+        TestApp.awaitRows(controller.get());
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved);
+
+        // The new process starts with the static fields at their initial values.
+        HomeFragment.PRELOADED_VIEW_MODELS_JSON_DATA = HomeFragment.PRELOADED_VIEW_MODELS_JSON;
+        HomeActivity restored = Robolectric.buildActivity(HomeActivity.class, toHome).setup(saved).get();
+        HomeAdapter adapter = TestApp.awaitRows(restored);
+        assertEquals("COLLECTION Leadership", Home.describe(adapter.models.get(0)));
     }
 }
