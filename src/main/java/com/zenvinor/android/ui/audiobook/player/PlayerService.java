@@ -1508,6 +1508,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(stream);
         }
     }
 
