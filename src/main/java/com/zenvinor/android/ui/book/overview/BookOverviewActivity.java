@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.ZenvinorApp;
@@ -351,7 +352,8 @@ public class BookOverviewActivity extends BaseOverviewActivity implements
 
     @Override
     public void onError(String message) {
-
+        holdr.progress.progress.setVisibility(View.GONE);
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
