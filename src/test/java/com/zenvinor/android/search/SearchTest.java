@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.zenvinor.android.R;
@@ -92,5 +93,16 @@ public class SearchTest {
         // The message shows alone, without the earlier query's rows.
         assertFalse(rows.isShown());
         assertTrue(text(all).contains("No results found"));
+    }
+
+    @Test
+    public void openSearchHidesTheSettingsItemUntilItCloses() {
+        HomeActivity home = Screens.home();
+        MenuItem settings = Screens.menuItem(home, R.id.action_settings);
+        assertTrue(settings.isVisible());
+        Screens.openSearch(home);
+        assertFalse(settings.isVisible());
+        Screens.menuItem(home, R.id.action_search).collapseActionView();
+        assertTrue(settings.isVisible());
     }
 }
