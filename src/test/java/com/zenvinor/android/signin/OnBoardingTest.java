@@ -106,4 +106,18 @@ public class OnBoardingTest {
         again.findViewById(R.id.onboarding_landing_start).performClick();
         TestApp.await("the topics", () -> topic(again, "leadership") != null);
     }
+
+    @Test
+    public void offlineTopicFetchKeepsTheStoredLanguage() throws Exception {
+        TestApp.freshServer();
+        OnBoardingActivity onboarding = TestApp.next(TestApp.signIn("msmith", "secret2"), OnBoardingActivity.class);
+        Datastore store = ((ZenvinorApp) onboarding.getApplication()).getDatastore();
+        store.saveContentLanguage("fr");
+        TestApp.withoutServer("http", () -> {
+            onboarding.findViewById(R.id.onboarding_landing_start).performClick();
+            TestApp.await("the failed fetch", () -> onboarding.findViewById(R.id.onboarding_topics_container) != null
+                    && onboarding.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        });
+        assertEquals("fr", store.getContentLanguage());
+    }
 }
