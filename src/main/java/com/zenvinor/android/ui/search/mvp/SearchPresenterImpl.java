@@ -53,6 +53,7 @@ public class SearchPresenterImpl extends BaseSearchPresenter {
         mView.onProgressShown(true);
         mQuery = query;
         mNextPage = 1;
+        mLoadComplete = false;
         mInteractor.performSearch(query, mBinId);
         // The query is saved on every search, even one that fails.
         persistSearchQuery(query);
