@@ -107,8 +107,7 @@ public class SkillportSigninInteractorImpl implements SkillportSigninInteractor 
 
             @Override
             public void onNext(Response response) {
-                try {
-                    BufferedReader r = new BufferedReader(new InputStreamReader(response.getBody().in()));
+                try (BufferedReader r = new BufferedReader(new InputStreamReader(response.getBody().in()))) {
                     StringBuilder total = new StringBuilder();
                     String line;
                     while ((line = r.readLine()) != null) {
