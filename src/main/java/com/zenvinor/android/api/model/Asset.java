@@ -116,7 +116,7 @@ public class Asset implements Parcelable {
      * "b". An id without a colon is returned unchanged; a null id throws.
      */
     public String getIdWithoutPrefix() {
-        return !id.contains(":") ? id : id.split(":")[1];
+        return !id.contains(":") ? id : id.split(":", -1)[1];
     }
 
     /**
