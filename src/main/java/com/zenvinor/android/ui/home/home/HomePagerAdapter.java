@@ -57,10 +57,12 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
         Bundle bundle = (Bundle) super.saveState();
         // Every save writes these four keys as null or false, so restored state always carries
         // them cleared.
-        bundle.putParcelableArrayList("state_my_learning", null);
-        bundle.putParcelableArrayList("state_my_assignment", null);
-        bundle.putBoolean("state_offline", false);
-        bundle.putBoolean("state_content_loaded", false);
+        if (bundle != null) {
+            bundle.putParcelableArrayList("state_my_learning", null);
+            bundle.putParcelableArrayList("state_my_assignment", null);
+            bundle.putBoolean("state_offline", false);
+            bundle.putBoolean("state_content_loaded", false);
+        }
         return bundle;
     }
 
