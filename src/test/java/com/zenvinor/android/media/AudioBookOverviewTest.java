@@ -13,6 +13,7 @@ import com.zenvinor.android.TestApp;
 import com.zenvinor.android.api.model.Asset;
 import com.zenvinor.android.core.FreshApp;
 import com.zenvinor.android.persistence.offline.DownloadService;
+import com.zenvinor.android.persistence.provider.progress.ProgressContentValues;
 import com.zenvinor.android.ui.audiobook.overview.AudioBookActivity;
 import com.zenvinor.android.ui.home.HomeActivity;
 
@@ -43,5 +44,19 @@ public class AudioBookOverviewTest {
         Intent download = shadowOf(overview.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals("_ss_book:2001", ((Asset) download.getParcelableExtra(DownloadService.ASSET)).id);
+    }
+
+    @Test
+    public void aLaterPartIsFurtherThanALongOffsetInAnEarlierOne() {
+        Media.audioHost();
+        HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
+        // An hour into part 1 kept on this device, five seconds into part 2 on the server.
+        new ProgressContentValues().putAssetid("_ss_book:2001").putUser("jdoe").putPercentcomplete(0).putPercentcompleteaudio(40)
+                .putLastpositionaudio("13600000").insert(home.getContentResolver());
+        TestApp.site(home, "PUT", "asset/_ss_book:2001/bookmark?mediaFormat=mp3",
+                "[{\"time\":\"00:00:05\",\"part\":\"2\",\"resume\":true}]");
+        AudioBookActivity overview = Media.openAudiobook(home);
+
+        TestApp.await("the position in part 2", () -> "25000".equals(overview.model.lastPositionAudio));
     }
 }
