@@ -159,7 +159,8 @@ public class MyAssignedFragment extends BaseFragment implements OnSetClickedList
         // On a fresh view, try-the-app mode shows one local "General" set and makes no request.
         if(savedInstanceState == null){
             if(datastore.inTryTheAppMode()){
-                onSetsReceived(getTryTheAppDummySets(), false);
+                myAssignmentsSets = getTryTheAppDummySets();
+                onSetsReceived(myAssignmentsSets, false);
             } else {
                 loadSets();
             }
@@ -180,9 +181,9 @@ public class MyAssignedFragment extends BaseFragment implements OnSetClickedList
             }
         }
         holdr.refreshrecycler.setOnRefreshListener(() -> {
-            // Pull-to-refresh only reloads when something is listed. With an empty list the
-            // spinner is just stopped.
-            if(myAssignmentsSets.size() > 0){
+            // Pull-to-refresh only reloads when something is listed outside try-the-app mode.
+            // Otherwise the spinner is just stopped.
+            if(myAssignmentsSets.size() > 0 && !datastore.inTryTheAppMode()){
                 loadSets();
             } else {
                 holdr.refreshrecycler.setRefreshing(false);
@@ -237,6 +238,7 @@ public class MyAssignedFragment extends BaseFragment implements OnSetClickedList
                     if(isDevelopmentPlanSetExpty && isGeneralPlanSetExpty){
                         myAssignmentsSets.clear();
                     }
+                    mOffline = false;
                     onSetsReceived(myAssignmentsSets, false);
                 }, error -> {
                     if(!isAdded() || getView() == null) return;
