@@ -18,6 +18,7 @@ import com.zenvinor.android.ui.settings.SettingsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -56,5 +57,27 @@ public class ArrangeSetsTest {
             return text.contains("Leadership Track") && text.contains("Weekend Reading")
                     && text.indexOf("Weekend Reading") < text.indexOf("Leadership Track");
         });
+    }
+
+    @Test
+    public void aTurnedArrangeScreenShowsTheOrderAfterTheDrag() {
+        HomeActivity home = Screens.homeOnTab(2);
+        TestApp.site(home, "POST", "mylearning/sets?title=Weekend%20Reading", null);
+        TestApp.await("the sets", () -> text(Screens.page(home)).contains("Leadership Track"));
+        shadowOf(home).clickMenuItem(R.id.action_settings);
+        SettingsActivity settings = TestApp.next(home, SettingsActivity.class);
+        settings.findViewById(R.id.interests_sets_container).performClick();
+        ActivityController<ArrangeMyLearningActivity> arrange = TestApp.open(settings, ArrangeMyLearningActivity.class);
+        RecyclerView list = arrange.get().findViewById(R.id.recycler);
+        TestApp.await("the sets to arrange", () -> text(list).contains("Weekend Reading"));
+        Screens.drag(list, R.id.drag_handle, "Leadership Track", "Weekend Reading");
+        TestApp.await("the move to be sent", ((ZenvinorApp) home.getApplication()).getDatastore()::isTreeInvalid);
+
+        // The screen turns: it keeps its presenter and shows the sets again, in the new order.
+        arrange.recreate();
+        RecyclerView turned = arrange.get().findViewById(R.id.recycler);
+        TestApp.await("the sets again", () -> text(turned).contains("Weekend Reading"));
+        List<String> arranged = text(turned);
+        assertTrue(arranged.indexOf("Weekend Reading") < arranged.indexOf("Leadership Track"));
     }
 }
