@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -76,5 +77,21 @@ public class MyLearningTest {
         click(Screens.page(home), "Create a set");
         TestApp.await("the tip", () -> TestApp.visibleText(home).contains(home.getString(R.string.try_the_app_create_set_tip)));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theTryTheAppSetStaysWhenTheScreenTurns() {
+        TestApp.server();
+        QuickTourActivity tour = TestApp.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), QuickTourActivity.class);
+        tour.findViewById(R.id.tryApp).performClick();
+        ActivityController<HomeActivity> controller = TestApp.open(tour, HomeActivity.class);
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(2, false);
+        TestApp.await("the local set", () -> text(Screens.page(controller.get())).contains("General"));
+
+        controller.recreate();
+        HomeActivity home = controller.get();
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2, false);
+        TestApp.await("the local set again", () -> text(Screens.page(home)).contains("General"));
+        assertEquals(Arrays.asList("Create a set", "General"), text(Screens.page(home)));
     }
 }
