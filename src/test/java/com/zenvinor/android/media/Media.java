@@ -157,6 +157,7 @@ final class Media {
         TestApp.await("the tile of " + id, () -> TestApp.tile(from.getWindow().getDecorView(), id) != null);
         userPause();
         TestApp.tile(from.getWindow().getDecorView(), id).performClick();
+        lastTap = System.currentTimeMillis();
         return started(from, screen);
     }
 
@@ -165,6 +166,7 @@ final class Media {
         TestApp.await(title, () -> TestApp.clickable(from.getWindow().getDecorView(), title) != null);
         userPause();
         TestApp.clickable(from.getWindow().getDecorView(), title).performClick();
+        lastTap = System.currentTimeMillis();
         return started(from, screen);
     }
 
@@ -186,12 +188,11 @@ final class Media {
 
     private static long lastTap;
 
-    /** Asset cards take one tap a second; a user coming back to one is slower than that, by the
-     * wall clock and by the looper's clock. */
+    /** Asset cards take one tap a second, counted from when the tap lands; a user coming back to
+     * one is slower than that, by the wall clock and by the looper's clock. */
     private static void userPause() {
         TestApp.await("a second since the last tap", () -> System.currentTimeMillis() - lastTap >= 1000);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        lastTap = System.currentTimeMillis();
     }
 
     /** Runs the PlayerService as the system would: one instance, created on the first start
