@@ -311,10 +311,10 @@ public class QuickTourActivity extends BaseActivity
         int endA = (endColor >> 24) & 0xff, endR = (endColor >> 16) & 0xff, endG = (endColor >> 8) & 0xff, endB = endColor & 0xff;
         // Each ARGB channel is blended linearly and truncated toward zero. Blending 0xFF000000 to
         // 0xFFFFFFFF at 0.5 gives 0xFF7F7F7F.
-        return (int) ((startA + (int) (fraction * (endA - startA))) << 24) |
-                (int) ((startR + (int) (fraction * (endR - startR))) << 16) |
-                (int) ((startG + (int) (fraction * (endG - startG))) << 8) |
-                (int) ((startB + (int) (fraction * (endB - startB))));
+        return ((startA + (int) (fraction * (endA - startA))) << 24) |
+                ((startR + (int) (fraction * (endR - startR))) << 16) |
+                ((startG + (int) (fraction * (endG - startG))) << 8) |
+                ((startB + (int) (fraction * (endB - startB))));
     }
 
     @Override

@@ -345,8 +345,8 @@ public class OverviewInteractorImpl implements OverviewInteractor
 		{
 			// Picks a random top-level topic and then one of its children; the chosen top-level
 			// topic must have at least one child for nextInt.
-			HierarchicalTopic parentTopic = (HierarchicalTopic) root.getChildren().get(new Random().nextInt(root.getChildren().size()));
-			HierarchicalTopic topic = (HierarchicalTopic) parentTopic.getChildren().get(new Random().nextInt(parentTopic.getChildren().size()));
+			HierarchicalTopic parentTopic = root.getChildren().get(new Random().nextInt(root.getChildren().size()));
+			HierarchicalTopic topic = parentTopic.getChildren().get(new Random().nextInt(parentTopic.getChildren().size()));
 			id = topic.getId();
 		}
 

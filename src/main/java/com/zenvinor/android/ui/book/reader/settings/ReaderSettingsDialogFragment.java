@@ -229,12 +229,12 @@ public class ReaderSettingsDialogFragment extends DialogFragment
   private void setTextSizeText(SettingsModel settings) {
     // Shown size relative to the default dimension, e.g. textSize 24 with a default of 16 gives
     // 150, snapped to a multiple of 25 before display.
-    int percentage = (int) (((float) settings.textSize / (float) getResources().getDimension(R.dimen.reader_default_text_size)) * 100);
+    int percentage = (int) (((float) settings.textSize / getResources().getDimension(R.dimen.reader_default_text_size)) * 100);
     holdr.textSizePercent.setText(roundToInterval(percentage, 25) + "%");
   }
 
   private void setLineSpacingText(SettingsModel settings) {
-    int percentage = (int) (((float) settings.lineSpacing / (float) getResources().getDimension(R.dimen.reader_default_line_spacing)) * 100);
+    int percentage = (int) (((float) settings.lineSpacing / getResources().getDimension(R.dimen.reader_default_line_spacing)) * 100);
     holdr.lineSpacingPercent.setText(roundToInterval(percentage, 25) + "%");
   }
 
