@@ -114,10 +114,10 @@ public class AssetView extends FrameLayout implements ViewHolderView<Asset>, Vie
       }
       setOnClickListener(this);
       // 100 = download completed, -2 = marked available offline, 0..99 = download in progress
-      if (data.downloadStatus == 100 || (data.downloadStatus == -2 && AssetUtils.isDownloaded(getContext(), data.id))) {
+      if (data.downloadStatus == Asset.DOWNLOAD_STATUS_COMPLETE || (data.downloadStatus == Asset.DOWNLOAD_STATUS_NOT_SPECIFIED && AssetUtils.isDownloaded(getContext(), data.id))) {
         // A -2 asset found on disk is rewritten to 100 on the asset itself, so later binds take
         // this branch without checking storage.
-        data.downloadStatus = 100;
+        data.downloadStatus = Asset.DOWNLOAD_STATUS_COMPLETE;
         mHoldr.assetOffline.setVisibility(VISIBLE);
         mHoldr.assetOffline.setImageResource(R.drawable.card_ic_offline);
         mHoldr.assetOffline.animate().cancel();

@@ -282,8 +282,8 @@ public class SingleAssetCollectionView extends FrameLayout implements ViewHolder
         // 100 means downloaded. -2 means unknown, so the disk is checked and a hit is written back
         // as 100 to skip the check next time. 0–99 means in progress. Any other value hides the
         // icon.
-        if (data.downloadStatus == 100 || (data.downloadStatus == -2 && AssetUtils.isDownloaded(getContext(), data.id))) {
-            data.downloadStatus = 100;
+        if (data.downloadStatus == Asset.DOWNLOAD_STATUS_COMPLETE || (data.downloadStatus == Asset.DOWNLOAD_STATUS_NOT_SPECIFIED && AssetUtils.isDownloaded(getContext(), data.id))) {
+            data.downloadStatus = Asset.DOWNLOAD_STATUS_COMPLETE;
             holdr.assetOffline.setVisibility(View.VISIBLE);
             holdr.assetOffline.setImageResource(R.drawable.card_ic_offline);
             holdr.assetOffline.animate().cancel();

@@ -205,17 +205,17 @@ public class HomeFragment extends Fragment implements HomeView, DownloadListener
                     TopicAssetList list = (TopicAssetList) mAdapter.models.get(i).data;
                     for (Asset asset : list.assets) {
                         if(offlineAssetIds.contains(asset.id)) {
-                            asset.downloadStatus = 100;
+                            asset.downloadStatus = Asset.DOWNLOAD_STATUS_COMPLETE;
                         } else {
-                            asset.downloadStatus = -1;
+                            asset.downloadStatus = Asset.DOWNLOAD_STATUS_NOT_DOWNLOADED;
                         }
                     }
                 } else if(viewType == HomeViewType.FEATURED.getViewType()) {
                     Asset asset = (Asset) mAdapter.models.get(i).data;
                     if(offlineAssetIds.contains(asset.id)) {
-                        asset.downloadStatus = 100;
+                        asset.downloadStatus = Asset.DOWNLOAD_STATUS_COMPLETE;
                     } else {
-                        asset.downloadStatus = -1;
+                        asset.downloadStatus = Asset.DOWNLOAD_STATUS_NOT_DOWNLOADED;
                     }
                 }
             }
@@ -438,14 +438,14 @@ public class HomeFragment extends Fragment implements HomeView, DownloadListener
                     for (Asset asset : list.assets) {
                         // An asset takes each progress value until it completes. Once its status
                         // is 100, later progress calls leave it as is.
-                        if(asset.id.equals(assetId) && asset.downloadStatus != 100) {
+                        if(asset.id.equals(assetId) && asset.downloadStatus != Asset.DOWNLOAD_STATUS_COMPLETE) {
                             asset.downloadStatus = progress;
                             mAdapter.notifyItemChanged(i);
                         }
                     }
                 } else if(viewType == HomeViewType.FEATURED.getViewType()) {
                     Asset asset = (Asset) mAdapter.models.get(i).data;
-                    if(asset.id.equals(assetId) && asset.downloadStatus != 100) {
+                    if(asset.id.equals(assetId) && asset.downloadStatus != Asset.DOWNLOAD_STATUS_COMPLETE) {
                         asset.downloadStatus = progress;
                         mAdapter.notifyItemChanged(i);
                     }
@@ -463,14 +463,14 @@ public class HomeFragment extends Fragment implements HomeView, DownloadListener
                     TopicAssetList list = (TopicAssetList) mAdapter.models.get(i).data;
                     for (Asset asset : list.assets) {
                         if(asset.id.equals(assetId)) {
-                            asset.downloadStatus = 100;
+                            asset.downloadStatus = Asset.DOWNLOAD_STATUS_COMPLETE;
                             mAdapter.notifyItemChanged(i);
                         }
                     }
                 } else if(viewType == HomeViewType.FEATURED.getViewType()) {
                     Asset asset = (Asset) mAdapter.models.get(i).data;
                     if(asset.id.equals(assetId)) {
-                        asset.downloadStatus = 100;
+                        asset.downloadStatus = Asset.DOWNLOAD_STATUS_COMPLETE;
                         mAdapter.notifyItemChanged(i);
                     }
                 }
@@ -488,14 +488,14 @@ public class HomeFragment extends Fragment implements HomeView, DownloadListener
                     TopicAssetList list = (TopicAssetList) mAdapter.models.get(i).data;
                     for (Asset asset : list.assets) {
                         if(asset.id.equals(assetId)) {
-                            asset.downloadStatus = -1;
+                            asset.downloadStatus = Asset.DOWNLOAD_STATUS_NOT_DOWNLOADED;
                             mAdapter.notifyItemChanged(i);
                         }
                     }
                 } else if(viewType == HomeViewType.FEATURED.getViewType()) {
                     Asset asset = (Asset) mAdapter.models.get(i).data;
                     if(asset.id.equals(assetId)) {
-                        asset.downloadStatus = -1;
+                        asset.downloadStatus = Asset.DOWNLOAD_STATUS_NOT_DOWNLOADED;
                         mAdapter.notifyItemChanged(i);
                     }
                 }

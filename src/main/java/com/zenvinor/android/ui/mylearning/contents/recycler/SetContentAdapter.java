@@ -53,9 +53,9 @@ public class SetContentAdapter extends AssetAdapter<BaseViewHolder, SetContentVi
             if (data.get(i).getViewType() == (SetContentViewType.ASSIGNMENT.getViewType())) {
                 Asset asset = ((Assignment)data.get(i).data).getAsset();
                 if (offlineAssetIds.contains(asset.id)) {
-                    asset.downloadStatus = 100;
+                    asset.downloadStatus = Asset.DOWNLOAD_STATUS_COMPLETE;
                 } else {
-                    asset.downloadStatus = -1;
+                    asset.downloadStatus = Asset.DOWNLOAD_STATUS_NOT_DOWNLOADED;
                 }
             }
         }
@@ -85,7 +85,7 @@ public class SetContentAdapter extends AssetAdapter<BaseViewHolder, SetContentVi
             if (data.get(i).getViewType() == (SetContentViewType.ASSIGNMENT.getViewType())) {
                 Asset asset = ((Assignment)data.get(i).data).getAsset();
                 if (asset.id.equals(guid)) {
-                    asset.downloadStatus = -1;
+                    asset.downloadStatus = Asset.DOWNLOAD_STATUS_NOT_DOWNLOADED;
                     notifyItemChanged(i);
                 }
             }
@@ -97,7 +97,7 @@ public class SetContentAdapter extends AssetAdapter<BaseViewHolder, SetContentVi
             if (data.get(i).getViewType() == (SetContentViewType.ASSIGNMENT.getViewType())) {
                 Asset asset = ((Assignment)data.get(i).data).getAsset();
                 if (asset.id.equals(guid)) {
-                    asset.downloadStatus = 100;
+                    asset.downloadStatus = Asset.DOWNLOAD_STATUS_COMPLETE;
                     notifyItemChanged(i);
                 }
             }
