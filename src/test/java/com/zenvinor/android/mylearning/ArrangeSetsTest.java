@@ -30,12 +30,7 @@ public class ArrangeSetsTest {
     @Test
     public void aTopLevelSetIsDraggedBelowAnotherAndHomeShowsTheNewOrder() {
         HomeActivity home = Screens.homeOnTab(2);
-        TestApp.site(home, "POST", "mylearning/sets?title=Weekend%20Reading", null);
-        TestApp.await("the sets", () -> text(Screens.page(home)).contains("Leadership Track"));
-
-        shadowOf(home).clickMenuItem(R.id.action_settings);
-        SettingsActivity settings = TestApp.next(home, SettingsActivity.class);
-        settings.findViewById(R.id.interests_sets_container).performClick();
+        SettingsActivity settings = arrangeFromSettings(home);
         ArrangeMyLearningActivity arrange = TestApp.next(settings, ArrangeMyLearningActivity.class);
         assertEquals(arrange.getString(R.string.arrange_my_learning), arrange.getSupportActionBar().getTitle());
         RecyclerView list = arrange.findViewById(R.id.recycler);
@@ -62,12 +57,7 @@ public class ArrangeSetsTest {
     @Test
     public void aTurnedArrangeScreenShowsTheOrderAfterTheDrag() {
         HomeActivity home = Screens.homeOnTab(2);
-        TestApp.site(home, "POST", "mylearning/sets?title=Weekend%20Reading", null);
-        TestApp.await("the sets", () -> text(Screens.page(home)).contains("Leadership Track"));
-        shadowOf(home).clickMenuItem(R.id.action_settings);
-        SettingsActivity settings = TestApp.next(home, SettingsActivity.class);
-        settings.findViewById(R.id.interests_sets_container).performClick();
-        ActivityController<ArrangeMyLearningActivity> arrange = TestApp.open(settings, ArrangeMyLearningActivity.class);
+        ActivityController<ArrangeMyLearningActivity> arrange = TestApp.open(arrangeFromSettings(home), ArrangeMyLearningActivity.class);
         RecyclerView list = arrange.get().findViewById(R.id.recycler);
         TestApp.await("the sets to arrange", () -> text(list).contains("Weekend Reading"));
         Screens.drag(list, R.id.drag_handle, "Leadership Track", "Weekend Reading");
@@ -79,5 +69,16 @@ public class ArrangeSetsTest {
         TestApp.await("the sets again", () -> text(turned).contains("Weekend Reading"));
         List<String> arranged = text(turned);
         assertTrue(arranged.indexOf("Weekend Reading") < arranged.indexOf("Leadership Track"));
+    }
+
+    /** Adds the set "Weekend Reading" beside jdoe's sets, opens Settings from Home and taps its sets
+     * row, which starts the arrange screen; returns Settings. */
+    private static SettingsActivity arrangeFromSettings(HomeActivity home) {
+        TestApp.site(home, "POST", "mylearning/sets?title=Weekend%20Reading", null);
+        TestApp.await("the sets", () -> text(Screens.page(home)).contains("Leadership Track"));
+        shadowOf(home).clickMenuItem(R.id.action_settings);
+        SettingsActivity settings = TestApp.next(home, SettingsActivity.class);
+        settings.findViewById(R.id.interests_sets_container).performClick();
+        return settings;
     }
 }
