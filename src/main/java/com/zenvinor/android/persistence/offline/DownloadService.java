@@ -566,7 +566,8 @@ public class DownloadService extends IntentService {
         return false;
     }
 
-    private static void closeQuietly(Closeable closeable) {
+    /** Closes a stream, ignoring a failure to close; null is skipped. */
+    public static void closeQuietly(Closeable closeable) {
         if (null != closeable) {
             try {
                 closeable.close();

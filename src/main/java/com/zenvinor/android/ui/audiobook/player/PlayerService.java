@@ -63,7 +63,6 @@ import com.zenvinor.android.util.UiUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -1509,7 +1508,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(stream);
+            DownloadService.closeQuietly(stream);
         }
     }
 
@@ -1575,8 +1574,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
             success = false;
             DownloadService.startFileRemoval(this, model.id, model.title);
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            DownloadService.closeQuietly(in);
+            DownloadService.closeQuietly(out);
             if (uc != null) {
                 uc.disconnect();
             }
@@ -1585,15 +1584,6 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
             }
         }
         return success;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private static int sectionIndex(File file) {
