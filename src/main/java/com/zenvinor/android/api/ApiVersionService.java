@@ -75,11 +75,9 @@ public class ApiVersionService extends IntentService {
 				if (response == null) {
 					return;
 				}
-				 BufferedReader reader = null;
-				try {
-					// Lines are joined without separators before Gson parses them. JSON does not
-					// need the line breaks.
-					reader = new BufferedReader(new InputStreamReader(response.getBody().in()));
+				// Lines are joined without separators before Gson parses them. JSON does not
+				// need the line breaks.
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(response.getBody().in()))) {
 					StringBuilder sb = new StringBuilder();
 				    String line;
 					while ((line = reader.readLine()) != null) {
@@ -94,14 +92,6 @@ public class ApiVersionService extends IntentService {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-				} finally {
-					if (reader != null) {
-						try {
-							reader.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
 				}
 			}
     	});
