@@ -614,7 +614,6 @@ public class ReaderInteractorImpl implements ReaderInteractor, Observer<PagedBoo
 
     @Override
     public void onError(final Throwable e) {
-        webViewLocked = false;
         ThreadUtils.postOnMainThread(() -> {
             if (ApiUtils.isErrorNetworkError(e)) {
                 presenter.handleNetworkError();
@@ -669,8 +668,8 @@ public class ReaderInteractorImpl implements ReaderInteractor, Observer<PagedBoo
 
     /**
      * Only one Paginator runs at a time because they all share paginationWebView. The lock is set
-     * here and released by onPaginationComplete or onError. Calls are made on the main thread,
-     * where the web view lives.
+     * here and released by onPaginationComplete. Calls are made on the main thread, where the web
+     * view lives.
      */
     protected void tryDequeuePagination() {
         if (!paginationQueue.isEmpty() && !webViewLocked) {
