@@ -263,7 +263,6 @@ public class AssetDetailViewModel implements Parcelable
         values.putLastposition(lastPosition);
         values.putPublisher(publisher);
         values.putCopyright(copyright);
-        values.putCopyright(progressState);
         values.putUser(datastore.getUserName());
         values.putPercentcompleteaudio(percentCompleteAudio);
         values.putLastpositionaudio(lastPositionAudio);
@@ -298,7 +297,7 @@ public class AssetDetailViewModel implements Parcelable
     }
 
     /**
-     * Same columns as toAssetContentValues, except that progressState is not written.
+     * Same columns as toAssetContentValues.
      */
     public ProgressContentValues toProgressContentValues(Datastore datastore) {
         ProgressContentValues values = new ProgressContentValues();
