@@ -27,7 +27,7 @@ import javax.inject.Inject;
 
 /**
  * Home-screen card that offers a topic. Every action ends with the DYNAMIC broadcast, which
- * dismisses the card.
+ * dismisses the card; adding a topic ends with it only once the server has taken the topic.
  */
 public class DynamicInsertView extends RelativeLayout {
 
@@ -142,9 +142,8 @@ public class DynamicInsertView extends RelativeLayout {
     }
 
     /**
-     * Posts one topic in the current content language, then notifies listeners. subscribe returns
-     * at once, so the broadcasts below go out before the response arrives, and neither the
-     * response nor an error changes anything here.
+     * Posts one topic in the current content language, then notifies listeners once the server has
+     * taken it. An error changes nothing here, so the card stays.
      */
     private void insertTopic(Topic topic) {
         List<TopicPost> dynamicInsertTopicPosts = new ArrayList<>();
@@ -153,20 +152,19 @@ public class DynamicInsertView extends RelativeLayout {
         api.postTopics(store.getAuthToken(), store.getContentLanguage(), dynamicInsertTopicPosts)
                 .compose(ApiUtils.applySchedulers())
                 .subscribe(response -> {
+                    //remove the dynamic card
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("com.zenvinor.android.DYNAMIC"));
+
+                    //refresh the home screen
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("com.zenvinor.android.REFRESH_HOME"));
+
+                    //dispatch the topic added event
+                    Intent topicAddedIntent = new Intent("com.zenvinor.android.TOPIC");
+                    // Topic travels as an intent extra, so it must be Parcelable or Serializable to compile
+                    // here.
+                    topicAddedIntent.putExtra("com.zenvinor.android.extras.TOPIC", topic);
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(topicAddedIntent);
                 }, error -> {
                 });
-
-        //remove the dynamic card
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("com.zenvinor.android.DYNAMIC"));
-
-        //refresh the home screen
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("com.zenvinor.android.REFRESH_HOME"));
-
-        //dispatch the topic added event
-        Intent topicAddedIntent = new Intent("com.zenvinor.android.TOPIC");
-        // Topic travels as an intent extra, so it must be Parcelable or Serializable to compile
-        // here.
-        topicAddedIntent.putExtra("com.zenvinor.android.extras.TOPIC", topic);
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(topicAddedIntent);
     }
 }
