@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.zenvinor.android.R;
@@ -446,6 +447,18 @@ public class AudioPlayerFragment extends BaseFragment implements AudioView{
         }
         PlayerService.playAsset(getActivity(), dataModel);
 
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        if (!isAdded()) {
+            return;
+        }
+        if (ApiUtils.isErrorNetworkError(throwable)) {
+            ApiUtils.onNetworkOffline(getActivity(), null);
+        } else {
+            Toast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
 }

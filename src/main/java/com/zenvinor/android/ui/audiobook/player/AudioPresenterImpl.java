@@ -29,7 +29,7 @@ public class AudioPresenterImpl implements AudioPresenter {
 
   @Override
   public void onError(Throwable throwable) {
-
+    view.onError(throwable);
   }
 
   @Override

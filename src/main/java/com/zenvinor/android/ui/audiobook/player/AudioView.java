@@ -8,4 +8,9 @@ public interface AudioView {
    * Called with the audiobook once its location has been loaded.
    */
   void onAudioBookLoaded(OfflineAssetModel offlineAssetModel);
+
+  /**
+   * Called when the audiobook's location could not be loaded.
+   */
+  void onError(Throwable throwable);
 }
