@@ -203,7 +203,10 @@ public class OnBoardingPersonalizingFragment extends BaseFragment
 
     @Override
     public void onError(String error) {
-
+        // Home did not load; the user goes on with the done button, and home loads itself.
+        holdr.buttonBar.setVisibility(View.VISIBLE);
+        holdr.progress.setVisibility(View.INVISIBLE);
+        holdr.progressDone.setVisibility(View.VISIBLE);
     }
 
     @Override
