@@ -25,6 +25,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.zenvinor.android.R;
 import com.zenvinor.android.ZenvinorApp;
@@ -153,6 +154,8 @@ public class CoursePlayerActivity extends BaseActivity implements NetworkErrorRe
                     }, (Throwable error) -> {
                         if (ApiUtils.isErrorNetworkError(error)) {
                             ApiUtils.onNetworkOffline(this, this);
+                        } else {
+                            Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
