@@ -45,16 +45,21 @@ public class SuggestionCardTest {
         return false;
     }
 
-    /** Every 20th start of the program the home suggests a topic beside one of the user's. */
-    @Test
-    public void addingTheSuggestedTopicPutsItOnHomeAndClearRemovesTheCard() {
+    /** jdoe's home on the 20th start of the program, which suggests a topic the user does not have. */
+    private static HomeActivity homeWithSuggestion() {
         QuickTourActivity tour = TestApp.signIn("jdoe", "secret1");
         // Without Communication every topic the home can suggest (a sibling of Leadership or of
         // Cloud Computing) is one the user does not have yet.
         TestApp.site(tour, "DELETE", "topic/home?contentLang=en&topicId=communication", null);
         LaunchActivity launch = null;
         for (int i = 2; i <= 20; i++) launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        HomeActivity home = TestApp.next(launch, HomeActivity.class);
+        return TestApp.next(launch, HomeActivity.class);
+    }
+
+    /** Every 20th start of the program the home suggests a topic beside one of the user's. */
+    @Test
+    public void addingTheSuggestedTopicPutsItOnHomeAndClearRemovesTheCard() {
+        HomeActivity home = homeWithSuggestion();
         HomeAdapter adapter = TestApp.awaitRows(home);
 
         assertEquals(HomeViewType.DYNAMIC_CARD, adapter.models.get(0).type);
@@ -76,6 +81,25 @@ public class SuggestionCardTest {
         TestApp.await("the card removed", () -> !hasCard(TestApp.awaitRows(home)));
         assertEquals(rows - 1, TestApp.awaitRows(home).getItemCount());
         assertEquals(HomeViewType.COLLECTION, TestApp.awaitRows(home).models.get(0).type);
+    }
+
+    /** Add while the network is gone: the post fails, so the card stays and home keeps its topics. */
+    @Test
+    public void addingTheSuggestedTopicWithoutNetworkKeepsTheCard() throws Exception {
+        HomeActivity home = homeWithSuggestion();
+        HomeAdapter adapter = TestApp.awaitRows(home);
+        String suggested = ((DynamicInsertViewModel) adapter.models.get(0).data).topic.displayName;
+        int rows = adapter.getItemCount();
+
+        TestApp.withoutServer("http", () -> {
+            Home.row(home, 0).findViewById(R.id.primaryButton).performClick();
+            long end = System.currentTimeMillis() + 2000;
+            TestApp.await("the post to fail", () -> System.currentTimeMillis() > end);
+        });
+        assertTrue("the card was dismissed", hasCard(adapter));
+        assertEquals(HomeViewType.DYNAMIC_CARD, adapter.models.get(0).type);
+        assertEquals(rows, adapter.getItemCount());
+        assertFalse(hasCollection(adapter, suggested));
     }
 
     /** A home topic the site no longer has shows its card on each home until the user drops the topic. */
