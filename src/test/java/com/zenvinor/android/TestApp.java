@@ -42,6 +42,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -49,6 +50,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Test helpers: the stand-in server with the proxy setting that points the app at it, waiting
  * on the app's background work, following the activities it starts, and finding and clicking what
@@ -283,6 +286,37 @@ public final class TestApp {
             steps.run();
         } finally {
             System.setProperty(key, port);
+        }
+    }
+
+    /** Runs the steps while the site fails mid-way: the JVM's http proxy is a small local server
+     * that takes every post (204) and answers every other request 503 Service Unavailable. */
+    public static void withFailingSite(Runnable steps) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket failing = new ServerSocket(0)) {
+            Thread answering = new Thread(() -> {
+                while (!failing.isClosed()) {
+                    try (Socket s = failing.accept()) {
+                        InputStream in = s.getInputStream();
+                        StringBuilder head = new StringBuilder();
+                        for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) head.append((char) c);
+                        Matcher length = Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
+                        if (length.find()) in.readNBytes(Integer.parseInt(length.group(1)));
+                        String status = head.toString().startsWith("POST ") ? "204 No Content" : "503 Service Unavailable";
+                        s.getOutputStream().write(("HTTP/1.1 " + status + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n")
+                                .getBytes(StandardCharsets.ISO_8859_1));
+                    } catch (IOException e) {
+                        // closed at the end of the steps, or a request cut short
+                    }
+                }
+            });
+            answering.setDaemon(true);
+            answering.start();
+            System.setProperty("http.proxyPort", String.valueOf(failing.getLocalPort()));
+            ConnectionPool.getDefault().evictAll();
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
         }
     }
 

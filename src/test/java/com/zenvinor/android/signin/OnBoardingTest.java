@@ -2,6 +2,7 @@ package com.zenvinor.android.signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +106,26 @@ public class OnBoardingTest {
                 OnBoardingActivity.class);
         again.findViewById(R.id.onboarding_landing_start).performClick();
         TestApp.await("the topics", () -> topic(again, "leadership") != null);
+    }
+
+    /** The site takes the topics but fails (503) to load home: the spinner ends and Done goes home. */
+    @Test
+    public void failedHomeLoadAfterPersonalizingShowsDone() throws Exception {
+        OnBoardingActivity onboarding = TestApp.next(TestApp.signIn("msmith", "secret2"), OnBoardingActivity.class);
+        onboarding.findViewById(R.id.onboarding_landing_start).performClick();
+        TestApp.await("the topics", () -> topic(onboarding, "cloud") != null);
+        for (String id : new String[] {"leadership", "communication", "cloud"}) topic(onboarding, id).performClick();
+        TestApp.withFailingSite(() -> {
+            onboarding.findViewById(R.id.onboarding_topics_done).performClick();
+            TestApp.await("the done button", () -> onboarding.findViewById(R.id.progress_done) != null
+                    && onboarding.findViewById(R.id.progress_done).getVisibility() == View.VISIBLE);
+        });
+        assertEquals(View.VISIBLE, onboarding.findViewById(R.id.buttonBar).getVisibility());
+        assertNotEquals(View.VISIBLE, onboarding.findViewById(R.id.progress).getVisibility());
+
+        onboarding.findViewById(R.id.onboarding_personalizing_done).performClick();
+        TestApp.next(onboarding, HomeActivity.class);
+        assertTrue(onboarding.isFinishing());
     }
 
     @Test
