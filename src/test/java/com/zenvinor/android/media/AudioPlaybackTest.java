@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class, shadows = {MediaHost.Session.class, MediaHost.Controls.class, MediaHost.Speed.class})
@@ -138,6 +140,24 @@ public class AudioPlaybackTest {
         overview.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         overview.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         player.await("paused when they come out", () -> !player.get().isPlaying());
+    }
+
+    @Test
+    public void listenWhenTheNetworkGoesAwayShowsTheOfflineDialog() throws Exception {
+        Media.Player player = Media.audioHost();
+        HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
+        AudioBookActivity overview = Media.openAudiobook(home);
+        // The network goes away as Listen is tapped: the audiobook's location cannot be had.
+        TestApp.withoutServer("http", () -> {
+            overview.findViewById(R.id.read).performClick();
+            player.await("the offline dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.retry_connection_button) != null);
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(overview.getString(R.string.offline_message),
+                ((TextView) dialog.findViewById(R.id.offline_message_text)).getText().toString());
+        assertTrue(dialog.findViewById(R.id.retry_connection_button).isShown());
     }
 
     private static void assertOpensTheOverview(Notification n) {
