@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Getting to the My Learning screens, finding and dragging what they show, and handing results
  * back between them, for the My Learning tests. */
-final class Screens {
+public final class Screens {
     private Screens() {}
 
     /** The Home that homeOnTab opened, to pause and resume it. */
@@ -61,7 +61,7 @@ final class Screens {
 
     /** Signs in as msmith (no topics, no sets, nothing assigned), onboards with three topics and
      * opens Home on the given tab. */
-    static HomeActivity newUserHomeOnTab(int tab) {
+    public static HomeActivity newUserHomeOnTab(int tab) {
         OnBoardingActivity onboarding = TestApp.next(TestApp.signIn("msmith", "secret2"), OnBoardingActivity.class);
         onboarding.findViewById(R.id.onboarding_landing_start).performClick();
         TestApp.await("the topics", () -> onboarding.findViewById(R.id.onboarding_topics_container) != null

@@ -28,6 +28,7 @@ import com.zenvinor.android.persistence.provider.recent.RecentSelection;
 import com.zenvinor.android.ui.common.WebViewActivity;
 import com.zenvinor.android.ui.courses.CourseOverviewActivity;
 import com.zenvinor.android.ui.courses.CoursePlayerActivity;
+import com.zenvinor.android.ui.home.HomeActivity;
 import com.zenvinor.android.ui.interest.ViewInterestActivity;
 import com.zenvinor.android.ui.settings.SettingsPreferenceActivity;
 
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,9 +50,13 @@ import java.util.List;
 public class CourseTest {
     private static final String COURSE = "_ss_businessimpact:6001";
 
-    /** Opens the Business Impact tab of the Leadership bins and its course's overview. */
+    /** Opens the Business Impact tab of jdoe's Leadership bins and its course's overview. */
     private static CourseOverviewActivity openCourse() {
-        ViewInterestActivity bins = Screens.leadershipBins();
+        return openCourse(Screens.leadershipBins());
+    }
+
+    /** Opens the Business Impact tab of the Leadership bins and its course's overview. */
+    private static CourseOverviewActivity openCourse(ViewInterestActivity bins) {
         Screens.selectTab(bins, "Business Impact");
         click(Screens.page(bins), "Handling Difficult Conversations");
         CourseOverviewActivity course = TestApp.next(bins, CourseOverviewActivity.class);
@@ -136,6 +142,18 @@ public class CourseTest {
         TestApp.await("settings", () -> player.isFinishing());
         assertEquals(SettingsPreferenceActivity.class.getName(),
                 shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCourseTheSiteRefusesShowsWhyThePlayerStaysEmpty() {
+        // msmith has the course bins but no entitlement to them: the course's location is refused (403).
+        TestApp.freshServer();
+        HomeActivity home = com.zenvinor.android.mylearning.Screens.newUserHomeOnTab(0);
+        CourseOverviewActivity course = openCourse(Screens.leadershipBins(home));
+        course.findViewById(R.id.begin).performClick();
+        CoursePlayerActivity player = TestApp.next(course, CoursePlayerActivity.class);
+        TestApp.await("the error's message", () -> "403 Forbidden".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(webView(player)).getLastLoadedUrl());
     }
 
     /** The device's active network becomes the given type, and the system says so. */

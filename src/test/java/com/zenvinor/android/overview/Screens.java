@@ -23,7 +23,11 @@ final class Screens {
 
     /** Signs in as jdoe and follows Home's first "View all" (the Leadership topic) to its bins. */
     static ViewInterestActivity leadershipBins() {
-        HomeActivity home = TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class);
+        return leadershipBins(TestApp.next(TestApp.signIn("jdoe", "secret1"), HomeActivity.class));
+    }
+
+    /** Follows the given Home's first "View all" (the Leadership topic) to its bins. */
+    static ViewInterestActivity leadershipBins(HomeActivity home) {
         TestApp.await("home's collections", () -> find(root(home), "View all") != null);
         click(root(home), "View all");
         ViewInterestActivity bins = TestApp.next(home, ViewInterestActivity.class);
