@@ -277,10 +277,18 @@ public final class TestApp {
     /** Runs the steps while the network is gone: the JVM's http or https proxy, which leads to the
      * server, no longer answers, and no pooled connection is left to reach it another way. */
     public static void withoutServer(String scheme, Runnable steps) throws IOException {
-        String key = scheme + ".proxyPort", port = System.getProperty(key);
+        int closedPort;
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(key, String.valueOf(closed.getLocalPort()));
+            closedPort = closed.getLocalPort();
         }
+        throughProxyPort(scheme, closedPort, steps);
+    }
+
+    /** Runs the steps with the JVM's http or https proxy at the given local port and no pooled
+     * connection left, then puts the proxy back. */
+    private static void throughProxyPort(String scheme, int proxyPort, Runnable steps) {
+        String key = scheme + ".proxyPort", port = System.getProperty(key);
+        System.setProperty(key, String.valueOf(proxyPort));
         ConnectionPool.getDefault().evictAll();
         try {
             steps.run();
@@ -292,7 +300,6 @@ public final class TestApp {
     /** Runs the steps while the site fails mid-way: the JVM's http proxy is a small local server
      * that takes every post (204) and answers every other request 503 Service Unavailable. */
     public static void withFailingSite(Runnable steps) throws IOException {
-        String port = System.getProperty("http.proxyPort");
         try (ServerSocket failing = new ServerSocket(0)) {
             Thread answering = new Thread(() -> {
                 while (!failing.isClosed()) {
@@ -312,11 +319,7 @@ public final class TestApp {
             });
             answering.setDaemon(true);
             answering.start();
-            System.setProperty("http.proxyPort", String.valueOf(failing.getLocalPort()));
-            ConnectionPool.getDefault().evictAll();
-            steps.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
+            throughProxyPort("http", failing.getLocalPort(), steps);
         }
     }
 
